@@ -1,0 +1,24 @@
+package com.galtatix.wabi.phone_number.activities;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.f2prateek.dart.henson.Bundler;
+
+/**
+ * Builds an explicit Intent for AboutActivity. No extra setters exist for this screen.
+ */
+public class AboutActivity$$IntentBuilder {
+  private Intent intent;
+
+  private Bundler bundler = Bundler.a();
+
+  public AboutActivity$$IntentBuilder(Context context) {
+    intent = new Intent(context, AboutActivity.class);
+  }
+
+  public Intent build() {
+    intent.putExtras(bundler.b());
+    return intent;
+  }
+}

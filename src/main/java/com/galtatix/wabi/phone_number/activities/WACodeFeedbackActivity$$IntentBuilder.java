@@ -1,0 +1,25 @@
+package com.galtatix.wabi.phone_number.activities;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.f2prateek.dart.henson.Bundler;
+
+/**
+ * Builds the launch Intent for the feedback screen. It has no setters, so it adds no arguments of
+ * its own.
+ */
+public class WACodeFeedbackActivity$$IntentBuilder {
+  private Intent intent;
+
+  private Bundler bundler = Bundler.a();
+
+  public WACodeFeedbackActivity$$IntentBuilder(Context context) {
+    intent = new Intent(context, WACodeFeedbackActivity.class);
+  }
+
+  public Intent build() {
+    intent.putExtras(bundler.b());
+    return intent;
+  }
+}

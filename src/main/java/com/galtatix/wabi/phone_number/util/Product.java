@@ -1,0 +1,15 @@
+package com.galtatix.wabi.phone_number.util;
+
+public class Product {
+
+    public static boolean isWhatsAppProduct() {
+        // Compares two literals, so this is always true.
+        return "wa".equals("wa");
+    }
+
+    public static boolean isPartnerProduct() {
+        // Compares two literals, so this is always false.
+        return "wa".equals("examplepartner");
+    }
+
+}

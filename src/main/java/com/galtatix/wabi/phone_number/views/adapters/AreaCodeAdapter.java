@@ -1,0 +1,50 @@
+package com.galtatix.wabi.phone_number.views.adapters;
+
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
+import com.galtatix.wabi.phone_number.model.virtualphone.areacode.AreaCode;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
+
+import java.util.List;
+
+/**
+ * Wraps area codes in AreaCodeItems and reports clicks to the listener, keeping the "any" entry
+ * separate from real codes.
+ */
+public class AreaCodeAdapter extends FastItemAdapter<AreaCodeItem> {
+    private final OnItemCountrySelectListener selectListener;
+
+    public interface OnItemCountrySelectListener {
+        void onAreaCodeSelected(AreaCode areaCode);
+        void onAnySelected();
+    }
+
+    public AreaCodeAdapter(List<AreaCode> areaCodes, boolean includeAnyItem, OnItemCountrySelectListener selectListener) {
+        this.selectListener = selectListener;
+
+        // A null listener makes clicks a no-op. Returning true marks the click as handled.
+        a((OnClickListener<AreaCodeItem>) (view, adapter, item, position) -> {
+            if (selectListener != null) {
+                if (item.isAny()) {
+                    selectListener.onAnySelected();
+                } else {
+                    selectListener.onAreaCodeSelected(item.getAreaCode());
+                }
+            }
+            return true;
+        });
+
+        List<AreaCodeItem> items = Stream.a(areaCodes).a((Function<AreaCode, AreaCodeItem>) code -> new AreaCodeItem(code)).a(Collectors.a());
+
+        // The "any" entry goes at index 0, so it always comes before the codes. The collected list
+        // must therefore be mutable.
+        if (includeAnyItem) {
+            items.add(0, AreaCodeItem.createAnyItem());
+        }
+
+        a(items);
+    }
+
+}
