@@ -1,0 +1,49 @@
+#!/usr/bin/env bash
+# Build step (run by Maven in generate-sources): puts the classes of every unpacked AAR on the class
+# path and makes R (for the app and every library package) and the resource APK with Debian's aapt,
+# then tells Robolectric where they are through com/android/tools/test_config.properties.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+root=$(pwd)
+t=target
+mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
+
+for aar in $t/aar-files/*.aar; do
+  d=$t/aar/$(basename "$aar" .aar)
+  [ -d "$d" ] && [ "$d" -nt "$aar" ] && continue
+  rm -rf "$d" && mkdir -p "$d" && unzip -qo "$aar" -d "$d"
+done
+
+resdirs=()
+packages=()
+for d in $t/aar/*/; do
+  d=${d%/}
+  name=$(basename "$d")
+  # androidx.test:monitor comes with Robolectric and belongs to the tests only.
+  dest=$t/classes
+  [ "$name" = androidx.test.monitor ] && dest=$t/test-classes
+  for jar in "$d"/classes.jar "$d"/libs/*.jar; do
+    [ -f "$jar" ] && { unzip -qo "$jar" -d "$dest" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]; }
+  done
+  [ "$name" = androidx.test.monitor ] && continue
+  [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && resdirs+=(-S "$d/res")
+  package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  [ -n "$package" ] && packages+=("$package")
+done
+
+extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
+aapt package -f -m --auto-add-overlay \
+  -M src/main/AndroidManifest.xml \
+  -S src/main/res "${resdirs[@]}" \
+  -A src/main/assets \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J $t/generated-sources/r \
+  --extra-packages "$extra" \
+  -F $t/wabi.ap_
+
+cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_merged_assets=$root/src/main/assets
+android_resource_apk=$root/$t/wabi.ap_
+android_custom_package=com.galtatix.wabi.phone_number
+PROPS
