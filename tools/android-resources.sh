@@ -19,13 +19,15 @@ packages=()
 for d in $t/aar/*/; do
   d=${d%/}
   name=$(basename "$d")
-  # androidx.test:monitor comes with Robolectric and belongs to the tests only.
+  # androidx.test AARs come with Robolectric and belong to the tests only.
+  test_only=false
+  case "$name" in androidx.test.*) test_only=true ;; esac
   dest=$t/classes
-  [ "$name" = androidx.test.monitor ] && dest=$t/test-classes
+  $test_only && dest=$t/test-classes
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$jar" ] && { unzip -qo "$jar" -d "$dest" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]; }
   done
-  [ "$name" = androidx.test.monitor ] && continue
+  $test_only && continue
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && resdirs+=(-S "$d/res")
   package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$package" ] && packages+=("$package")
