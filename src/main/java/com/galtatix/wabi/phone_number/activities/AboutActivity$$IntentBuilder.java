@@ -11,14 +11,14 @@ import com.f2prateek.dart.henson.Bundler;
 public class AboutActivity$$IntentBuilder {
   private Intent intent;
 
-  private Bundler bundler = Bundler.a();
+  private Bundler bundler = Bundler.create();
 
   public AboutActivity$$IntentBuilder(Context context) {
     intent = new Intent(context, AboutActivity.class);
   }
 
   public Intent build() {
-    intent.putExtras(bundler.b());
+    intent.putExtras(bundler.get());
     return intent;
   }
 }

@@ -52,9 +52,9 @@ public class AccountActivity extends BaseActivity {
     wabiService.observeUser()
             .compose(bindUntilDestroy())
             .subscribe(userResponseOptional -> {
-              userResponse = userResponseOptional.b();
+              userResponse = userResponseOptional.get();
               updatePaymentTitle();
-            }, Timber::a);
+            }, Timber::e);
   }
 
   private void updatePaymentTitle() {
@@ -101,10 +101,10 @@ public class AccountActivity extends BaseActivity {
     // cancel leaves it open.
     if (requestCode == 100 && resultCode == RESULT_OK) {
       // getSerializableExtra returns null if the key is absent, and that null is passed on to
-      // logPurchase as is.
+      // trackPackageStatus as is.
       final Map params = (Map) data.getSerializableExtra("LOGGING_PARAMS");
 
-      getAnalytics().logPurchase("account", userResponse.getPackages(), wabiService.getCachedUser(), params);
+      getAnalytics().trackPackageStatus("account", userResponse.getPackages(), wabiService.getCachedUser(), params);
 
       // Forwards the same result and data so this screen's caller also sees the purchase.
       setResult(resultCode, data);

@@ -11,7 +11,7 @@ public class AddressInputActivity$$IntentBuilder {
   private Bundler bundler;
 
   public AddressInputActivity$$IntentBuilder(Context context) {
-    bundler = Bundler.a();
+    bundler = Bundler.create();
     intent = new Intent(context, AddressInputActivity.class);
   }
 
@@ -21,11 +21,11 @@ public class AddressInputActivity$$IntentBuilder {
    */
   public class AllSet {
     public AllSet setAddress(com.galtatix.wabi.phone_number.network.wabi.model.pojo.Address address) {
-      bundler.a("address", org.parceler.Parcels.wrap(address));
+      bundler.put("address", org.parceler.Parcels.wrap(address));
       return this;
     }
     public AllSet setLocality(com.galtatix.wabi.phone_number.model.virtualphone.Locality locality) {
-      bundler.a("locality", org.parceler.Parcels.wrap(locality));
+      bundler.put("locality", org.parceler.Parcels.wrap(locality));
       return this;
     }
     
@@ -33,13 +33,13 @@ public class AddressInputActivity$$IntentBuilder {
      * Extras set on this builder reach the intent only when build() runs.
      */
     public Intent build() {
-      intent.putExtras(bundler.b());
+      intent.putExtras(bundler.get());
       return intent;
     }
   }
   
   public AllSet offersItem(com.galtatix.wabi.phone_number.network.wabi.model.pojo.OffersItem offersItem) {
-    bundler.a("offersItem", org.parceler.Parcels.wrap(offersItem));
+    bundler.put("offersItem", org.parceler.Parcels.wrap(offersItem));
     return new AllSet();
   }
   

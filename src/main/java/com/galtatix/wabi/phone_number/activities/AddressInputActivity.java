@@ -94,7 +94,7 @@ public class AddressInputActivity extends BaseActivity {
      */
     private void updateAddressExplain() {
         AddressRequirementEnum requirement = offersItem.getPhoneNumber().getProviderData().getRequirements().getAddressRequirements();
-        CountryCode country = CountryUtils.a(this, offersItem.getPhoneNumber().getCountryCode());
+        CountryCode country = CountryUtils.findCountryByCode(this, offersItem.getPhoneNumber().getCountryCode());
         String countryName = country.getName();
         String explain = "";
         switch (requirement) {
@@ -102,7 +102,7 @@ public class AddressInputActivity extends BaseActivity {
                 explain = getString(R.string.need_address_explain_any);
                 break;
             case LOCAL_PREFIX :
-                explain = getString(R.string.need_address_explain_locality, (String) offersItem.getPhoneNumber().getLocality().c(countryName));
+                explain = getString(R.string.need_address_explain_locality, (String) offersItem.getPhoneNumber().getLocality().orElse(countryName));
                 break;
             case LOCAL_COUNTRY :
                 explain = getString(R.string.need_address_explain_country, countryName);
@@ -140,20 +140,20 @@ public class AddressInputActivity extends BaseActivity {
     }
 
     /**
-     * The disclaimer dialog is the only path that calls Once.b with this key. Cancelling it leaves
+     * The disclaimer dialog is the only path that calls Once.markDone with this key. Cancelling it leaves
      * the address unsent.
      */
     @OnClick(R.id.continue_btn)
     public void onContinueClicked() {
         if (!validateInputs()) return;
 
-        final boolean disclaimerAgreed = Once.a("CONFIRM_ADDRESS_INPUT_DISCLAIMER");
+        final boolean disclaimerAgreed = Once.beenDone("CONFIRM_ADDRESS_INPUT_DISCLAIMER");
         if (!disclaimerAgreed) {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.need_address_disclaimer_title)
                     .setMessage(R.string.need_address_disclaimer_message)
                     .setPositiveButton(R.string.agree, (dialogInterface, i) -> {
-                        Once.b("CONFIRM_ADDRESS_INPUT_DISCLAIMER");
+                        Once.markDone("CONFIRM_ADDRESS_INPUT_DISCLAIMER");
                         returnAddressResult();
                     })
                     .setNegativeButton(R.string.dialog_action_cancel, null)
@@ -246,7 +246,7 @@ public class AddressInputActivity extends BaseActivity {
             startActivityForResult(intentBuilder.build(this), 100);
             overridePendingTransition(R.anim.fast_fade_in, R.anim.fast_fade_out);
         } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
-            Timber.a(e);
+            Timber.e(e);
             DialogFactory.createErrorDialogResWithListener(this, R.string.error_unknown, null).show();
         }
     }
@@ -260,7 +260,7 @@ public class AddressInputActivity extends BaseActivity {
             }
             else if (resultCode == 2) {
                 final Status status = PlaceAutocomplete.b(this, data);
-                Timber.c("Couldn't get google place autocomplete! status received: %s", status.b());
+                Timber.d("Couldn't get google place autocomplete! status received: %s", status.getStatusMessage());
                 DialogFactory.createErrorDialogResWithListener(this, R.string.error_unknown, null).show();
             }
         }
@@ -277,10 +277,10 @@ public class AddressInputActivity extends BaseActivity {
 
         // Successful lookups go to onAddressReceived, and failures go to the network error dialog.
         googlePlaces.lookupAddress(place.a())
-                .a(bindUntilDestroy())
-                .a((Consumer<Disposable>) disposable -> showLoading())
-                .a(this::hideLoading)
-                .a(AddressInputActivity.this::onAddressReceived, new ErrorHandlers.NetworkCallErrorDialog(this));
+                .compose(bindUntilDestroy())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> showLoading())
+                .doFinally(this::hideLoading)
+                .subscribe(AddressInputActivity.this::onAddressReceived, new ErrorHandlers.NetworkCallErrorDialog(this));
     }
 
     private void onAddressReceived(final Result addressResult) {
@@ -306,7 +306,7 @@ public class AddressInputActivity extends BaseActivity {
         }
         change_btn.setVisibility(View.VISIBLE);
 
-        country_input.setSelectedCountry(CountryUtils.a(this, address.getIsoCountry()));
+        country_input.setSelectedCountry(CountryUtils.findCountryByCode(this, address.getIsoCountry()));
         city_input.setText(address.getCity());
         street_input.setText(address.getStreet());
         street_num_input.setText(address.getStreetNum());
@@ -378,12 +378,12 @@ public class AddressInputActivity extends BaseActivity {
     private boolean checkRequirements(Address address) {
         final AddressRequirementEnum requirement = offersItem.getPhoneNumber().getProviderData()
                 .getRequirements().getAddressRequirements();
-        final CountryCode requiredCountry = CountryUtils.a(this, offersItem.getPhoneNumber().getCountryCode());
+        final CountryCode requiredCountry = CountryUtils.findCountryByCode(this, offersItem.getPhoneNumber().getCountryCode());
 
         switch (requirement) {
             case LOCAL_PREFIX :
                 if (!checkSameCountry(address, requiredCountry)) return false;
-                if (!checkLocality(address, (String) offersItem.getPhoneNumber().getLocality().c(null))) return false;
+                if (!checkLocality(address, (String) offersItem.getPhoneNumber().getLocality().orElse(null))) return false;
                 break;
             case LOCAL_COUNTRY :
                 if (!checkSameCountry(address, requiredCountry)) return false;

@@ -11,7 +11,7 @@ public class ArchivedContactRequestsActivity$$IntentBuilder {
   private Bundler bundler;
 
   public ArchivedContactRequestsActivity$$IntentBuilder(Context context) {
-    bundler = Bundler.a();
+    bundler = Bundler.create();
     intent = new Intent(context, ArchivedContactRequestsActivity.class);
   }
   
@@ -19,7 +19,7 @@ public class ArchivedContactRequestsActivity$$IntentBuilder {
    * This screen takes no extras, so the intent carries only the target class.
    */
   public Intent build() {
-    intent.putExtras(bundler.b());
+    intent.putExtras(bundler.get());
     return intent;
   }
 }

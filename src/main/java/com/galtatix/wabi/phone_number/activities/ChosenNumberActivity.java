@@ -113,7 +113,7 @@ public class ChosenNumberActivity extends BaseActivity {
 
     @Override
     protected void setupComponent(ApplicationComponent appComponent) {
-        appComponent.inject(this);
+        appComponent.injectChosenNumberActivity(this);
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -148,8 +148,8 @@ public class ChosenNumberActivity extends BaseActivity {
     private void bindOfferDetails() {
         chosen_number.setText(offersItem.getPhoneNumber().getFormattedNumber());
 
-        CountryCode countryCode = CountryUtils.findCountryCode(asContext(), offersItem.getPhoneNumber().getCountryCode());
-        chosen_number.setCompoundDrawablesWithIntrinsicBounds(CountryUtils.getFlagResId(countryCode), 0, 0, 0);
+        CountryCode countryCode = CountryUtils.findCountryByCode(asContext(), offersItem.getPhoneNumber().getCountryCode());
+        chosen_number.setCompoundDrawablesWithIntrinsicBounds(CountryUtils.getFlagResource(countryCode), 0, 0, 0);
 
         List<ServiceCompatEnum> compatEnums = offersItem.getPhoneNumber().getCompatibility().getServices();
 
@@ -225,7 +225,7 @@ public class ChosenNumberActivity extends BaseActivity {
     @OnClick(R.id.continue_btn) public void onContinueClicked() {
         if (!wabiService.isLoggedIn()) {
             startActivityForResult(Henson.with(this)
-                    .gotoSignInActivity()
+                    .gotoLoginHelperActivity()
                     .showTrialNeedRegistration(true)
                     .build(), 100);
             return;
@@ -261,7 +261,7 @@ public class ChosenNumberActivity extends BaseActivity {
             mnc = cellularInfo.getMnc();
             countryIso = cellularInfo.getCountryIso();
         } catch (Exception e) {
-            Timber.a(e);
+            Timber.e(e);
         }
 
         // Offer, user and cellular fields are combined here. The same map also tags the error
@@ -285,30 +285,30 @@ public class ChosenNumberActivity extends BaseActivity {
         // request is not sent. UNKNOWN, FAIL_CHECK and any other result only log, then request the
         // number.
         waCompatManager.checkRegistration(countryCode, phoneNumber, cellularInfo)
-                .b(result -> {
+                .flatMapMaybe(result -> {
                     switch (result) {
                         case INVALID:
                             hideLoading();
                             DialogFactory.createErrorDialogResWithListener(asContext(), R.string.error_country_unsupported, (di, which) -> onBackPressed()).show();
-                            return Maybe.a();
+                            return Maybe.empty();
                         case RETRY_LATER:
                             hideLoading();
                             DialogFactory.createErrorDialogResWithListener(asContext(), R.string.error_service_try_again, (di, which) -> onBackPressed()).show();
-                            return Maybe.a();
+                            return Maybe.empty();
                         case UNKNOWN:
-                            Timber.b("Warning, continue even though wa reg check result is unknown!");
+                            Timber.w("Warning, continue even though wa reg check result is unknown!");
                             break;
                         case FAIL_CHECK:
-                            Timber.b("Warning, continue even though wa reg check failed!");
+                            Timber.w("Warning, continue even though wa reg check failed!");
                             break;
                     }
 
-                    return wabiService.requestVirtualPhone(phoneNumber, offersItem.getOfferId(), deviceFeatures, address).c();
+                    return wabiService.requestVirtualPhone(phoneNumber, offersItem.getOfferId(), deviceFeatures, address).toMaybe();
                 })
-                .a((Consumer<Disposable>) __ -> showLoading())
-                .a(bindUntilDestroy())
-                .a(result -> {
-                    getAnalytics().logNumberPurchased(result.getPackage(), wabiService.getCachedUser().get(), eventParams, false);
+                .doOnSubscribe((Consumer<Disposable>) __ -> showLoading())
+                .compose(bindUntilDestroy())
+                .subscribe(result -> {
+                    getAnalytics().trackNumberPurchase(result.getPackage(), wabiService.getCachedUser().get(), eventParams, false);
                     hideLoading();
                     navigateHome();
                 }, new ErrorHandlers.NetworkCallErrorDialog(this) {
@@ -343,7 +343,7 @@ public class ChosenNumberActivity extends BaseActivity {
                             // requirement is LOCAL_PREFIX. If the locality is absent it falls back
                             // to the country name.
                             case "INVALID_ADDRESS_LOCAL_REQUIRED":
-                                final String countryName = CountryUtils.findCountryCode(asContext(), countryCode).getName();
+                                final String countryName = CountryUtils.findCountryByCode(asContext(), countryCode).getName();
                                 String locality = countryName;
 
                                 if (addressRequirement.equals(AddressRequirementEnum.LOCAL_PREFIX)) {
@@ -359,16 +359,16 @@ public class ChosenNumberActivity extends BaseActivity {
                                 DialogFactory.createErrorDialogResWithListener(asContext(), R.string.error_country_unsupported, (di, which) -> onBackPressed()).show();
                                 return true;
                             case "USER_NO_PUSH_TOKEN":// edge case to retry on a specific error
-                                Timber.a("Received user has no push token, retrying to send push token");
+                                Timber.d("Received user has no push token, retrying to send push token");
                                 // After the token is sent, the whole continue flow starts over. If
                                 // sending fails, the dialog has no follow-up action.
                                 wabiService.sendFcmToken()
-                                        .a(bindUntilDestroy())
-                                        .a(() -> {
-                                            Timber.a("Successfully sent token, retrying request");
+                                        .compose(bindUntilDestroy())
+                                        .subscribe(() -> {
+                                            Timber.d("Successfully sent token, retrying request");
                                             ChosenNumberActivity.this.onContinueClicked();
                                         }, err -> {
-                                            Timber.a(err);
+                                            Timber.e(err);
                                             DialogFactory.createErrorDialogResWithListener(asContext(), R.string.error_service_try_again, null).show();
                                         });
                                 return true;
@@ -396,7 +396,7 @@ public class ChosenNumberActivity extends BaseActivity {
      */
     private void openPaymentSetup(boolean includeExtraFields) {
         startActivityForResult(Henson.with(this)
-                .gotoPaymentActivity()
+                .gotoPaymentMethodActivity()
                 .includeExtraFields(includeExtraFields)
                 .offerData(offersItem.getOfferData())
                 .build(), 102);
@@ -407,15 +407,15 @@ public class ChosenNumberActivity extends BaseActivity {
      */
     private void openAddressEditor() {
         startActivityForResult(Henson.with(this)
-                .gotoAddressActivity()
+                .gotoAddressInputActivity()
                 .offersItem(offersItem)
-                .withAddress(address)
-                .withLocality(locality)
+                .setAddress(address)
+                .setLocality(locality)
                 .build(), 101);
     }
 
     private void navigateHome() {
-        Intent i = Henson.with(this).gotoHomeActivity().build();
+        Intent i = Henson.with(this).gotoMainActivity().build();
         // CLEAR_TOP removes activities above an existing home screen in the task, so back does not
         // return here.
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -460,7 +460,7 @@ public class ChosenNumberActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 final Map<String, String> loggingParams = (Map<String, String>) data.getSerializableExtra("LOGGING_PARAMS");
 
-                getAnalytics().logPaymentInfoSet("chosen_number", new ArrayList(), wabiService.getCachedUser(), loggingParams);
+                getAnalytics().trackPackageStatus("chosen_number", new ArrayList(), wabiService.getCachedUser(), loggingParams);
                 // Set before continuing so the payment check passes.
                 paymentSet = true;
                 onContinueClicked();

@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity implements HasBottomNavigation, H
     int resultCode = apiAvailability.isGooglePlayServicesAvailable(this);
     if(resultCode != ConnectionResult.SUCCESS){
       boolean isResolvable = apiAvailability.isUserResolvableError(resultCode);
-      trackScreenEventWithParams("gserv_not_avail", CollectionUtils.mapOf("resolveable", String.valueOf(isResolvable)));
+      trackScreenEventWithParams("gserv_not_avail", CollectionUtils.newHashMapOf("resolveable", String.valueOf(isResolvable)));
 
       if(isResolvable) {
         Dialog d = apiAvailability.getErrorDialog(this, resultCode, 1001);
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements HasBottomNavigation, H
   }
 
   public void subscribeToUserEvents() {
-    RxBus.toObservable()
+    RxBus.getBus()
       .filter(it -> (UserDataRetrievedBusEvent.class.isInstance(it) ||
         LogoutUserBusEvent.class.isInstance(it)))
       .compose(bindUntilDestroy())
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements HasBottomNavigation, H
           bottom_navigation.setCurrentItem(getAccountTabIndex());
         }
         loadUser();
-      }, Timber::a);
+      }, Timber::e);
   }
 
   private void setupBottomNavigation(Bundle savedInstanceState) {
@@ -222,20 +222,20 @@ public class MainActivity extends BaseActivity implements HasBottomNavigation, H
 
   private void loadUser() {
     wabiService.getUser()
-      .a(bindUntilDestroy())
-      .a(user -> {
+      .compose(bindUntilDestroy())
+      .subscribe(user -> {
           updateBottomNavigationVisibility(user);
         },
         throwable -> {
           // Errors are only logged, and the navigation keeps whatever visibility it had before.
-          Timber.a(throwable);
+          Timber.e(throwable);
         });
   }
 
   private void updateBottomNavigationVisibility(Optional<UserResponse> user) {
     // The bar is shown only when a user is present and that user's widget is connected. An empty
     // Optional hides it.
-    int visibility = user.c() && user.b().isWidgetConnected()
+    int visibility = user.isPresent() && user.get().isWidgetConnected()
       ? View.VISIBLE
       : View.GONE;
 
@@ -270,11 +270,11 @@ public class MainActivity extends BaseActivity implements HasBottomNavigation, H
   }
 
   private void trackFirstOpen() {
-    // The event is sent only while Once.a returns false for this key. Once.b is then called with
-    // the same key.
-    if (!Once.a("ANALYTICS_FIRST_OPEN")) {
+    // The event is sent only while Once.beenDone returns false for this key. Once.markDone is then
+    // called with the same key.
+    if (!Once.beenDone("ANALYTICS_FIRST_OPEN")) {
       trackEvent("app_first_open");
-      Once.b("ANALYTICS_FIRST_OPEN");
+      Once.markDone("ANALYTICS_FIRST_OPEN");
     }
   }
 
@@ -283,16 +283,16 @@ public class MainActivity extends BaseActivity implements HasBottomNavigation, H
     accountHeader = new AccountHeaderBuilder()
       .withActivity(this)
       .withHeaderBackground(new ColorDrawable(resolveColor(R.color.colorPrimary)))
-      .a(false)
-      .a(R.color.white)
+      .withSelectionListEnabledForSingleProfile(false)
+      .withTextColorRes(R.color.white)
       .build();
 
     drawer = new DrawerBuilder()
       .withActivity(this)
       .withToolbar(toolbar)
       .withAccountHeader(accountHeader)
-      .a(true)
-      .e();
+      .withActionBarDrawerToggleAnimated(true)
+      .build();
 
     // The up arrow is turned off so the toggle can show the drawer indicator on the toolbar
     // instead.
@@ -302,9 +302,8 @@ public class MainActivity extends BaseActivity implements HasBottomNavigation, H
 
   @Override
   public void onBackPressed() {
-    // When a drawer exists and drawer.c() is true, back goes to drawer.b() instead of leaving the
-    // screen.
-    if (drawer != null && drawer.c()) drawer.b();
+    // When a drawer exists and is open, back closes it instead of leaving the screen.
+    if (drawer != null && drawer.isDrawerOpen()) drawer.closeDrawer();
     else super.onBackPressed();
   }
 
@@ -318,7 +317,7 @@ public class MainActivity extends BaseActivity implements HasBottomNavigation, H
   public boolean onOptionsItemSelected(MenuItem item) {
     switch(item.getItemId()) {
       case R.id.menu_action_find_number: {
-        startActivity(Henson.with(asContext()).m().build());
+        startActivity(Henson.with(asContext()).gotoSearchVirtualPhoneActivity().build());
       } return true;
 
       case R.id.menu_action_restart_app: {

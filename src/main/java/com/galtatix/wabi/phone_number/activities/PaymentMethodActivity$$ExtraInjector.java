@@ -18,11 +18,11 @@ public class PaymentMethodActivity$$ExtraInjector
   {
     Object extra = finder.getExtra(source, "phonePackage");
     if (extra != null) {
-      activity.phonePackage = ((PhonePackage)Parcels.a((Parcelable)extra));
+      activity.phonePackage = ((PhonePackage)Parcels.unwrap((Parcelable)extra));
     }
     extra = finder.getExtra(source, "offerData");
     if (extra != null) {
-      activity.offerData = ((OfferData)Parcels.a((Parcelable)extra));
+      activity.offerData = ((OfferData)Parcels.unwrap((Parcelable)extra));
     }
     extra = finder.getExtra(source, "includeExtraFields");
     if (extra != null) {

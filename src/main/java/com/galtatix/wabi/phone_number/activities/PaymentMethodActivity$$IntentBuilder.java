@@ -15,7 +15,7 @@ import org.parceler.Parcels;
  */
 public class PaymentMethodActivity$$IntentBuilder
 {
-  private Bundler bundler = Bundler.a();
+  private Bundler bundler = Bundler.create();
   private Intent intent;
   
   public PaymentMethodActivity$$IntentBuilder(Context context)
@@ -24,16 +24,16 @@ public class PaymentMethodActivity$$IntentBuilder
   }
 
   public PaymentMethodActivity$$IntentBuilder includeExtraFields(Boolean includeExtraFields) {
-    this.bundler.a("includeExtraFields", includeExtraFields); return this;
+    this.bundler.put("includeExtraFields", includeExtraFields); return this;
   }
 
   public PaymentMethodActivity$$IntentBuilder offerData(OfferData offerData)
   {
-    this.bundler.a("offerData", Parcels.a(offerData)); return this;
+    this.bundler.put("offerData", Parcels.wrap(offerData)); return this;
   }
 
   public PaymentMethodActivity$$IntentBuilder phonePackage(PhonePackage phonePackage) {
-    this.bundler.a("phonePackage", Parcels.a(phonePackage)); return this;
+    this.bundler.put("phonePackage", Parcels.wrap(phonePackage)); return this;
   }
 
   /**
@@ -41,6 +41,6 @@ public class PaymentMethodActivity$$IntentBuilder
    */
   public Intent build()
   {
-    this.intent.putExtras(this.bundler.b());
+    this.intent.putExtras(this.bundler.get());
     return this.intent; }
 }

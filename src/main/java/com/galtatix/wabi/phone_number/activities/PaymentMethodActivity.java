@@ -185,16 +185,16 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
         wabiService.observeUser().compose(this.<Optional<UserResponse>>bindUntilDestroy()).subscribe((userOptional) -> {
             // If we were awaiting verification of our credit card, and there is still a pm, but the new user.response doesn't
             // have a pm, then it means verification was a failed.  We need to inform the user of this.
-            if (userResponse != null && userResponse.getBilling().getPaymentMethod().c()
-                    && PaymentMethodStatusEnum.AWAITING_VERIFY.equals(userResponse.getBilling().getPaymentMethod().b().getStatus())
-                    && userOptional.c() && !userOptional.b().getBilling().getPaymentMethod().c()
+            if (userResponse != null && userResponse.getBilling().getPaymentMethod().isPresent()
+                    && PaymentMethodStatusEnum.AWAITING_VERIFY.equals(userResponse.getBilling().getPaymentMethod().get().getStatus())
+                    && userOptional.isPresent() && !userOptional.get().getBilling().getPaymentMethod().isPresent()
                     && !isFinishing()) {
                 DialogFactory.createOkDialogRes(asContext(), R.string.verify_fail, R.string.verify_fail_explain, null).show();
             }
 
             // Replaced only after the check above, which needs the previous response to detect a
             // failed verification.
-            userResponse = userOptional.b();
+            userResponse = userOptional.get();
 
             // Runs on every user emission while an offer is present, not once per screen.
             if (offerData != null) {
@@ -203,7 +203,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
                 String currency = offerData.getPrice().getNumber().getUnit();
                 float cost = offerData.getPrice().getNumber().getSum();
 
-                getAnalytics().trackPurchase(analyticsParams, userResponse.getBilling().getPaymentMethod().c(),
+                getAnalytics().trackInitiatedCheckout(analyticsParams, userResponse.getBilling().getPaymentMethod().isPresent(),
                         null, 1, currency, BigDecimal.valueOf(cost));
             }
             refreshUi();
@@ -215,11 +215,11 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
             return;
         }
         // The same tag string is used below, and the two must stay identical.
-        if (Once.a("SHOWN_MUST_ENTER_CC_FOR_TRIAL_DIALOG55")) {
+        if (Once.beenDone("SHOWN_MUST_ENTER_CC_FOR_TRIAL_DIALOG55")) {
             return;
         }
         DialogFactory.createOkDialog(asContext(), null, getString(R.string.billing_required), null).show();
-        Once.b("SHOWN_MUST_ENTER_CC_FOR_TRIAL_DIALOG55");
+        Once.markDone("SHOWN_MUST_ENTER_CC_FOR_TRIAL_DIALOG55");
     }
 
     /**
@@ -227,15 +227,15 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
      * onError instead of being thrown.
      */
     private Single<Boolean> checkGooglePayReady() {
-        return Single.a((SingleOnSubscribe<Boolean>) emitter -> {
+        return Single.create((SingleOnSubscribe<Boolean>) emitter -> {
             IsReadyToPayRequest readyReq = IsReadyToPayRequest.a()
                     .a(1)
                     .a(2)
                     .a();
             paymentsClient.a(readyReq)
-                    .a(task -> {
+                    .addOnCompleteListener(task -> {
                         try {
-                            emitter.onSuccess(task.a(ApiException.class));
+                            emitter.onSuccess(task.getResult(ApiException.class));
                         } catch (ApiException e) {
                             emitter.onError(e);
                         }
@@ -302,13 +302,13 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
     }
 
     private boolean isBillingRequiredForTrial() {
-        return offerData != null && offerData.getTrialTerms().c() && offerData.getTrialTerms().b().isBillingRequired();
+        return offerData != null && offerData.getTrialTerms().isPresent() && offerData.getTrialTerms().get().isBillingRequired();
     }
 
-    @OnClick(R.id.verify_card)
+    @OnClick(R.id.verify_link)
     void onVerifyLinkClicked() {
         // Assumes the user has a stored payment method.
-        showVerifyDialog(userResponse.getBilling().getPaymentMethod().b().getVerifyUrl());
+        showVerifyDialog(userResponse.getBilling().getPaymentMethod().get().getVerifyUrl());
     }
 
     /**
@@ -332,14 +332,14 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
             virtual_num_container.setVisibility(View.GONE);
         }
 
-        boolean hasPm = userResponse.getBilling().getPaymentMethod().c();
+        boolean hasPm = userResponse.getBilling().getPaymentMethod().isPresent();
         // Started before the visibility changes below so that they animate.
         TransitionManager.beginDelayedTransition(pm_main_container);
         if (hasPm) {
             existing_card_container.setVisibility(View.VISIBLE);
             gpay_container.setVisibility(View.GONE);
             card_form_container.setVisibility(View.GONE);
-            PaymentMethod existingCard = userResponse.getBilling().getPaymentMethod().b();
+            PaymentMethod existingCard = userResponse.getBilling().getPaymentMethod().get();
             CardType cardType = CardType.forCardBrandName(existingCard.getBrand());
             pm_brand_icon.setImageResource(cardType.getFrontResource());
             pm_name.setText(existingCard.getName());
@@ -379,34 +379,34 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
         int color = resolveColor(R.color.grey_dark);
 
         IconicsDrawable nameDrawable = new IconicsDrawable(this)
-                .a(Octicons.Icon.oct_person)
-                .a(color)
-                .i(20);
+                .icon(Octicons.Icon.oct_person)
+                .color(color)
+                .sizeDp(20);
         card_form.setCustomerNameIconDrawable(nameDrawable);
 
         IconicsDrawable cardDrawable = new IconicsDrawable(this)
-                .a(Octicons.Icon.oct_credit_card)
-                .a(color)
-                .i(20);
+                .icon(Octicons.Icon.oct_credit_card)
+                .color(color)
+                .sizeDp(20);
         card_form.setCardNumberIconDrawable(cardDrawable);
 
         IconicsDrawable expirationDrawable = new IconicsDrawable(this)
-                .a(Octicons.Icon.oct_calendar)
-                .a(color)
-                .i(20);
+                .icon(Octicons.Icon.oct_calendar)
+                .color(color)
+                .sizeDp(20);
         card_form.setExpirationIconDrawable(expirationDrawable);
 
         IconicsDrawable cvvDrawable = new IconicsDrawable(this)
-                .a(Octicons.Icon.oct_lock)
-                .a(color)
-                .i(20);
+                .icon(Octicons.Icon.oct_lock)
+                .color(color)
+                .sizeDp(20);
         card_form.setCVVIconDrawable(cvvDrawable);
 
         // Built from the cached user at this moment, before the check completes.
         Map<String, String> analyticsParams = AnalyticsDataUtil.fromOptionalUser(wabiService.getCachedUser(), false);
         checkGooglePayReady()
-                .a(AndroidSchedulers.a())
-                .a(isReady -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(isReady -> {
                     analyticsParams.putAll(CollectionUtils.newHashMapOf("available", isReady.toString()));
                     trackEventWithParams("billing_gpay_availability", analyticsParams);
                     isGooglePayAvailable = isReady;
@@ -424,12 +424,12 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
      */
     private void setupCardForm() {
         card_form
-                .a(true)
-                .a(getString(R.string.submit))
-                .b(true)
-                .c(true)
+                .cardRequired(true)
+                .actionLabel(getString(R.string.submit))
+                .expirationRequired(true)
+                .cvvRequired(true)
                 .a(false, null)
-                .d(true);
+                .postalCodeRequired(true);
         if (Boolean.TRUE.equals(includeExtraFields)) {
             card_form.a(true, this);
         }
@@ -462,12 +462,12 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
             startActivityForResult(intent, KEY_PLACE_REQ);
             overridePendingTransition(R.anim.fast_fade_in, R.anim.fast_fade_out);
         } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
-            Timber.a(e);
+            Timber.e(e);
             DialogFactory.createErrorDialogResWithListener(this, R.string.error_unknown, null).show();
         }
     }
 
-    @OnClick(R.id.more_info)
+    @OnClick(R.id.cc_secure_more_info)
     void onSecureMoreInfoClicked() {
         trackScreenEvent("secure_info_clicked");
         View view = LayoutInflater.from(asContext()).inflate(R.layout.dialog_secure_credit_card, null);
@@ -485,7 +485,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
      * Only the in-memory response changes here, and no service call is made. The form reappears so
      * a new card can be entered or the removal saved.
      */
-    @OnClick(R.id.remove_card_btn)
+    @OnClick(R.id.remove_card_container)
     public void onRemoveCardClicked() {
         userResponse.getBilling().clearPaymentMethod();
         refreshUi();
@@ -500,9 +500,9 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
     public void onUpdatePMClicked() {
         Optional<PaymentMethod> savedPaymentMethod = userResponse.getBilling().getPaymentMethod();
 
-        if (savedPaymentMethod.c()) {
+        if (savedPaymentMethod.isPresent()) {
             if (isTrialPurchase()) {
-                updateBillingMethod(savedPaymentMethod.b());
+                updateBillingMethod(savedPaymentMethod.get());
             } else if (isRepurchaseable()) {
                 repurchaseNumber();
             } else {
@@ -538,12 +538,12 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
     private void repurchaseNumber() {
         RequestedFeatures requestedFeatures = new RequestedFeatures(null, null);
         wabiService.requestVirtualPhone(phonePackage.getPhoneNumber().getNumber(), null, requestedFeatures, null)
-                .a((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     showLoading();
                 })
-                .a(this.<VirtualPhoneGetResponse>bindUntilDestroy())
-                .a(res -> {
-                    getAnalytics().trackPurchase(res.getPackage(), wabiService.getCachedUser().b(), null, true);
+                .compose(this.<VirtualPhoneGetResponse>bindUntilDestroy())
+                .subscribe(res -> {
+                    getAnalytics().trackNumberPurchase(res.getPackage(), wabiService.getCachedUser().get(), null, true);
                     hideLoading();
                     setResult(RESULT_OK);
                     finish();
@@ -551,8 +551,8 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
     }
 
     private void submitCardForm() {
-        card_form.b();
-        if (card_form.a()) {
+        card_form.validate();
+        if (card_form.isValid()) {
             String number = card_form.getCardNumber();
             // parseInt throws NumberFormatException on blank or non-numeric text.
             Integer expMonth = Integer.parseInt(card_form.getExpirationMonth());
@@ -584,10 +584,10 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
         userResponse.getBilling().clearPaymentMethod();
 
         wabiService.updateBilling(null, false)
-                .a((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     showLoading();
                 })
-                .a(ignore -> {
+                .subscribe(ignore -> {
                     finishWithResult(null);
                 }, new ErrorHandlers.NetworkCallErrorDialog(this)
                         .setEventNameWithExtras("remove_billing_request", buildAnalyticsParams()));
@@ -598,10 +598,10 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
      */
     private void updateBillingMethod(PaymentMethod paymentMethod) {
         wabiService.updateBilling(paymentMethod, isTrialPurchase())
-                .a((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     showLoading();
                 })
-                .a(billingResponse -> {
+                .subscribe(billingResponse -> {
                     finishWithResult(null);
                 }, new BillingErrorHandler(this).setEventNameWithExtras("refresh_billing_request", buildAnalyticsParams()));
     }
@@ -612,23 +612,23 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
      * createBillingFromSource.
      */
     private void tokenizeCard(Card card) {
-        Single.c(() -> {
+        Single.fromCallable(() -> {
             SourceParams sourceParams = SourceParams.a(card);
             return stripe.a(sourceParams);
         })
-                .a((Function<Source, SingleSource<UserResponse>>) source -> {
+                .flatMap((Function<Source, SingleSource<UserResponse>>) source -> {
                     if (!(source.c() instanceof SourceCardData)) {
-                        return Single.a(new Exception("Unexpected source"));
+                        return Single.error(new Exception("Unexpected source"));
                     }
                     return createBillingFromSource(source, source.c());
                 })
-                .b(Schedulers.b())
-                .a((Consumer<Disposable>) disposable -> {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     showLoading();
                 })
-                .a(this.<UserResponse>bindUntilDestroy())
-                .a(AndroidSchedulers.a())
-                .a(billingResponse -> {
+                .compose(this.<UserResponse>bindUntilDestroy())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(billingResponse -> {
                     handleBillingResponse(billingResponse, "direct");
                 }, new BillingErrorHandler(this).setEventNameWithExtras("update_billing_request", buildAnalyticsParams()));
     }
@@ -636,7 +636,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
     /**
      * The wallet result comes back in onActivityResult under RC_GOOGLE_PAY_REQ.
      */
-    @OnClick(R.id.gpay_button)
+    @OnClick(R.id.gpay_btn)
     void onGPayClick() {
         PaymentDataRequest request = createPaymentDataRequest();
         if (request != null) {
@@ -657,7 +657,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
                     handlePlace(place);
                 } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
                     Status status = PlaceAutocomplete.b(this, data);
-                    Timber.c("Couldn't get google place autocomplete! status received: %s", status.b());
+                    Timber.d("Couldn't get google place autocomplete! status received: %s", status.getStatusMessage());
                     DialogFactory.createErrorDialogResWithListener(this, R.string.error_unknown, null).show();
                 }
                 break;
@@ -669,12 +669,12 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
                         // If no token can be parsed, nothing happens and no loading is shown.
                         if (token != null) {
                             createBillingFromToken(token.a().r(), token.a().s(), token.t())
-                                    .a((Consumer<Disposable>) disposable -> {
+                                    .doOnSubscribe((Consumer<Disposable>) disposable -> {
                                         showLoading();
                                     })
-                                    .a(this.<UserResponse>bindUntilDestroy())
-                                    .a(AndroidSchedulers.a())
-                                    .a(billingResponse -> {
+                                    .compose(this.<UserResponse>bindUntilDestroy())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(billingResponse -> {
                                         handleBillingResponse(billingResponse, "google_pay");
                                     }, new BillingErrorHandler(this).setEventNameWithExtras("update_billing_request", buildAnalyticsParams()));
                         }
@@ -685,7 +685,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
                         Status status = AutoResolveHelper.a(data);
                         // Logged with the wallet status, or "empty" when the status is null.
                         trackEventWithParams("billing_gpay_result_error",
-                                CollectionUtils.newHashMapOf("status", status != null ? status.b() : "empty"));
+                                CollectionUtils.newHashMapOf("status", status != null ? status.getStatusMessage() : "empty"));
                     default:
                         break;
                 }
@@ -700,10 +700,10 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
      */
     private void handlePlace(Place place) {
         googlePlaces.lookupAddress(place.a())
-                .a(this.<Result>bindUntilDestroy())
-                .a((Consumer<Disposable>) disposable -> showLoading())
-                .a(() -> hideLoading())
-                .a(result -> {
+                .compose(this.<Result>bindUntilDestroy())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> showLoading())
+                .doFinally(() -> hideLoading())
+                .subscribe(result -> {
                     fillAddressFields(PlacesUtil.toAddress(result));
                 }, new ErrorHandlers.NetworkCallErrorDialog(this));
     }
@@ -756,14 +756,14 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
     private void handleBillingResponse(UserResponse billingResponse, String method) {
         Optional<PaymentMethod> paymentMethodOptional = billingResponse.getBilling().getPaymentMethod();
 
-        if (paymentMethodOptional.c() && paymentMethodOptional.b().getStatus() == PaymentMethodStatusEnum.AWAITING_VERIFY) {
+        if (paymentMethodOptional.isPresent() && paymentMethodOptional.get().getStatus() == PaymentMethodStatusEnum.AWAITING_VERIFY) {
             hideLoading();
-            showVerifyDialog(paymentMethodOptional.b().getVerifyUrl());
+            showVerifyDialog(paymentMethodOptional.get().getVerifyUrl());
         } else {
-            Timber.a("Successfully updated token with server");
+            Timber.d("Successfully updated token with server");
 
             if (isRepurchaseable()) {
-                getAnalytics().trackPurchase("repurchase", userResponse.getPackages(), Optional.a(billingResponse),
+                getAnalytics().trackPackageStatus("repurchase", userResponse.getPackages(), Optional.of(billingResponse),
                         buildLoggingParams(method));
                 // repurchaseNumber shows loading again and finishes the activity itself.
                 repurchaseNumber();
@@ -785,8 +785,8 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
             price = offerData.getPrice().getNumber();
         } else {
             Optional<UserResponse> userResponseOptional = wabiService.getCachedUser();
-            if (userResponseOptional.c() && !userResponseOptional.b().getPackages().isEmpty()) {
-                price = userResponseOptional.b().getPackages().get(0).getOfferData().getPrice().getNumber();
+            if (userResponseOptional.isPresent() && !userResponseOptional.get().getPackages().isEmpty()) {
+                price = userResponseOptional.get().getPackages().get(0).getOfferData().getPrice().getNumber();
             }
         }
 
@@ -807,7 +807,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
 
     private Single<UserResponse> createBillingFromSource(Source source, StripeJsonModel stripeJsonModel) {
         if (!(stripeJsonModel instanceof SourceCardData)) {
-            return Single.a(new Exception("Unexpected source type"));
+            return Single.error(new Exception("Unexpected source type"));
         }
         SourceCardData sourceCardData = ((SourceCardData) stripeJsonModel);
         // Passes brand, last four digits and token, in that order.
@@ -815,10 +815,10 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
     }
 
     private Single<UserResponse> createBillingFromToken(String brand, String lastFourDigits, String token) {
-        return Single.a(() -> {
+        return Single.defer(() -> {
             PaymentMethod paymentMethod = new PaymentMethod(brand, lastFourDigits, token);
             return wabiService.updateBilling(paymentMethod, isTrialPurchase());
-        }).b(AndroidSchedulers.a());
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -865,7 +865,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
         // any other offer selects the purchase text.
         int verifyMsgId = offerData == null
                 ? R.string.verify_card_explain_update_pm
-                : offerData.getTrialTerms().c()
+                : offerData.getTrialTerms().isPresent()
                 ? R.string.verify_card_explain_trial
                 : R.string.verify_card_explain_purchase;
         new AlertDialog.Builder(asContext())
@@ -898,7 +898,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
         protected boolean handleApiError(WBApiError error) {
             switch (error.getErrorCode()) {
                 case "INVALID_CREDIT_CARD":
-                    getAnalytics().trackPurchase(null, false);
+                    getAnalytics().trackPaymentInfo(null, false);
                     String errorMessage = getString(R.string.error_invalid_credit_card, error.getErrorMessage());
                     DialogFactory.createErrorDialog(asContext(), errorMessage).show();
 

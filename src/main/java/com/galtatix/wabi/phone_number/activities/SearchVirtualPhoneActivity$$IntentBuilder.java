@@ -12,14 +12,14 @@ import com.f2prateek.dart.henson.Bundler;
 public class SearchVirtualPhoneActivity$$IntentBuilder {
   private Intent intent;
 
-  private Bundler bundler = Bundler.a();
+  private Bundler bundler = Bundler.create();
 
   public SearchVirtualPhoneActivity$$IntentBuilder(Context context) {
     intent = new Intent(context, SearchVirtualPhoneActivity.class);
   }
 
   public Intent build() {
-    intent.putExtras(bundler.b());
+    intent.putExtras(bundler.get());
     return intent;
   }
 }

@@ -115,7 +115,7 @@ public class SearchVirtualPhoneActivity extends BaseActivity
     FastItemAdapter adapter = new FastItemAdapter();
     // A tap logs the chosen offer together with the cached user fields. It then opens the offer
     // screen with that offer and the saved locality.
-    adapter.a(new OnClickListener<PhoneNumberItem>() {
+    adapter.withOnClickListener(new OnClickListener<PhoneNumberItem>() {
       @Override public boolean onClick(View v, IAdapter adapter, PhoneNumberItem item, int position) {
         OffersItem offersItem = item.getOffer();
         Map<String, String> eventParams = AnalyticsDataUtil.fromOffersItem(offersItem);
@@ -127,9 +127,9 @@ public class SearchVirtualPhoneActivity extends BaseActivity
         );
         startActivity(Henson
             .with(SearchVirtualPhoneActivity.this)
-            .gotoOfferActivity()
+            .gotoChosenNumberActivity()
             .offersItem(offersItem)
-            .locality(lastLocality)
+            .withLocality(lastLocality)
             .build()
         );
         return true;
@@ -144,12 +144,12 @@ public class SearchVirtualPhoneActivity extends BaseActivity
 
   @Override public void onCountryCodeSelected(CountryCode selected) {
     FastItemAdapter adapter = (FastItemAdapter) virtual_phones_list.getAdapter();
-    adapter.n();
+    adapter.clear();
 
     country_selected_text.setText(selected.getFormattedDialCode());
     country_selected_text.setTypeface(null, Typeface.BOLD);
     country_selected_flag.setVisibility(View.VISIBLE);
-    country_selected_flag.setImageResource(CountryUtils.getFlagResId(selected));
+    country_selected_flag.setImageResource(CountryUtils.getFlagResource(selected));
 
     CountrySearchParams params = CountrySearchParams.forCountry(selected.getIsoCode());
     Optional<CountrySearchParams.SearchParameter> searchParameter = params.getSearchParameter();
@@ -157,7 +157,7 @@ public class SearchVirtualPhoneActivity extends BaseActivity
     TransitionManager.beginDelayedTransition(top_container);
     // Only a present parameter equal to AREA_CODE shows the area code row. Every other country
     // searches with a null prefix straight away.
-    if (searchParameter.c() && searchParameter.b().equals(CountrySearchParams.SearchParameter.AREA_CODE)) {
+    if (searchParameter.isPresent() && searchParameter.get().equals(CountrySearchParams.SearchParameter.AREA_CODE)) {
       area_code_select_container.setVisibility(View.VISIBLE);
       area_code_label.setVisibility(View.VISIBLE);
       area_code_selected_text.setText(R.string.select);
@@ -181,9 +181,9 @@ public class SearchVirtualPhoneActivity extends BaseActivity
    */
   private void loadAreaCodes() {
     areaCodesHelper.getAreaCodes(lastSelectedCountryCode.getIsoCode())
-        .a(AndroidSchedulers.a()).a(bindUntilDestroy())
-        .a(areaCodes -> this.onAreaCodeSelected(areaCodes.get(0)), th -> {
-          Timber.a(th);
+        .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilDestroy())
+        .subscribe(areaCodes -> this.onAreaCodeSelected(areaCodes.get(0)), th -> {
+          Timber.e(th);
           DialogFactory.createDefaultErrorDialog(SearchVirtualPhoneActivity.this).show();
         });
   }
@@ -218,15 +218,15 @@ public class SearchVirtualPhoneActivity extends BaseActivity
     // Area codes are fetched again on every click. The dialog also receives the country's
     // exact-match flag.
     areaCodesHelper.getAreaCodes(lastSelectedCountryCode.getIsoCode())
-              .a(AndroidSchedulers.a()).a(bindUntilDestroy())
-              .a(areaCodes -> {
+              .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilDestroy())
+              .subscribe(areaCodes -> {
                 CountrySearchParams params = CountrySearchParams.forCountry(lastSelectedCountryCode.getIsoCode());
                 AreaCodeDialog dialog = new AreaCodeDialog(this.asContext(), params.isExactMatch(), this, areaCodes);
                 // The dialog opens with the soft keyboard shown.
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 dialog.show();
               }, th -> {
-                Timber.a(th);
+                Timber.e(th);
                 DialogFactory.createDefaultErrorDialog(SearchVirtualPhoneActivity.this).show();
               });
   }
@@ -257,37 +257,37 @@ public class SearchVirtualPhoneActivity extends BaseActivity
     eventParams.putAll(AnalyticsDataUtil.fromOptionalUser(wabiService.getCachedUser(), false));
     // Read, add one, write back. If the stored count is 0, this search reports search_num "1" and
     // stores 1.
-    int searchNum = getAnalytics().getCounters().searchNumberCount().get() + 1;
+    int searchNum = getAnalytics().getPrefs().getSearchCountriesCount().get() + 1;
     eventParams.put("search_num", Integer.toString(searchNum));
-    getAnalytics().getCounters().searchNumberCount().set(searchNum);
+    getAnalytics().getPrefs().getSearchCountriesCount().set(searchNum);
     trackScreenEventWithParams(
         "search_numbers",
         eventParams
     );
     // clear previous adapter items and make rest request
     FastItemAdapter adapter = (FastItemAdapter) virtual_phones_list.getAdapter();
-    adapter.n();
+    adapter.clear();
     // The first hook receives the subscription's Disposable. It disables the country picker, shows
     // the progress bar and hides any old message. The next hook hides the progress bar and
     // re-enables the picker.
     this.searchDisposable = wabiService.searchVirtualPhones(code.getIsoCode(), areaPrefix)
-        .a((Consumer<Disposable>) disposable -> {
+        .doOnSubscribe((Consumer<Disposable>) disposable -> {
           country_select_container.setClickable(false);
           progress_bar.setVisibility(View.VISIBLE);
           results_message.setVisibility(View.GONE);
         })
-        .a(() -> {
+        .doFinally(() -> {
           progress_bar.setVisibility(View.GONE);
           country_select_container.setClickable(true);
         })
-        .d()
+        .toObservable()
         .compose(bindUntilDestroy())
         .subscribe(response -> {
           List<PhoneNumberItem> items = Stream
-              .a(response.getOffers())
-              .a((Function<OffersItem, PhoneNumberItem>) offersItem -> new PhoneNumberItem(SearchVirtualPhoneActivity.this, offersItem))
-              .a(Collectors.a());
-          adapter.b(items);
+              .of(response.getOffers())
+              .map((Function<OffersItem, PhoneNumberItem>) offersItem -> new PhoneNumberItem(SearchVirtualPhoneActivity.this, offersItem))
+              .collect(Collectors.toList());
+          adapter.add(items);
           // An empty offer list shows the no-results message instead of a blank list.
           if (items.isEmpty()) {
             results_message.setVisibility(View.VISIBLE);

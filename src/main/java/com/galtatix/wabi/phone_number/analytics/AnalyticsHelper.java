@@ -72,7 +72,7 @@ public class AnalyticsHelper
                     instance = new AnalyticsHelper(context);
                     WabiApplication.get(context)
                                    .getComponent()
-                                   .inject(instance);
+                                   .injectAnalyticsHelper(instance);
 
                 }
             }
@@ -101,7 +101,7 @@ public class AnalyticsHelper
         setUserId(userResponse.getUserInfo().getUid());
         setUserProperty("LOGGED_IN", "true");
         setUserProperty("USER_PHONE_COUNTRY", userResponse.getUserInfo().getPhoneCountry());
-        setUserProperty("HAS_PAY_METHOD", userResponse.getBilling().getPaymentMethod().c() ? "true" : "false");
+        setUserProperty("HAS_PAY_METHOD", userResponse.getBilling().getPaymentMethod().isPresent() ? "true" : "false");
 
         // Each package's properties take the suffix AnalyticsDataUtil.suffixForIndex gives for its
         // position, so several numbers are reported side by side.
@@ -152,7 +152,7 @@ public class AnalyticsHelper
         {
             logMessage += ", params: " + customAttributes;
         }
-        Timber.a(logMessage);
+        Timber.d(logMessage);
 
         CustomEvent event = new CustomEvent(analyticsEventName);
         putCustomAttributes(event, customAttributes);
@@ -270,7 +270,7 @@ public class AnalyticsHelper
      */
     public void trackLogin(AnalyticsConsts.LoginMethod method, boolean isNewUser, Map<String, String> customAttributes)
     {
-        Timber.a("Reporting: Analytics Event," + (isNewUser ? "Signup" : "Login"));
+        Timber.d("Reporting: Analytics Event," + (isNewUser ? "Signup" : "Login"));
 
         String methodStr = method.getValue();
 
@@ -319,7 +319,7 @@ public class AnalyticsHelper
 
     public void trackInitiatedCheckout(@Nullable Map<String, String> customAttributes, boolean paymentInfoAvailable, String itemId, int numItems, String currency, BigDecimal valueToSum)
     {
-        Timber.a("Reporting: Analytics Event, Initiated Checkout");
+        Timber.d("Reporting: Analytics Event, Initiated Checkout");
 
         // An unknown currency code throws here, before any backend receives the event.
         Currency currencyObj = Currency.getInstance(currency);
@@ -391,7 +391,7 @@ public class AnalyticsHelper
         }
         catch (JSONException e)
         {
-            Timber.a(e);
+            Timber.e(e);
         }
         return items.toString();
     }
@@ -419,7 +419,7 @@ public class AnalyticsHelper
                     trackEvent("number_trial_upgrade_success", attributes);
 
                     setUserProperty("VP_SUBSCRIPTION_TRIAL_UPGRADED", "explicit");
-                    Once.b("ANALYTICS_TRIAL_UPGRADED");
+                    Once.markDone("ANALYTICS_TRIAL_UPGRADED");
                 }
             }
         }
@@ -430,9 +430,9 @@ public class AnalyticsHelper
         // same keys. Must not be null, because HashMap.putAll throws on null.
         attributes.putAll(customAttributes);
 
-        if (user.c())
+        if (user.isPresent())
         {
-            if (user.b().getBilling().getPaymentMethod().c())
+            if (user.get().getBilling().getPaymentMethod().isPresent())
             {
                 trackPaymentInfo(attributes, true);
             }
@@ -453,7 +453,7 @@ public class AnalyticsHelper
     {
         // if the trial upgrade attribute is set, we've already reported the upgrade,
         // event via some transaction; don't report the upgrade again
-        if (Once.a("ANALYTICS_TRIAL_UPGRADED"))
+        if (Once.beenDone("ANALYTICS_TRIAL_UPGRADED"))
         {
             return;
         }
@@ -465,7 +465,7 @@ public class AnalyticsHelper
         trackEvent("number_trial_upgrade_success", customAttributes);
 
         setUserProperty("VP_SUBSCRIPTION_TRIAL_UPGRADED", "implicit");
-        Once.b("ANALYTICS_TRIAL_UPGRADED");
+        Once.markDone("ANALYTICS_TRIAL_UPGRADED");
     }
 
 
@@ -577,15 +577,15 @@ public class AnalyticsHelper
      */
     public void trackPurchase(Optional<UserResponse> user, String itemId, String itemName, BigDecimal itemPrice, String itemCurrency, Map<String, String> customAttributes)
     {
-        Timber.a("Reporting Analytics Event: Purchase Event, params: " +
+        Timber.d("Reporting Analytics Event: Purchase Event, params: " +
                           "itemId=" + itemId + ", itemName=" + itemName + ", itemPrice=" + itemPrice + ", itemCurrency=" + itemCurrency + ", customAttributes=" + customAttributes);
 
         // User and package attributes are kept apart from customAttributes, because not every
         // backend gets both sets.
         Map<String, String> userStuff = AnalyticsDataUtil.fromUser(user);
-        if (user.c())
+        if (user.isPresent())
         {
-            userStuff.putAll(AnalyticsDataUtil.fromPackages(user.b().getPackages()));
+            userStuff.putAll(AnalyticsDataUtil.fromPackages(user.get().getPackages()));
         }
 
         // An unknown currency code throws here, before anything is logged.
@@ -667,7 +667,7 @@ public class AnalyticsHelper
 
     public void trackShare(String method)
     {
-        Timber.a("Share - " + method + " Clicked");
+        Timber.d("Share - " + method + " Clicked");
 
         answers.logInvite(new InviteEvent()
                               .putMethod(method)
@@ -698,7 +698,7 @@ public class AnalyticsHelper
     {
         Crashlytics.setUserIdentifier(uid);
         firebaseAnalytics.setUserId(uid);
-        AppEventsLogger.c(uid);
+        AppEventsLogger.setUserID(uid);
         FlurryAgent.a(uid);
         AppsFlyerLib.getInstance().setCustomerUserId(uid);
     }
@@ -721,7 +721,7 @@ public class AnalyticsHelper
 
     public void setPushRegistrationId(String registrationId)
     {
-        AppEventsLogger.b(registrationId);
+        AppEventsLogger.setPushNotificationsRegistrationId(registrationId);
     }
 
 

@@ -78,7 +78,7 @@ public class WabiApplication extends BaseApplication {
         // uncaught-exception handler.
         RxJavaPlugins.setErrorHandler(e -> {
             if (e instanceof UndeliverableException) {
-                Timber.a(e, "Exception thrown during stream after dispose, ignoring this one.");
+                Timber.e(e, "Exception thrown during stream after dispose, ignoring this one.");
                 AnalyticsHelper.getInstance(getAppContext()).logException(e);
                 return;
             }
@@ -138,14 +138,14 @@ public class WabiApplication extends BaseApplication {
      * Once. The device locale is sent on every launch regardless.
      */
     private void reportUserProperties() {
-        if (!Once.a("ANALYTICS_USER_PROPERTY_REPORT")) {
+        if (!Once.beenDone("ANALYTICS_USER_PROPERTY_REPORT")) {
             AnalyticsHelper.getInstance(this).setUserProperty("LOGGED_IN", "false");
             AnalyticsHelper.getInstance(this).setUserProperty("USER_PHONE_COUNTRY", "unknown");
             AnalyticsHelper.getInstance(this).setUserProperty("VP_PHONE_COUNTRY", "none");
             AnalyticsHelper.getInstance(this).setUserProperty("HAS_PAY_METHOD", "false");
             AnalyticsHelper.getInstance(this).setUserProperty("VP_SUBSCRIPTION_STATUS", "none");
             AnalyticsHelper.getInstance(this).setUserProperty("VP_SUBSCRIPTION_TRIAL_UPGRADED", "no");
-            Once.b("ANALYTICS_USER_PROPERTY_REPORT");
+            Once.markDone("ANALYTICS_USER_PROPERTY_REPORT");
         }
 
         AnalyticsHelper.getInstance(this).setUserProperty("DEVICE_LOCALE", DeviceUtils.getDeviceLocale(this));

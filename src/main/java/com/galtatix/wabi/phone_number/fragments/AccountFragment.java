@@ -185,7 +185,7 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
         super.onPause();
         // Leaving the screen while the loaded user has a non-empty package list arms the prompt
         // for the next resume.
-        if(userResponseOptional.c() && !userResponseOptional.b().getPackages().isEmpty()) pendindMayShowWad = true;
+        if(userResponseOptional.isPresent() && !userResponseOptional.get().getPackages().isEmpty()) pendindMayShowWad = true;
     }
 
     private void setupRecyclerView() {
@@ -232,10 +232,10 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
         if(pendindMayShowWad) {
             // Each prompt is gated by its own tag. The modal screen opens after a one-second
             // delay. The banner stays until onCloseGetWadClicked passes its tag to Once.
-            if(!Once.a("HAS_GET_WAD_SHOWN")) {
+            if(!Once.beenDone("HAS_GET_WAD_SHOWN")) {
                 showGetWad(true, true);
             }
-            if(!Once.a("HAS_GET_WAD_BANNER_SHOWN")) {
+            if(!Once.beenDone("HAS_GET_WAD_BANNER_SHOWN")) {
                 get_wad_banner.setVisibility(View.VISIBLE);
             }
             else {
@@ -252,7 +252,7 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
                 .filter(busEvent -> UserDataRetrievedBusEvent.class.isInstance(busEvent) || LogoutUserBusEvent.class.isInstance(busEvent))
                 .compose(bindUntilDestroyView())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(busEvent -> loadUserData(), Timber::a);
+                .subscribe(busEvent -> loadUserData(), Timber::e);
     }
 
     private void updateCloneViews() {
@@ -276,7 +276,7 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
         }
     }
 
-    @OnClick(R.id.install_wab)
+    @OnClick(R.id.install_clone_btn)
     public void onInstallWabClicked() {
         trackEvent("btn_install_wab");
         // "com.whatsapp.w4b" is the WhatsApp Business package id; the launch and uninstall paths
@@ -284,11 +284,11 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
         IntentUtils.openPlayStore(getContext(), "com.whatsapp.w4b");
     }
 
-    @OnClick(R.id.get_virtual_phone)
+    @OnClick(R.id.get_virtual_phone_btn)
     public void onGetVirtualPhoneClicked() {
         trackEvent("btn_get_virtual_phone");
         startActivity(Henson.with(getContext())
-                .gotoAddNumberActivity()
+                .gotoSearchVirtualPhoneActivity()
                 .build());
         // Returning from the add-number flow should offer the get-WAD prompt.
         pendindMayShowWad = true;
@@ -299,7 +299,7 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
         trackEvent("btn_already_have_account");
         // Request 101 is sign-in from the empty-state link. On success, onActivityResult also
         // offers to get a number when the signed-in user has none.
-        startActivityForResult(Henson.with(getContext()).gotoSignInActivity().build(), 101);
+        startActivityForResult(Henson.with(getContext()).gotoLoginHelperActivity().build(), 101);
     }
 
     private void confirmCancelNumber(PhonePackage pp) {
@@ -307,10 +307,10 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
         // lifecycle. Errors go to a dialog tagged "cancel_number_request". The list is not
         // refreshed from this call.
         DialogFactory.createConfirmDialogRes(getContext(), R.string.dialog_cancel_number_title, R.string.dialog_cancel_number_message, (dialog, which) -> wabiService.cancelVirtualPhone(pp)
-                .a((Consumer<Disposable>) subscription -> showProgress())
-                .c(throwable -> hideProgress())
-                .a(bindUntilDestroyView())
-                .a(userResponse -> hideProgress(), new ErrorHandlers.NetworkCallErrorDialog(getContext())
+                .doOnSubscribe((Consumer<Disposable>) subscription -> showProgress())
+                .doOnError(throwable -> hideProgress())
+                .compose(bindUntilDestroyView())
+                .subscribe(userResponse -> hideProgress(), new ErrorHandlers.NetworkCallErrorDialog(getContext())
                         .setEventNameWithExtras("cancel_number_request", AnalyticsDataUtil.fromUser(userResponseOptional)))
         , null).show();
     }
@@ -320,16 +320,16 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
         // to the spinner; onUserResponse then picks the visible state. On error, the snackbar
         // action retries this same load.
         wabiService.getUser()
-                .a((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                             vp_progress_bar_container.setVisibility(View.VISIBLE);
                             get_phone_number_container.setVisibility(View.GONE);
                             virtual_phone_add_number.setVisibility(View.GONE);
                             rv_phone_nums.setVisibility(View.GONE);
                         }
                 )
-                .b((Consumer<Optional<UserResponse>>) userResp -> vp_progress_bar_container.setVisibility(View.GONE))
-                .a(bindUntilDestroyView())
-                .a(response -> { // onSuccess
+                .doOnSuccess((Consumer<Optional<UserResponse>>) userResp -> vp_progress_bar_container.setVisibility(View.GONE))
+                .compose(bindUntilDestroyView())
+                .subscribe(response -> { // onSuccess
                     onUserResponse(response);
                 }, new ErrorHandlers.NetworkCallErrorSnackBar(getContext(),  view1 -> loadUserData(),
                         new WeakReference<>(getView()))
@@ -344,53 +344,53 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
     private void onUserResponse(Optional<UserResponse> userResponseOptional) {
 
         // alert after new number is added
-        if(this.userResponseOptional.c() && userResponseOptional.c() &&
-                this.userResponseOptional.b().getPackages().isEmpty() &&
-                !userResponseOptional.b().getPackages().isEmpty()) {
+        if(this.userResponseOptional.isPresent() && userResponseOptional.isPresent() &&
+                this.userResponseOptional.get().getPackages().isEmpty() &&
+                !userResponseOptional.get().getPackages().isEmpty()) {
             // The field still holds the previous response here and is overwritten just below. The
             // dialog fires only when the old package list was empty and the new one is not.
             buildActivationDialog(null)
                     .setPositiveButton(R.string.dialog_action_ok, (dialog, which) -> {
                         // Uses the same tag that onWhatsappAppClicked checks before showing this
                         // dialog.
-                        Once.b("WHATSAPP_VOICE_AUTH_ALERT");
+                        Once.markDone("WHATSAPP_VOICE_AUTH_ALERT");
                     })
                     .show();
         }
 
         this.userResponseOptional = userResponseOptional;
-        boolean hasUser = userResponseOptional.c();
-        boolean hasPackages = hasUser && !userResponseOptional.b().getPackages().isEmpty();
+        boolean hasUser = userResponseOptional.isPresent();
+        boolean hasPackages = hasUser && !userResponseOptional.get().getPackages().isEmpty();
 
         // The cast holds because setupRecyclerView installed this adapter type.
         VirtualNumsAdapter adapter = (VirtualNumsAdapter) rv_phone_nums.getAdapter();
-        adapter.n();
+        adapter.clear();
 
         if(hasPackages) {
-            UserResponse userResponse = userResponseOptional.b();
+            UserResponse userResponse = userResponseOptional.get();
             virtual_phone_add_number.setVisibility(View.VISIBLE);
             get_phone_number_container.setVisibility(View.GONE);
             rv_phone_nums.setVisibility(View.VISIBLE);
             // Re-runs whenever either number settings or server time emits, so changes to hidden
             // numbers can refill the list. Errors show a snackbar that retries the whole user
             // load.
-            Observable.combineLatest(userPrefs.numbersSettings().b(), timeProvider.getServerTime().b(new Date()).d(), Pair::create)
+            Observable.combineLatest(userPrefs.numbersSettings().asObservable(), timeProvider.getServerTime().onErrorReturnItem(new Date()).toObservable(), Pair::create)
                 .compose(bindUntilDestroyView())
                 .subscribe(pair -> {
                     NumbersSettings settings = pair.first;
                     Date serverTime = pair.second;
                     // Hidden numbers are dropped, looked up by the raw number string, and trial
                     // items are moved ahead of non-trial ones.
-                    List<VirtualNumItem> items = Stream.a(userResponse.getPackages())
-                        .a((Predicate<PhonePackage>) pp -> !settings.settingFor(pp.getPhoneNumber().getNumber()).isHidden())
-                        .b((Function<PhonePackage, Boolean>) p -> p.getSubscription().isReleased())
-                        .a((Function<PhonePackage, VirtualNumItem>)
+                    List<VirtualNumItem> items = Stream.of(userResponse.getPackages())
+                        .filter((Predicate<PhonePackage>) pp -> !settings.settingFor(pp.getPhoneNumber().getNumber()).isHidden())
+                        .sortBy((Function<PhonePackage, Boolean>) p -> p.getSubscription().isReleased())
+                        .map((Function<PhonePackage, VirtualNumItem>)
                                 phonePackage -> new VirtualNumItem(getContext(),
                                         phonePackage,
                                         serverTime,
                                         this,
                                         phoneNumberUtil))
-                        .a((Comparator<VirtualNumItem>) (item, item2) -> {
+                        .sorted((Comparator<VirtualNumItem>) (item, item2) -> {
                             // always sort trials to the top
                             if(item.getPhonePackage().getSubscription().isTrial())
                                 return -1;
@@ -398,8 +398,8 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
                                 return 1;
                             return 0;
                         })
-                        .a(Collectors.a());
-                    adapter.a(items);
+                        .collect(Collectors.toList());
+                    adapter.set(items);
                     // If every package is hidden, the empty-state prompt shows even though the
                     // user owns numbers; hasUser keeps the sign-in link hidden.
                     if(items.isEmpty()) updateNoNumbersView(hasUser);
@@ -415,148 +415,148 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
         updatePsRecommendVisibility();
 
         // All drawer items below are added again on each call.
-        getDrawer().i();
-        getDrawer().j();
+        getDrawer().removeAllItems();
+        getDrawer().removeAllStickyFooterItems();
 
         if(hasUser) {
             // The account item opens the account screen with request 103; RESULT_OK from it
             // reloads the user.
             PrimaryDrawerItem item = (PrimaryDrawerItem) new PrimaryDrawerItem()
-                    .d(false)
-                    .a((long) R.id.drawer_item_account)
-                    .b(R.string.account)
-                    .c(R.color.grey_dark)
-                    .a(GoogleMaterial.Icon.gmd_account_box)
-                    .d(R.color.grey_dark)
-                    .a((view, position, drawerItem) -> {
+                    .withSelectable(false)
+                    .withIdentifier((long) R.id.drawer_item_account)
+                    .withName(R.string.account)
+                    .withTextColorRes(R.color.grey_dark)
+                    .withIcon(GoogleMaterial.Icon.gmd_account_box)
+                    .withIconColorRes(R.color.grey_dark)
+                    .withOnDrawerItemClickListener((view, position, drawerItem) -> {
                         trackEvent("drawer_account");
                         startActivityForResult(Henson.with(getContext()).gotoAccountActivity().build(), 103);
                         return true;
                     });
-            UserInfo userInfo = userResponseOptional.b().getUserInfo();
+            UserInfo userInfo = userResponseOptional.get().getUserInfo();
             IconicsDrawable imageDrawable = new IconicsDrawable(getContext())
-                    .a(GoogleMaterial.Icon.gmd_account_circle)
-                    .i(24)
-                    .b(R.color.white);
+                    .icon(GoogleMaterial.Icon.gmd_account_circle)
+                    .sizeDp(24)
+                    .colorRes(R.color.white);
             ProfileDrawerItem profileDrawerItem = new ProfileDrawerItem()
-                    .a(userInfo.getFullName())
-                    .b(userInfo.getPhoneNumber())
-                    .a(R.color.white)
-                    .a(imageDrawable);
-            getAccountHeader().a((String) null);
-            getAccountHeader().a(Collections.singletonList(profileDrawerItem));
-            getDrawer().a(item);
+                    .withName(userInfo.getFullName())
+                    .withEmail(userInfo.getPhoneNumber())
+                    .withTextColorRes(R.color.white)
+                    .withIcon(imageDrawable);
+            getAccountHeader().setSelectionFirstLine((String) null);
+            getAccountHeader().setProfiles(Collections.singletonList(profileDrawerItem));
+            getDrawer().addItem(item);
         } else {
             // Signed-out users get a sign-in item. Request 100 differs from 101 only in skipping
             // the no-number dialog in onActivityResult.
             PrimaryDrawerItem item = (PrimaryDrawerItem) new PrimaryDrawerItem()
-                    .d(false)
-                    .a((long) R.id.drawer_item_sign_in)
-                    .b(R.string.sign_in)
-                    .c(R.color.grey_dark)
-                    .a(FontAwesome.Icon.faw_sign_in_alt)
-                    .d(R.color.grey_dark)
-                    .a((view, position, drawerItem) -> {
+                    .withSelectable(false)
+                    .withIdentifier((long) R.id.drawer_item_sign_in)
+                    .withName(R.string.sign_in)
+                    .withTextColorRes(R.color.grey_dark)
+                    .withIcon(FontAwesome.Icon.faw_sign_in_alt)
+                    .withIconColorRes(R.color.grey_dark)
+                    .withOnDrawerItemClickListener((view, position, drawerItem) -> {
                         trackEvent("drawer_sign_in");
-                        getDrawer().b();
-                        startActivityForResult(Henson.with(getContext()).gotoSignInActivity().build(), 100);
+                        getDrawer().closeDrawer();
+                        startActivityForResult(Henson.with(getContext()).gotoLoginHelperActivity().build(), 100);
                         return true;
                     });
-            getAccountHeader().c();
-            getAccountHeader().a(getString(R.string.not_signed_in));
-            getDrawer().a(item);
+            getAccountHeader().clear();
+            getAccountHeader().setSelectionFirstLine(getString(R.string.not_signed_in));
+            getDrawer().addItem(item);
         }
 
         PrimaryDrawerItem dialerItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
-                .d(false)
-                .a((long) R.id.drawer_item_dialer)
-                .b(R.string.whatsapp_dialer)
-                .c(R.color.grey_dark)
-                .a(GoogleMaterial.Icon.gmd_dialpad)
-                .d(R.color.grey_dark)
-                .a((view, position, drawerItem) -> {
+                .withSelectable(false)
+                .withIdentifier((long) R.id.drawer_item_dialer)
+                .withName(R.string.whatsapp_dialer)
+                .withTextColorRes(R.color.grey_dark)
+                .withIcon(GoogleMaterial.Icon.gmd_dialpad)
+                .withIconColorRes(R.color.grey_dark)
+                .withOnDrawerItemClickListener((view, position, drawerItem) -> {
                     showGetWad(false, false);
                     return true;
                 });
 
         PrimaryDrawerItem chatWidgetItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
-                .d(false)
-                .a((long) R.id.drawer_item_chat_widget)
-                .b(R.string.click_to_chat_widget)
-                .c(R.color.grey_dark)
-                .a(GoogleMaterial.Icon.gmd_chat)
-                .d(R.color.grey_dark)
-                .a((view, position, drawerItem) -> {
+                .withSelectable(false)
+                .withIdentifier((long) R.id.drawer_item_chat_widget)
+                .withName(R.string.click_to_chat_widget)
+                .withTextColorRes(R.color.grey_dark)
+                .withIcon(GoogleMaterial.Icon.gmd_chat)
+                .withIconColorRes(R.color.grey_dark)
+                .withOnDrawerItemClickListener((view, position, drawerItem) -> {
                     openChatWidget();
                     return true;
                 });
 
         PrimaryDrawerItem moreAccountsDrawerItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
-                .d(false)
-                .a((long) R.id.drawer_item_more_accounts)
-                .b(R.string.more_wa_accounts)
-                .c(R.color.grey_dark)
-                .a(R.drawable.ic_clone_wa)
-                .a((view, position, drawerItem) -> {
+                .withSelectable(false)
+                .withIdentifier((long) R.id.drawer_item_more_accounts)
+                .withName(R.string.more_wa_accounts)
+                .withTextColorRes(R.color.grey_dark)
+                .withIcon(R.drawable.ic_clone_wa)
+                .withOnDrawerItemClickListener((view, position, drawerItem) -> {
                     showMoreAccountsDialog();
                     return true;
                 });
 
         PrimaryDrawerItem shareDrawerItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
-                .d(false)
-                .a((long) R.id.drawer_item_share)
-                .b(R.string.share)
-                .c(R.color.grey_dark)
-                .a(GoogleMaterial.Icon.gmd_share)
-                .d(R.color.grey_dark)
-                .a((view, position, drawerItem) -> {
+                .withSelectable(false)
+                .withIdentifier((long) R.id.drawer_item_share)
+                .withName(R.string.share)
+                .withTextColorRes(R.color.grey_dark)
+                .withIcon(GoogleMaterial.Icon.gmd_share)
+                .withIconColorRes(R.color.grey_dark)
+                .withOnDrawerItemClickListener((view, position, drawerItem) -> {
                     shareApp();
                     return true;
                 });
 
         PrimaryDrawerItem feedbackItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
-                .d(false)
-                .a((long) R.id.drawer_item_send_feedback)
-                .b(R.string.send_feedback)
-                .c(R.color.grey_dark)
-                .a(GoogleMaterial.Icon.gmd_feedback)
-                .d(R.color.grey_dark)
-                .a((view, position, drawerItem) -> {
+                .withSelectable(false)
+                .withIdentifier((long) R.id.drawer_item_send_feedback)
+                .withName(R.string.send_feedback)
+                .withTextColorRes(R.color.grey_dark)
+                .withIcon(GoogleMaterial.Icon.gmd_feedback)
+                .withIconColorRes(R.color.grey_dark)
+                .withOnDrawerItemClickListener((view, position, drawerItem) -> {
                     sendFeedback();
                     return true;
                 });
 
         PrimaryDrawerItem rateItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
-                .d(false)
-                .a((long) R.id.drawer_item_rate_app)
-                .b(R.string.rate_app)
-                .c(R.color.red_light)
-                .a(FontAwesome.Icon.faw_thumbs_up)
-                .d(R.color.red_light)
-                .a((view, position, drawerItem) -> {
+                .withSelectable(false)
+                .withIdentifier((long) R.id.drawer_item_rate_app)
+                .withName(R.string.rate_app)
+                .withTextColorRes(R.color.red_light)
+                .withIcon(FontAwesome.Icon.faw_thumbs_up)
+                .withIconColorRes(R.color.red_light)
+                .withOnDrawerItemClickListener((view, position, drawerItem) -> {
                     rateApp();
                     return true;
                 });
 
         PrimaryDrawerItem likeItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
-                .d(false)
-                .a((long) R.id.drawer_item_like_us)
-                .b(R.string.like_us)
-                .c(R.color.blue_fb)
-                .a(FontAwesome.Icon.faw_thumbs_up)
-                .d(R.color.blue_fb)
-                .a((view, position, drawerItem) -> {
+                .withSelectable(false)
+                .withIdentifier((long) R.id.drawer_item_like_us)
+                .withName(R.string.like_us)
+                .withTextColorRes(R.color.blue_fb)
+                .withIcon(FontAwesome.Icon.faw_thumbs_up)
+                .withIconColorRes(R.color.blue_fb)
+                .withOnDrawerItemClickListener((view, position, drawerItem) -> {
                     openLikeUs();
                     return true;
                 });
 
         PrimaryDrawerItem about = (PrimaryDrawerItem) new PrimaryDrawerItem()
-                .d(false)
-                .a((long) R.id.drawer_item_about)
-                .a(GoogleMaterial.Icon.gmd_info_outline)
-                .b(R.string.about)
-                .c(R.color.grey_dark)
-                .a((view, position, drawerItem) -> {
+                .withSelectable(false)
+                .withIdentifier((long) R.id.drawer_item_about)
+                .withIcon(GoogleMaterial.Icon.gmd_info_outline)
+                .withName(R.string.about)
+                .withTextColorRes(R.color.grey_dark)
+                .withOnDrawerItemClickListener((view, position, drawerItem) -> {
                     openAbout();
                     return true;
                 });
@@ -564,34 +564,34 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
         // WhatsApp builds get a dialer, chat-widget and more-accounts section ahead of the general
         // items.
         if(Product.isWhatsAppProduct()) {
-            getDrawer().a(new DividerDrawerItem());
-            getDrawer().a(dialerItem);
-            getDrawer().a(chatWidgetItem);
-            getDrawer().a(moreAccountsDrawerItem);
+            getDrawer().addItem(new DividerDrawerItem());
+            getDrawer().addItem(dialerItem);
+            getDrawer().addItem(chatWidgetItem);
+            getDrawer().addItem(moreAccountsDrawerItem);
         }
 
-        getDrawer().a(new DividerDrawerItem());
-        getDrawer().a(shareDrawerItem);
-        getDrawer().a(feedbackItem);
-        getDrawer().a(rateItem);
-        getDrawer().a(likeItem);
-        getDrawer().a(about);
+        getDrawer().addItem(new DividerDrawerItem());
+        getDrawer().addItem(shareDrawerItem);
+        getDrawer().addItem(feedbackItem);
+        getDrawer().addItem(rateItem);
+        getDrawer().addItem(likeItem);
+        getDrawer().addItem(about);
 
         if(hasUser) {
             // Sign-out reuses the sign-in item id; the two never appear together because sign-in
             // is added only when hasUser is false.
             PrimaryDrawerItem signout = (PrimaryDrawerItem) new PrimaryDrawerItem()
-                    .d(false)
-                    .a((long) R.id.drawer_item_sign_in)
-                    .b(R.string.sign_out)
-                    .c(R.color.grey_dark)
-                    .a(FontAwesome.Icon.faw_sign_out_alt)
-                    .d(R.color.grey_dark)
-                    .a((view, position, drawerItem) -> {
+                    .withSelectable(false)
+                    .withIdentifier((long) R.id.drawer_item_sign_in)
+                    .withName(R.string.sign_out)
+                    .withTextColorRes(R.color.grey_dark)
+                    .withIcon(FontAwesome.Icon.faw_sign_out_alt)
+                    .withIconColorRes(R.color.grey_dark)
+                    .withOnDrawerItemClickListener((view, position, drawerItem) -> {
                         confirmSignOut();
                         return true;
                     });
-            getDrawer().b(signout);
+            getDrawer().addStickyFooterItem(signout);
         }
 
     }
@@ -625,14 +625,14 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
     }
 
     private void confirmSignOut() {
-        // Logout runs only on confirm; both buttons make the same h() call on the drawer.
+        // Logout runs only on confirm; both buttons make the same deselect() call on the drawer.
         DialogFactory.createConfirmDialogRes(getContext(), R.string.sign_out, R.string.signout_confirm_message, (dialog, which) -> {
             trackEvent("drawer_sign_out");
             wabiService.logout();
-            getDrawer().h();
-            getDrawer().b();
+            getDrawer().deselect();
+            getDrawer().closeDrawer();
         }, (dialog, which) -> {
-            getDrawer().h();
+            getDrawer().deselect();
         }).show();
     }
 
@@ -673,12 +673,12 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
             // is logged, and the number is copied as stored.
             try {
                 // number might not already be formatted
-                CountryCode cc = CountryUtils.getCountryCode(getContext(), phoneNumber.getCountryCode());
-                io.michaelrocks.libphonenumber.android.Phonenumber.PhoneNumber pn = phoneNumberUtil.a(number, cc.getIsoCode());
-                number = phoneNumberUtil.a(pn, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
+                CountryCode cc = CountryUtils.findCountryByCode(getContext(), phoneNumber.getCountryCode());
+                io.michaelrocks.libphonenumber.android.Phonenumber.PhoneNumber pn = phoneNumberUtil.parse(number, cc.getIsoCode());
+                number = phoneNumberUtil.format(pn, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
             }
             catch (Exception e) {
-                Timber.a(e, "Error!");
+                Timber.e(e, "Error!");
             }
             ClipData clip = ClipData.newPlainText("Wabi Virtual Number", number);
             clipboard.setPrimaryClip(clip);
@@ -689,19 +689,19 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
         }
     }
 
-    @OnClick(R.id.run_clone)
+    @OnClick(R.id.whatsapp_icon)
     public void onWhatsappAppClicked() {
-        boolean hasUser = userResponseOptional.c();
-        boolean hasPackage = hasUser && !userResponseOptional.b().getPackages().isEmpty();
-        trackEventWithProps("btn_run_wab",
+        boolean hasUser = userResponseOptional.isPresent();
+        boolean hasPackage = hasUser && !userResponseOptional.get().getPackages().isEmpty();
+        trackEventWithParams("btn_run_wab",
                 CollectionUtils.newHashMapOf("user_logged_in", String.valueOf(hasUser),
                         "has_package", String.valueOf(hasPackage)));
 
         // Signed-in users with a number see the activation steps before launch until the
         // voice-auth tag is recorded; OK records it and then launches.
-        if(hasUser && hasPackage && !Once.a("WHATSAPP_VOICE_AUTH_ALERT")) {
+        if(hasUser && hasPackage && !Once.beenDone("WHATSAPP_VOICE_AUTH_ALERT")) {
             buildActivationDialog(null).setPositiveButton(R.string.dialog_action_ok, (dialog, which) -> {
-                Once.b("WHATSAPP_VOICE_AUTH_ALERT");
+                Once.markDone("WHATSAPP_VOICE_AUTH_ALERT");
                 openWhatsappBusiness();
             }).show();
         }
@@ -737,7 +737,7 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
 
     public void startPurchase(PhonePackage pp) {
         // kept to compare the packages once the purchase completes
-        preUpdateUserResp = userResponseOptional.b();
+        preUpdateUserResp = userResponseOptional.get();
         PaymentMethodActivity$$IntentBuilder builder = Henson.with(getContext())
                 .gotoPaymentMethodActivity()
                 .includeExtraFields(false);
@@ -788,9 +788,9 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
         // screen, 104 repurchase. Only RESULT_OK acts on any of them.
         if(requestCode == 100 || requestCode == 101) {
             if (resultCode == Activity.RESULT_OK) {
-                trackScreen("sign_in_success", CollectionUtils.newHashMapOf("context", "main"));
+                trackEventWithParams("sign_in_success", CollectionUtils.newHashMapOf("context", "main"));
                 loadUserData();
-                UserResponse ur = Parcels.a(data.getParcelableExtra("INTENT_EXTRA_USER_DATA"));
+                UserResponse ur = Parcels.unwrap(data.getParcelableExtra("INTENT_EXTRA_USER_DATA"));
                 // Only the 101 path offers the no-number dialog; signing in from the drawer never
                 // leads straight to adding a number.
                 if(requestCode == 101 && ur != null && ur.getPackages().isEmpty()) {
@@ -805,7 +805,7 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
                 Map<String, String> props = (Map) data.getSerializableExtra("LOGGING_PARAMS");
                 // Reported against the package list captured in startPurchase, before this reload
                 // replaces it.
-                getAnalytics().trackPurchase("main", preUpdateUserResp.getPackages(), wabiService.getCachedUser(), props);
+                getAnalytics().trackPackageStatus("main", preUpdateUserResp.getPackages(), wabiService.getCachedUser(), props);
                 loadUserData();
             }
         }
@@ -870,9 +870,9 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
             trackEvent("menu_hide_number");
             // The hidden flag is stored under the raw number string, the same key the list filter
             // in onUserResponse checks.
-            NumbersSettings ns = userPrefs.numbersSettings().a();
+            NumbersSettings ns = userPrefs.numbersSettings().get();
             ns.settingFor(pp.getPhoneNumber().getNumber()).setHidden(true);
-            userPrefs.numbersSettings().a(ns);
+            userPrefs.numbersSettings().set(ns);
             mBottomSheetDialog.dismiss();
         });
     }
@@ -881,9 +881,9 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
         // The recommendation card shows only on WhatsApp builds, for a user with at least one
         // package, until its close button records its tag.
         if(!Product.isWhatsAppProduct() ||
-                Once.a("PS_RECOMMEND_CLOSED") ||
-                !userResponseOptional.c() ||
-                userResponseOptional.b().getPackages().isEmpty())
+                Once.beenDone("PS_RECOMMEND_CLOSED") ||
+                !userResponseOptional.isPresent() ||
+                userResponseOptional.get().getPackages().isEmpty())
             card_ps_recommend.setVisibility(View.GONE);
         else
             card_ps_recommend.setVisibility(View.VISIBLE);
@@ -907,22 +907,22 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
         copyNumber(item.getPhonePackage().getPhoneNumber());
     }
 
-    @OnClick(R.id.virtual_phones_add_number)
+    @OnClick(R.id.virtual_phone_add_number)
     public void onVirtualPhonesAddNumber() {
         trackEvent("btn_vps_add_number");
         startActivity(Henson.with(getContext())
-                .gotoAddNumberActivity()
+                .gotoSearchVirtualPhoneActivity()
                 .build());
         pendindMayShowWad = true;
     }
 
     @OnClick(R.id.close_ps_recommend)
     public void onClosePsRecommendClicked() {
-        Once.b("PS_RECOMMEND_CLOSED");
+        Once.markDone("PS_RECOMMEND_CLOSED");
         card_ps_recommend.setVisibility(View.GONE);
     }
 
-    @OnClick({R.id.get_ps_recommend, R.id.ps_recommend_icon})
+    @OnClick({R.id.get_ps_recommend, R.id.content_ps_recommend})
     public void onGetPsRecommendClicked() {
         // The package id string carries a referrer parameter after the '&'.
         IntentUtils.openPlayStore(getContext(), "com.lbe.parallel.intl&referrer=utm_source=wabi");
@@ -955,7 +955,7 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
         // Animates the banner's removal within container before it is hidden.
         TransitionManager.beginDelayedTransition(container);
         get_wad_banner.setVisibility(View.GONE);
-        Once.b("HAS_GET_WAD_BANNER_SHOWN");
+        Once.markDone("HAS_GET_WAD_BANNER_SHOWN");
     }
 
     @NonNull

@@ -101,7 +101,7 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
     private SimpleSwipeCallback swipeCallback;
     private ItemTouchHelper itemTouchHelper;
 
-    private ItemAdapter progressItemAdapter = ItemAdapter.e();
+    private ItemAdapter progressItemAdapter = ItemAdapter.items();
     private Handler handler = new Handler();
     /**
      * Items deleted on screen but not yet scheduled for sync. New pages are filtered against this
@@ -130,7 +130,7 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
         super.onViewCreated(view, savedInstanceState);
         setupRecyclerView();
         // Must come after setupRecyclerView, which is what creates scrollListener.
-        scrollListener.c(0);
+        scrollListener.resetPageCount(0);
         observeContactRequestEvents();
 
         setHasOptionsMenu(true);
@@ -144,7 +144,7 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
         RxBus.getBus()
                 .ofType(ContactRequestUpdateEvent.class)
                 .compose(bindUntilDestroyView())
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     if (event instanceof ContactRequestUpdateChangeSuccessEvent) {
                         pendingUpdateItems.clear();
@@ -155,7 +155,7 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
                     } else if(event instanceof ContactRequestDeleteChangeFailEvent) {
                         revertPendingDeletes(((ContactRequestDeleteChangeFailEvent) event).getError());
                     }
-                }, Timber::a);
+                }, Timber::e);
     }
 
     /**
@@ -163,12 +163,12 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
      * only logs, toasts and updates the empty state.
      */
     private void revertPendingUpdates(Throwable error) {
-        Timber.a(error, "Error occured while trying to apply pending changes");
+        Timber.e(error, "Error occured while trying to apply pending changes");
         Toast.makeText(getContext(), R.string.error_delete, Toast.LENGTH_LONG).show();
-        Stream.a(pendingUpdateItems).a(item -> {
+        Stream.of(pendingUpdateItems).forEach(item -> {
             item.getContactRequest().setRead(false);
-            int position = contactRequestsAdapter.c(item);
-            contactRequestsAdapter.i(position);
+            int position = contactRequestsAdapter.getAdapterPosition(item);
+            contactRequestsAdapter.notifyAdapterItemChanged(position);
         });
         pendingUpdateItems.clear();
         updateEmptyState();
@@ -179,9 +179,9 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
      * it had been emptied.
      */
     private void revertPendingDeletes(Throwable error) {
-        Timber.a(error, "Error occured while trying to apply pending changes");
+        Timber.e(error, "Error occured while trying to apply pending changes");
         Toast.makeText(getContext(), R.string.error_delete, Toast.LENGTH_LONG).show();
-        contactRequestsAdapter.c(pendingDeleteItems);
+        contactRequestsAdapter.add(pendingDeleteItems);
         pendingDeleteItems.clear();
         updateEmptyState();
     }
@@ -200,25 +200,25 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
         contactRequestsAdapter = new ContactRequestsAdapter();
         // Opening a request marks it read locally and queues it. The server hears of it only in
         // onPause. Returning true consumes the click.
-        contactRequestsAdapter.a((OnClickListener<ContactRequestItem>) (view, adapter, item, position) -> {
+        contactRequestsAdapter.withOnClickListener((OnClickListener<ContactRequestItem>) (view, adapter, item, position) -> {
             final ContactRequest contactRequest = item.getContactRequest();
             contactRequest.setRead(true);
             pendingUpdateItems.add(item);
-            contactRequestsAdapter.i(position);
+            contactRequestsAdapter.notifyAdapterItemChanged(position);
             IntentUtils.openWhatsAppChat(getContext(), contactRequest.getFrom().getPhoneNumber(), null);
             return true;
         });
-        contactRequestsAdapter.a(1, progressItemAdapter);
+        contactRequestsAdapter.addAdapter(1, progressItemAdapter);
         contact_requests_list.setAdapter(contactRequestsAdapter);
         scrollListener = new EndlessRecyclerOnScrollListener(layoutManager, 1, progressItemAdapter) {
             @Override
-            public void a(int page) {
+            public void onLoadMore(int page) {
                 if (!hasMore) return;
                 // Posted so the adapter changes run after the current scroll callback returns, not
                 // inside it.
                 handler.post(() -> {
-                    progressItemAdapter.h();
-                    progressItemAdapter.b(new ProgressItem().c(false));
+                    progressItemAdapter.clear();
+                    progressItemAdapter.add(new ProgressItem().withEnabled(false));
                     // Page 0 is the first load, which clears the list and requests without a
                     // cursor.
                     loadContactRequests(page == 0);
@@ -229,7 +229,7 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
         final TimeAgoHeadersAdapter headersAdapter = new TimeAgoHeadersAdapter(getContext());
         // Replaces the adapter set above with a sticky-header wrapper around the same
         // contactRequestsAdapter.
-        contact_requests_list.setAdapter(headersAdapter.wrapAdapter(contactRequestsAdapter));
+        contact_requests_list.setAdapter(headersAdapter.setDelegate(contactRequestsAdapter));
 
         final StickyRecyclerHeadersDecoration headersDecoration = new StickyRecyclerHeadersDecoration(headersAdapter);
         contact_requests_list.addItemDecoration(headersDecoration);
@@ -238,7 +238,7 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
         headersAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                headersDecoration.a();
+                headersDecoration.invalidateHeaders();
             }
         });
 
@@ -246,15 +246,15 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
 
         // One icon and one dark red colour serve both swipe directions; a swipe either way deletes
         // through itemSwiped.
-        final IconicsDrawable discardIcon = new IconicsDrawable(getContext()).a(GoogleMaterial.Icon.gmd_delete).a(-1).i(24);
+        final IconicsDrawable discardIcon = new IconicsDrawable(getContext()).icon(GoogleMaterial.Icon.gmd_delete).color(-1).sizeDp(24);
         swipeCallback =
                 new SimpleSwipeCallback(
                         this,
                         discardIcon,
                         ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT,
                         resolveColor(R.color.md_red_900))
-                        .b(resolveColor(R.color.md_red_900))
-                        .a(discardIcon);
+                        .withBackgroundSwipeRight(resolveColor(R.color.md_red_900))
+                        .withLeaveBehindSwipeRight(discardIcon);
         itemTouchHelper = new ItemTouchHelper(swipeCallback);
         itemTouchHelper.attachToRecyclerView(contact_requests_list);
     }
@@ -274,12 +274,12 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
             // The animator is off while the list is rebuilt from scratch and restored after the
             // items are added.
             contact_requests_list.setItemAnimator(null);
-            contactRequestsAdapter.n();
+            contactRequestsAdapter.clear();
             requestCursorId = null;
             requestCursorTime = null;
         } else {
-            if (contactRequestsAdapter.l() > 0) {
-                ContactRequest lastContactRequest = contactRequestsAdapter.j(contactRequestsAdapter.l() - 1).getContactRequest();
+            if (contactRequestsAdapter.getAdapterItemCount() > 0) {
+                ContactRequest lastContactRequest = contactRequestsAdapter.getAdapterItem(contactRequestsAdapter.getAdapterItemCount() - 1).getContactRequest();
                 requestCursorId = lastContactRequest.getId();
                 requestCursorTime = lastContactRequest.getDateReceived();
             } else {
@@ -292,12 +292,12 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
         // The user is fetched first so each item's number can be formatted relative to the user's
         // own. The stored value is also read later by shareContact.
         wabiService.getUser()
-                .a((io.reactivex.functions.Function<Optional<UserResponse>, SingleSource<ContactRequestsResponse>>) userOptional -> {
+                .flatMap((io.reactivex.functions.Function<Optional<UserResponse>, SingleSource<ContactRequestsResponse>>) userOptional -> {
                     userResponse = userOptional;
                     return contactRequestsManager.fetchContactRequests(FolderEnum.ARCHIVE, requestCursorId, requestCursorTime);
                 })
-                .a(bindUntilDestroyView())
-                .a((Consumer<Disposable>) disposable -> {
+                .compose(bindUntilDestroyView())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     // The full-screen progress bar appears only on a fresh load; paged loads keep
                     // the list visible.
                     if (fromBeginning) {
@@ -307,8 +307,8 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
                         empty_state_container.setVisibility(View.GONE);
                     }
                 })
-                .b(() -> contact_requests_progress_bar.setVisibility(View.GONE))
-                .a(contactRequestsResponse -> {
+                .doFinally(() -> contact_requests_progress_bar.setVisibility(View.GONE))
+                .subscribe(contactRequestsResponse -> {
                             // Stored from every response; it gates the next scroll-triggered load.
                             hasMore = contactRequestsResponse.getHasMore();
                             final ContactRequestItem.OnOverflowMenuClickListener overflowMenuClickListener = (view, item) -> {
@@ -331,21 +331,21 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
                             };
 
                             // Null when no user is present.
-                            final String userPhoneNumber = userResponse.c()
-                                    ? userResponse.b().getUserInfo().getPhoneNumber()
+                            final String userPhoneNumber = userResponse.isPresent()
+                                    ? userResponse.get().getUserInfo().getPhoneNumber()
                                     : null;
-                            final List<ContactRequestItem> adapterItems = Stream.a(contactRequestsResponse.getContactRequests())
-                                    .a((Function<ContactRequest, ContactRequestItem>) contactRequest -> new ContactRequestItem(getContext(), contactRequest, overflowMenuClickListener, phoneNumberUtil, userPhoneNumber))
-                                    .a((Predicate<ContactRequestItem>) item -> !pendingDeleteItems.contains(item))
-                                    .a(Collectors.a());
+                            final List<ContactRequestItem> adapterItems = Stream.of(contactRequestsResponse.getContactRequests())
+                                    .map((Function<ContactRequest, ContactRequestItem>) contactRequest -> new ContactRequestItem(getContext(), contactRequest, overflowMenuClickListener, phoneNumberUtil, userPhoneNumber))
+                                    .filter((Predicate<ContactRequestItem>) item -> !pendingDeleteItems.contains(item))
+                                    .collect(Collectors.toList());
 
-                            contactRequestsAdapter.c(adapterItems);
-                            progressItemAdapter.h();
+                            contactRequestsAdapter.add(adapterItems);
+                            progressItemAdapter.clear();
                             contact_requests_list.setItemAnimator(itemAnimator);
                             updateEmptyState();
                         }, error -> {
                             error_container.setVisibility(View.VISIBLE);
-                            Timber.a(error);
+                            Timber.e(error);
                         }
                 );
     }
@@ -355,7 +355,7 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
      * all" follows the item count, except when the activity is gone or finishing.
      */
     private void updateEmptyState() {
-        if (contactRequestsAdapter.m().isEmpty()) {
+        if (contactRequestsAdapter.getAdapterItems().isEmpty()) {
             contact_requests_list.setVisibility(View.GONE);
             empty_state_container.setVisibility(View.VISIBLE);
         } else {
@@ -376,7 +376,7 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
     }
 
     @Override public void itemSwiped(int position, int i1) {
-        deleteItemWithUndo(contactRequestsAdapter.b(position));
+        deleteItemWithUndo(contactRequestsAdapter.getItem(position));
     }
 
     /**
@@ -385,16 +385,16 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
      * and unqueues it.
      */
     private void deleteItemWithUndo(ContactRequestItem contactRequestItem) {
-        int position = contactRequestsAdapter.c(contactRequestItem);
+        int position = contactRequestsAdapter.getAdapterPosition(contactRequestItem);
         contactRequestItem.setSwiped(true);
         pendingDeleteItems.add(contactRequestItem);
         Runnable dismissContactRequest = () -> {
             // Looked up again because the list may have changed during the delay. -1 means the
             // item is already gone, for example after a reload.
-            int actualPosition = contactRequestsAdapter.c(contactRequestItem);
+            int actualPosition = contactRequestsAdapter.getAdapterPosition(contactRequestItem);
             if (actualPosition != -1) {
                 contactRequestItem.setSwiped(false);
-                contactRequestsAdapter.k(actualPosition);
+                contactRequestsAdapter.remove(actualPosition);
                 updateEmptyState();
             }
         };
@@ -402,7 +402,7 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
         Snackbar.make(contact_requests_list, R.string.contact_request_deleted, Snackbar.LENGTH_LONG)
                 .setAction(R.string.undo, view -> {
                     contactRequestItem.setSwiped(false);
-                    contactRequestsAdapter.a(position, contactRequestItem);
+                    contactRequestsAdapter.add(position, contactRequestItem);
                     pendingDeleteItems.remove(contactRequestItem);
                     contact_requests_list.scrollToPosition(position);
                     updateEmptyState();
@@ -430,13 +430,13 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
         // schedules nothing.
         boolean hasPendingDeletes = !pendingDeleteItems.isEmpty();
         if (hasPendingDeletes) {
-            List<String> ids = Stream.a(pendingDeleteItems).a((Function<ContactRequestItem, String>) contactRequestItem -> contactRequestItem.getContactRequest().getId()).a(Collectors.a());
+            List<String> ids = Stream.of(pendingDeleteItems).map((Function<ContactRequestItem, String>) contactRequestItem -> contactRequestItem.getContactRequest().getId()).collect(Collectors.toList());
             pendingDeleteItems.clear();
             contactRequestsManager.scheduleSync(getContext(), ids);
         }
         boolean hasPendingUpdates = !pendingUpdateItems.isEmpty();
         if (hasPendingUpdates) {
-            List<String> ids = Stream.a(pendingUpdateItems).a((Function<ContactRequestItem, String>) contactRequestItem -> contactRequestItem.getContactRequest().getId()).a(Collectors.a());
+            List<String> ids = Stream.of(pendingUpdateItems).map((Function<ContactRequestItem, String>) contactRequestItem -> contactRequestItem.getContactRequest().getId()).collect(Collectors.toList());
             pendingUpdateItems.clear();
             contactRequestsManager.scheduleFolderSync(getContext(), null, null, ids, true);
         }
@@ -452,7 +452,7 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_archived_contact_requests, menu);
         // Recomputed each time updateEmptyState invalidates the menu.
-        menu.findItem(R.id.action_delete_all).setVisible(contactRequestsAdapter.l() > 0);
+        menu.findItem(R.id.action_delete_all).setVisible(contactRequestsAdapter.getAdapterItemCount() > 0);
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
@@ -468,7 +468,7 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
      * without queuing anything or showing a Snackbar.
      */
     private void deleteAllWithUndo() {
-        final ArrayList<ContactRequestItem> removedItems = new ArrayList<>(contactRequestsAdapter.m());
+        final ArrayList<ContactRequestItem> removedItems = new ArrayList<>(contactRequestsAdapter.getAdapterItems());
         if (CollectionUtils.isNullOrEmpty(removedItems)) {
             return;
         }
@@ -478,13 +478,13 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
         // Delayed like the single delete. It clears the whole adapter, including anything loaded
         // in the meantime.
         Runnable dismissContactRequest = () -> {
-            contactRequestsAdapter.n();
+            contactRequestsAdapter.clear();
             updateEmptyState();
         };
         contact_requests_list.postDelayed(dismissContactRequest, 150);
         Snackbar.make(contact_requests_list, R.string.contact_requests_deleted, Snackbar.LENGTH_LONG)
                 .setAction(R.string.undo, view -> {
-                    contactRequestsAdapter.c(removedItems);
+                    contactRequestsAdapter.add(removedItems);
                     pendingDeleteItems.removeAll(removedItems);
                     // Restored items start at the top, so the list scrolls back to position 0.
                     contact_requests_list.scrollToPosition(0);

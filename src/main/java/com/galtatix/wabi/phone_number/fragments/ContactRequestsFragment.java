@@ -29,31 +29,31 @@ public abstract class ContactRequestsFragment extends BaseFragment {
     /**
      * Starts empty, and stays empty until a subclass stores the fetched user.
      */
-    protected Optional<UserResponse> userResponse = Optional.a();
+    protected Optional<UserResponse> userResponse = Optional.empty();
 
     /**
      * Opens a contact insert with the sender's number formatted relative to the user's own number,
      * or without that reference when no user is stored. The name argument passed is null.
      */
     protected void shareContact(From from) {
-        String userPhoneNumber = userResponse.c() ? userResponse.b().getUserInfo().getPhoneNumber() : null;
+        String userPhoneNumber = userResponse.isPresent() ? userResponse.get().getUserInfo().getPhoneNumber() : null;
         final String name = from.getPhoneNumber();
         final String phoneNumber = PhoneUtils.formatNumberRelativeTo(name, userPhoneNumber, phoneNumberUtil);
         Optional<String> pictureUrl = from.getPictureUrl();
         // With a picture URL the image is loaded first and attached. If loading fails, the contact
         // is still inserted without a photo.
-        if (pictureUrl.c()) {
-            Picasso.b().a(pictureUrl.b()).a(new Target() {
-                @Override public void a(Bitmap bitmap, Picasso.LoadedFrom from) {
+        if (pictureUrl.isPresent()) {
+            Picasso.get().load(pictureUrl.get()).into(new Target() {
+                @Override public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     IntentUtils.insertContact(getContext(), null, phoneNumber, bitmap);
                 }
 
-                @Override public void a(Exception e, Drawable errorDrawable) {
-                    Timber.a(e);
+                @Override public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                    Timber.e(e);
                     IntentUtils.insertContact(getContext(), null, phoneNumber, null);
                 }
 
-                @Override public void a(Drawable placeHolderDrawable) {
+                @Override public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                 }
             });

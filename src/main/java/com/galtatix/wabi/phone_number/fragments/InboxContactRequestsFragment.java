@@ -120,7 +120,7 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
 
     private EndlessRecyclerOnScrollListener scrollListener;
 
-    private ItemAdapter itemAdapter = ItemAdapter.e();
+    private ItemAdapter itemAdapter = ItemAdapter.items();
 
     private Handler handler = new Handler();
 
@@ -146,7 +146,7 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
 
     @NonNull
     @Override
-    public String getScreenName2() {
+    public String getScreenKey() {
         return "main_conreq";
     }
 
@@ -194,13 +194,13 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
                     resetState();
                 })
                 .subscribe(optional -> {
-                    if (optional.c() && optional.b().isWidgetConnected()) {
-                        scrollListener.c(0);
+                    if (optional.isPresent() && optional.get().isWidgetConnected()) {
+                        scrollListener.resetPageCount(0);
                     }
                 }, throwable -> {
                     contact_requests_progress_bar.setVisibility(View.GONE);
                     error_container.setVisibility(View.VISIBLE);
-                    Timber.a(throwable);
+                    Timber.e(throwable);
                 });
     }
 
@@ -222,10 +222,10 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
      * Bus events run on the main thread because every branch touches views or adapter state.
      */
     private void observeContactRequestEvents() {
-        RxBus.toObservable()
+        RxBus.getBus()
                 .ofType(ContactRequestUpdateEvent.class)
                 .compose(bindUntilDestroyView())
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     if (event instanceof ContactRequestUpdateChangeSuccessEvent) {
                         // This must come before the lists are cleared, or getPendingCount would
@@ -252,7 +252,7 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
                             refreshContactRequests();
                         }
                     }
-                }, Timber::a);
+                }, Timber::e);
     }
 
     // Number of items whose pending changes lower the unread count
@@ -260,12 +260,12 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
     private Integer getPendingCount() {
         // Archives still mid-swipe are not counted. For example, two pending archives, one still
         // swiped, plus three read items gives 1 + 3 = 4.
-        return (int) Stream.a(
-                Stream.a(pendingArchiveItems)
-                        .a((Predicate<ContactRequestItem>) item -> !item.getContactRequest().isSwiped())
-                        .a(),
+        return (int) Stream.concat(
+                Stream.of(pendingArchiveItems)
+                        .filter((Predicate<ContactRequestItem>) item -> !item.isSwiped())
+                        .iterator(),
                 pendingReadItems.iterator()
-        ).b().c();
+        ).distinct().count();
     }
 
     /**
@@ -274,17 +274,17 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
      * recomputed.
      */
     private void onPendingChangesFailed(Throwable e) {
-        Timber.a(e, "Error occured while trying to apply pending changes");
+        Timber.e(e, "Error occured while trying to apply pending changes");
         Toast.makeText(getContext(), R.string.error_archive, Toast.LENGTH_LONG).show();
         // This must run before the clear below, or the archived items would be lost.
-        adapter.c(pendingArchiveItems);
+        adapter.add(pendingArchiveItems);
         pendingArchiveItems.clear();
 
         if (!pendingReadItems.isEmpty()) {
-            Stream.a(pendingReadItems).a(item -> {
+            Stream.of(pendingReadItems).forEach(item -> {
                 item.getContactRequest().setRead(false);
-                int position = adapter.c(item);
-                adapter.i(position);
+                int position = adapter.getAdapterPosition(item);
+                adapter.notifyAdapterItemChanged(position);
             });
 
             pendingReadItems.clear();
@@ -303,23 +303,23 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
 
         // Marks the request read locally and queues it for sync, then redraws the row and the
         // badge before opening the contact. Returning true consumes the click.
-        adapter.a((OnClickListener<ContactRequestItem>) (v, fastAdapter, item, position) -> {
+        adapter.withOnClickListener((OnClickListener<ContactRequestItem>) (v, fastAdapter, item, position) -> {
             ContactRequest contactRequest = item.getContactRequest();
             contactRequest.setRead(true);
             pendingReadItems.add(item);
-            adapter.i(position);
+            adapter.notifyAdapterItemChanged(position);
             updateBadgeCount();
-            IntentUtils.openContact(getContext(), contactRequest.getFrom().getPhoneNumber(), null);
+            IntentUtils.openWhatsAppChat(getContext(), contactRequest.getFrom().getPhoneNumber(), null);
 
             return true;
         });
 
-        adapter.a(1, itemAdapter);
+        adapter.addAdapter(1, itemAdapter);
         contact_requests_list.setAdapter(adapter);
 
         scrollListener = new EndlessRecyclerOnScrollListener(layoutManager, 1, itemAdapter) {
             @Override
-            public void a(int currentPage) {
+            public void onLoadMore(int currentPage) {
                 // Stops paging once the server reports there is nothing more.
                 if (!hasMore) {
                     return;
@@ -328,8 +328,8 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
                 // Posted rather than run inline, because RecyclerView does not allow adapter
                 // changes during a scroll callback. A currentPage of 0 means a full reload.
                 handler.post(() -> {
-                    itemAdapter.h();
-                    itemAdapter.b(new ProgressItem().c(false));
+                    itemAdapter.clear();
+                    itemAdapter.add(new ProgressItem().withEnabled(false));
                     loadContactRequests(currentPage == 0);
                 });
             }
@@ -338,7 +338,7 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
         TimeAgoHeadersAdapter headerAdapter = new TimeAgoHeadersAdapter(getContext());
         // The header adapter wraps the list adapter and replaces the adapter set above as the one
         // the list shows.
-        contact_requests_list.setAdapter(headerAdapter.a(adapter));
+        contact_requests_list.setAdapter(headerAdapter.setDelegate(adapter));
 
         StickyRecyclerHeadersDecoration headerDecoration = new StickyRecyclerHeadersDecoration(headerAdapter);
         contact_requests_list.addItemDecoration(headerDecoration);
@@ -348,22 +348,22 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
             public void onChanged() {
                 // Headers are refreshed on every data change, so sticky headers never show a stale
                 // time group.
-                headerDecoration.a();
+                headerDecoration.invalidateHeaders();
             }
         });
 
         contact_requests_list.addOnScrollListener(scrollListener);
 
         IconicsDrawable archiveIcon = new IconicsDrawable(getContext())
-                .a(GoogleMaterial.Icon.gmd_archive)
-                .a(Color.WHITE)
-                .i(24);
+                .icon(GoogleMaterial.Icon.gmd_archive)
+                .color(Color.WHITE)
+                .sizeDp(24);
 
         // A swipe in either direction archives. Both directions use the same red background and
         // archive icon.
         swipeCallback = new SimpleSwipeCallback(this, archiveIcon, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, resolveColor(R.color.md_red_900))
-                .b(resolveColor(R.color.md_red_900))
-                .a(archiveIcon);
+                .withBackgroundSwipeRight(resolveColor(R.color.md_red_900))
+                .withLeaveBehindSwipeRight(archiveIcon);
         itemTouchHelper = new ItemTouchHelper(swipeCallback);
         itemTouchHelper.attachToRecyclerView(contact_requests_list);
     }
@@ -383,10 +383,10 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
 
         if (fromZero) {
             contact_requests_list.setItemAnimator(null);
-            adapter.n();
+            adapter.clear();
         } else {
-            if (adapter.l() > 0) {
-                ContactRequest lastRequest = adapter.j(adapter.l() - 1).getContactRequest();
+            if (adapter.getAdapterItemCount() > 0) {
+                ContactRequest lastRequest = adapter.getAdapterItem(adapter.getAdapterItemCount() - 1).getContactRequest();
                 lastId = lastRequest.getId();
                 dateTime = lastRequest.getDateReceived();
             }
@@ -395,8 +395,8 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
         }
 
         contactRequestsManager.fetchContactRequests(FolderEnum.INBOX, lastId, dateTime)
-                .a(bindUntilDestroyView())
-                .a((Consumer<Disposable>) disposable -> {
+                .compose(bindUntilDestroyView())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     // The full-screen loading state is shown only for full reloads; paging keeps
                     // the list visible.
                     if (fromZero) {
@@ -406,8 +406,8 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
                         empty_state_container.setVisibility(View.GONE);
                     }
                 })
-                .b(() -> contact_requests_progress_bar.setVisibility(View.GONE))
-                .a(contactRequestResponse -> {
+                .doFinally(() -> contact_requests_progress_bar.setVisibility(View.GONE))
+                .subscribe(contactRequestResponse -> {
                     hasMore = contactRequestResponse.getHasMore();
 
                     ContactRequestItem.OnOverflowMenuClickListener listener = (view, item) -> {
@@ -433,17 +433,17 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
                     };
 
                     // Null when no user is cached.
-                    String userPhoneNumber = wabiService.getCachedUser().c() ? wabiService.getCachedUser().b().getUserInfo().getPhoneNumber() : null;
+                    String userPhoneNumber = wabiService.getCachedUser().isPresent() ? wabiService.getCachedUser().get().getUserInfo().getPhoneNumber() : null;
 
                     // The filter depends on ContactRequestItem equality. Refetched requests that
                     // are still waiting to be archived are dropped, so they do not reappear before
                     // the sync.
-                    List<ContactRequestItem> newItems = Stream.a(contactRequestResponse.getContactRequests())
-                            .a((Function<ContactRequest, ContactRequestItem>) contactRequest -> new ContactRequestItem(getContext(), contactRequest, listener, phoneNumberUtil, userPhoneNumber))
-                            .a((Predicate<ContactRequestItem>) item -> !pendingArchiveItems.contains(item)) // Skip items that are pending archival
-                            .a(Collectors.a());
-                    adapter.c(newItems);
-                    itemAdapter.h();
+                    List<ContactRequestItem> newItems = Stream.of(contactRequestResponse.getContactRequests())
+                            .map((Function<ContactRequest, ContactRequestItem>) contactRequest -> new ContactRequestItem(getContext(), contactRequest, listener, phoneNumberUtil, userPhoneNumber))
+                            .filter((Predicate<ContactRequestItem>) item -> !pendingArchiveItems.contains(item)) // Skip items that are pending archival
+                            .collect(Collectors.toList());
+                    adapter.add(newItems);
+                    itemAdapter.clear();
 
                     contact_requests_list.setItemAnimator(itemAnimator);
 
@@ -453,7 +453,7 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
                     updateViewState();
                 }, throwable -> {
                     error_container.setVisibility(View.VISIBLE);
-                    Timber.a(throwable);
+                    Timber.e(throwable);
                 });
     }
 
@@ -465,9 +465,9 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
         int diff = unreadCount - getPendingCount();
         if (diff > 0) {
             String badge = diff <= 99 ? String.valueOf(diff) : "99+";
-            bottomNavigation.getBottomNavigation().a(badge, bottomNavigation.getCurrentTab());
+            bottomNavigation.getBottomNavigation().setNotification(badge, bottomNavigation.getCurrentTab());
         } else {
-            bottomNavigation.getBottomNavigation().a("", bottomNavigation.getCurrentTab());
+            bottomNavigation.getBottomNavigation().setNotification("", bottomNavigation.getCurrentTab());
         }
     }
 
@@ -479,7 +479,7 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
     private void updateViewState() {
         updateBadgeCount();
 
-        if (adapter.l() == 0) {
+        if (adapter.getAdapterItemCount() == 0) {
             contact_requests_list.setVisibility(View.GONE);
             empty_state_container.setVisibility(View.VISIBLE);
         } else {
@@ -498,23 +498,23 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
     }
 
     @Override
-    public void a(int position, int direction) {
-        archiveItem(adapter.b(position));
+    public void itemSwiped(int position, int direction) {
+        archiveItem(adapter.getItem(position));
     }
 
     private void archiveItem(ContactRequestItem item) {
         // The position is captured before removal so that undo can reinsert the item where it was.
-        final int position = adapter.c(item);
+        final int position = adapter.getAdapterPosition(item);
         item.setSwiped(true);
         pendingArchiveItems.add(item);
 
         Runnable actionRunnable = () -> {
             // The position is looked up again, because undo or a reload may have moved or removed
             // the item within the 150 ms. If the item is gone, nothing is removed.
-            int validPosition = adapter.c(item);
+            int validPosition = adapter.getAdapterPosition(item);
             if (validPosition != RecyclerView.NO_POSITION) {
                 item.setSwiped(false);
-                adapter.k(validPosition);
+                adapter.remove(validPosition);
                 updateViewState();
             }
         };
@@ -525,7 +525,7 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
         Snackbar.make(contact_requests_list, R.string.contact_request_archived, Snackbar.LENGTH_LONG)
                 .setAction(R.string.undo, v -> {
                     item.setSwiped(false);
-                    adapter.a(position, item);
+                    adapter.add(position, item);
                     pendingArchiveItems.remove(item);
                     updateViewState();
                 })
@@ -550,10 +550,10 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
      */
     private boolean sendPendingChanges() {
         List<String> archiveList = pendingArchiveItems.isEmpty() ? null
-                : Stream.a(pendingArchiveItems).a((Function<ContactRequestItem, String>) item -> item.getContactRequest().getId()).a(Collectors.a());
+                : Stream.of(pendingArchiveItems).map((Function<ContactRequestItem, String>) item -> item.getContactRequest().getId()).collect(Collectors.toList());
 
         List<String> readList = pendingReadItems.isEmpty() ? null
-                : Stream.a(pendingReadItems).a((Function<ContactRequestItem, String>) item -> item.getContactRequest().getId()).a(Collectors.a());
+                : Stream.of(pendingReadItems).map((Function<ContactRequestItem, String>) item -> item.getContactRequest().getId()).collect(Collectors.toList());
 
         if (archiveList != null || readList != null) {
             contactRequestsManager.scheduleFolderSync(getContext(), archiveList, FolderEnum.ARCHIVE, readList, true);
@@ -574,14 +574,14 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
         inflater.inflate(R.menu.menu_contact_requests, menu);
 
         // Recomputed each time updateViewState invalidates the menu.
-        menu.findItem(R.id.action_archive_all).setVisible(adapter.l() > 0);
+        menu.findItem(R.id.action_archive_all).setVisible(adapter.getAdapterItemCount() > 0);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_archive:
-                startActivity(Henson.with(getContext()).gotoArchiveActivity().build());
+                startActivity(Henson.with(getContext()).gotoArchivedContactRequestsActivity().build());
                 return true;
             case R.id.action_archive_all:
                 archiveAllItems();
@@ -594,15 +594,15 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
     private void archiveAllItems() {
         // A copy, so undo can restore the same items after the adapter has been emptied. With no
         // items, nothing is queued and no snackbar appears.
-        final List<ContactRequestItem> items = new ArrayList<>(adapter.m());
-        if (CollectionUtils.isEmpty(items)) {
+        final List<ContactRequestItem> items = new ArrayList<>(adapter.getAdapterItems());
+        if (CollectionUtils.isNullOrEmpty(items)) {
             return;
         }
 
         pendingArchiveItems.addAll(items);
 
         Runnable actionRunnable = () -> {
-            adapter.n();
+            adapter.clear();
             updateViewState();
         };
 
@@ -610,7 +610,7 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
 
         Snackbar.make(contact_requests_list, R.string.contact_requests_archived, Snackbar.LENGTH_LONG)
                 .setAction(R.string.undo, v -> {
-                    adapter.c(items);
+                    adapter.add(items);
                     pendingArchiveItems.removeAll(items);
                     // Restored items are shown from the top.
                     contact_requests_list.scrollToPosition(0);

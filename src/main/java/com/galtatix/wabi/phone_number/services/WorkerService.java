@@ -44,7 +44,7 @@ public class WorkerService extends IntentService {
         super.onCreate();
         // Injection runs here, before any intent is delivered, so onHandleIntent can use
         // wabiService.
-        WabiApplication.get(this).getComponent().inject(this);
+        WabiApplication.get(this).getComponent().injectWorkerService(this);
     }
 
     public static void startUpdate(Context context,
@@ -97,11 +97,11 @@ public class WorkerService extends IntentService {
         try {
             // A null or empty list skips the network call but still posts success.
             if (CollectionUtils.isNotEmpty(ids)) {
-                wabiService.deleteContactRequests(ids).b();
+                wabiService.deleteContactRequests(ids).blockingAwait();
             }
-            RxBus.get().accept(new ContactRequestDeleteChangeSuccessEvent());
+            RxBus.getBus().accept(new ContactRequestDeleteChangeSuccessEvent());
         } catch (Exception e) {
-            RxBus.get().accept(new ContactRequestDeleteChangeFailEvent(e));
+            RxBus.getBus().accept(new ContactRequestDeleteChangeFailEvent(e));
         }
     }
 
@@ -111,14 +111,14 @@ public class WorkerService extends IntentService {
             // sent and only one fail event is posted. Each call passes null for the field it is
             // not changing.
             if (CollectionUtils.isNotEmpty(idsFolder)) {
-                wabiService.updateContactRequests(idsFolder, folder, null).b();
+                wabiService.updateContactRequests(idsFolder, folder, null).blockingAwait();
             }
             if (CollectionUtils.isNotEmpty(idsRead)) {
-                wabiService.updateContactRequests(idsRead, null, read).b();
+                wabiService.updateContactRequests(idsRead, null, read).blockingAwait();
             }
-            RxBus.get().accept(new ContactRequestUpdateChangeSuccessEvent());
+            RxBus.getBus().accept(new ContactRequestUpdateChangeSuccessEvent());
         } catch (Exception e) {
-            RxBus.get().accept(new ContactRequestUpdateChangeFailEvent(e));
+            RxBus.getBus().accept(new ContactRequestUpdateChangeFailEvent(e));
         }
     }
 }

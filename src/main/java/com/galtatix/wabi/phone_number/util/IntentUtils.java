@@ -140,7 +140,7 @@ public class IntentUtils {
                 context.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse(uri)));
             } catch (android.content.ActivityNotFoundException anfe2) {
-                Timber.a(anfe2, "Couldn't open Play store page");
+                Timber.e(anfe2, "Couldn't open Play store page");
             }
         }
     }
@@ -250,7 +250,7 @@ public class IntentUtils {
         if (context == null) return;
 
         // The subject carries the user's uid in parentheses, or empty parentheses " ()" otherwise.
-        String uid = user.c() ? " (" + user.b().getUserInfo().getUid() + ")" : " ()";
+        String uid = user.isPresent() ? " (" + user.get().getUserInfo().getUid() + ")" : " ()";
         String email = context.getString(R.string.feedback_email);
         String subject = context.getString(R.string.feedback_subject, "1.7.2", uid);
         // A non-blank note is appended after a single space.

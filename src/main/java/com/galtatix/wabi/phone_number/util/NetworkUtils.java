@@ -21,13 +21,13 @@ public class NetworkUtils {
         {
             boolean isConnectedOrConnecting = netInfo.isConnectedOrConnecting();
             if (!isConnectedOrConnecting) {
-                Timber.a("Network State: " + netInfo.getState().toString());
+                Timber.d("Network State: " + netInfo.getState().toString());
             }
             return isConnectedOrConnecting;
         }
         else
         {
-            Timber.a("Network State: null");
+            Timber.d("Network State: null");
             return true;
         }
     }

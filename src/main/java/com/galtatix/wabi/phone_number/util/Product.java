@@ -12,4 +12,16 @@ public class Product {
         return "wa".equals("examplepartner");
     }
 
+    public static boolean isMercadoLibreProduct() {
+        // Compares two literals, so this is always false.
+        return "wa".equals("mercadolibre");
+    }
+
+    /**
+     * Brazil is searched without an area code only in the Mercado Libre product.
+     */
+    public static boolean usesDefaultSearchForBrazil() {
+        return isMercadoLibreProduct();
+    }
+
 }

@@ -16,11 +16,11 @@ public class ShareUtils {
      */
     public static void shareToFacebook(Fragment callingFragment) {
         ShareLinkContent content = new ShareLinkContent.Builder()
-                .f(callingFragment.getString(R.string.share_facebook_quote))
-                .a(Uri.parse(callingFragment.getString(R.string.app_link_facebook)))
-                .a();
+                .setQuote(callingFragment.getString(R.string.share_facebook_quote))
+                .setContentUrl(Uri.parse(callingFragment.getString(R.string.app_link_facebook)))
+                .build();
 
-        new ShareDialog(callingFragment).a(content, ShareDialog.Mode.AUTOMATIC);
+        new ShareDialog(callingFragment).show(content, ShareDialog.Mode.AUTOMATIC);
     }
 
     public static void shareToTwitter(Context context) {

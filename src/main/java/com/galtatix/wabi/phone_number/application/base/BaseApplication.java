@@ -28,7 +28,7 @@ public class BaseApplication extends MultiDexApplication {
         public void onTrimMemory(int level) {
             // TRIM_MEMORY_UI_HIDDEN and higher levels mean the UI is no longer visible, so only
             // these levels mark the app as backgrounded.
-            if (level >= TRIM_MEMORY_UI_HIDDEN && !visibilityState.b()) {
+            if (level >= TRIM_MEMORY_UI_HIDDEN && !visibilityState.hasComplete()) {
                 visibilityState.onNext(AppVisibilityState.BACKGROUND);
             }
         }
@@ -37,7 +37,7 @@ public class BaseApplication extends MultiDexApplication {
     private class ActivityLifeCycleCallbacks extends SimpleActivityLifecycleCallbacks {
         @Override
         public void onActivityResumed(Activity activity) {
-            if (!visibilityState.b()) {
+            if (!visibilityState.hasComplete()) {
                 visibilityState.onNext(AppVisibilityState.FOREGROUND);
             }
         }
@@ -49,7 +49,7 @@ public class BaseApplication extends MultiDexApplication {
      */
     public static Observable<AppVisibilityState> observeVisibility() {
         return visibilityState.distinctUntilChanged().doOnNext(state -> {
-            Timber.a("Visibilty changed: " + state);
+            Timber.d("Visibilty changed: " + state);
         });
     }
 }

@@ -19,7 +19,7 @@ public class WBFirebaseInstanceIdService extends FirebaseInstanceIdService
 		super.onCreate();
 		// Injection runs after super.onCreate() and before onTokenRefresh(), which uses
 		// tokenChangedListener.
-		WabiApplication.get(this).getComponent().inject(this);
+		WabiApplication.get(this).getComponent().injectWBFirebaseInstanceIdService(this);
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public class WBFirebaseInstanceIdService extends FirebaseInstanceIdService
 	{
 		// The token is forwarded unchanged, including whatever getToken() returns at this moment.
 		String refreshedToken = FirebaseInstanceId.getInstance().getToken();
-		Timber.a("Refreshed token: " + refreshedToken);
+		Timber.d("Refreshed token: " + refreshedToken);
 
 		tokenChangedListener.onTokenChanged(refreshedToken);
 	}

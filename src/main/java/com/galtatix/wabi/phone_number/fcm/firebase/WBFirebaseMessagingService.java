@@ -19,13 +19,13 @@ public class WBFirebaseMessagingService extends FirebaseMessagingService
 		super.onCreate();
 		// messagesHandler is null until this inject call, so onMessageReceived must only run after
 		// onCreate.
-		WabiApplication.get(this).getComponent().inject(this);
+		WabiApplication.get(this).getComponent().injectWBFirebaseMessagingService(this);
 	}
 
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage)
 	{
-		Timber.a("onMessageReceived, From: " + remoteMessage.a());
+		Timber.d("onMessageReceived, From: " + remoteMessage.a());
 
 		//Call the handler method
 		messagesHandler.handleMessage(this, remoteMessage);

@@ -60,16 +60,16 @@ public class FCMMessagesHandler
 		final FCMMessage message = new FCMMessage(context, gson, remoteMessage);
 
 		// Notification and data parts are checked separately, and neither check stops the other.
-		if(message.getNotification().c())
-			showNotification(context, message.getNotification().b());
+		if(message.getNotification().isPresent())
+			showNotification(context, message.getNotification().get());
 
-		if(message.getData().c())
-			handleData(context, message.getData().b());
+		if(message.getData().isPresent())
+			handleData(context, message.getData().get());
 	}
 
 	private void handleData(Context context, FCMData data)
 	{
-		Timber.a("FCM Message Received (type=%s)", data.getType());
+		Timber.d("FCM Message Received (type=%s)", data.getType());
 
 		// Unknown types are ignored. Each cast assumes FCMMessage built the subclass matching the
 		// type, or it throws ClassCastException. A null type throws in the switch.
@@ -103,7 +103,7 @@ public class FCMMessagesHandler
 	{
 		AnalyticsHelper.getInstance(context).trackEvent("fcm_recv_show_wa_code_feedback_dialog");
 
-		Intent intent = Henson.with(context).gotoWaCodeFeedbackActivity().build();
+		Intent intent = Henson.with(context).gotoWACodeFeedbackActivity().build();
 		// NEW_TASK is needed because the context comes from a service, not an Activity. NO_HISTORY
 		// keeps the feedback screen out of the back stack.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
@@ -115,7 +115,7 @@ public class FCMMessagesHandler
 	private void logAnalyticsEvent(Context context, FCMDataLogAnalyticsEvent analyticsEvent)
 	{
 		AnalyticsHelper.getInstance(context)
-				.trackEventWithParams(analyticsEvent.getEventName(), analyticsEvent.getParams());
+				.trackEvent(analyticsEvent.getEventName(), analyticsEvent.getParams());
 	}
 
 	private void dispatchContactRequestUpdate()
@@ -142,8 +142,8 @@ public class FCMMessagesHandler
 		{
 			// The outcome is only logged. A failure is not retried.
 			wabiService.postWhatsappActivity(codeId, WAActivityStatusEnum.CODE_RECEIVED)
-					.a(() -> Timber.a("Successfully updated server of code received, with codeId: %s", codeId),
-							e -> Timber.a(e));
+					.subscribe(() -> Timber.d("Successfully updated server of code received, with codeId: %s", codeId),
+							e -> Timber.e(e));
 		}
 	}
 

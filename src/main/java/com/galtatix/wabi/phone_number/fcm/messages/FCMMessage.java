@@ -12,22 +12,22 @@ public class FCMMessage {
     private Optional<FCMNotification> notification;
 
     public FCMMessage(Context context, Gson gson, RemoteMessage remoteMessage) {
-        data = Optional.b(FCMData.parse(gson, remoteMessage.getData()));
+        data = Optional.ofNullable(FCMData.parse(gson, remoteMessage.getData()));
 
         // Params are taken before an "empty" payload is discarded. A message without a data type
         // can still style its notification.
         NotificationParams params = null;
-        if (data.c()) {
-            params = data.b().getNotificationParams();
+        if (data.isPresent()) {
+            params = data.get().getNotificationParams();
             // "empty" covers messages with no type key. They expose no data, but their params are
             // kept.
-            if (data.b().getType().equals("empty")) {
+            if (data.get().getType().equals("empty")) {
                 data = Optional.empty();
             }
         }
 
         RemoteMessage.Notification rawNotification = remoteMessage.getNotification();
-        notification = Optional.b(FCMNotification.create(context, rawNotification, params));
+        notification = Optional.ofNullable(FCMNotification.create(context, rawNotification, params));
     }
 
     public Optional<FCMData> getData() {

@@ -246,7 +246,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.areaCodesHelperProvider =
         dagger.internal.DoubleCheck.provider(
             AreaCodesHelper_Factory.create(
-                applicationContextProvider, commonGsonProvider, AreaCodesLoaderFactory_Factory.create()));
+                applicationContextProvider, commonGsonProvider, AreaCodesLoaderFactory_Factory.getInstance()));
     this.phoneNumberUtilProvider =
         dagger.internal.DoubleCheck.provider(
             CommonModule_ProvidePhoneNumberUtilFactory.create(

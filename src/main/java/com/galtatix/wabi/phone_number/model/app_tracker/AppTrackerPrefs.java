@@ -17,7 +17,7 @@ public class AppTrackerPrefs extends BasePrefs {
   }
 
   @Override
-  protected SharedPreferences getSharedPreferences2() {
+  protected SharedPreferences getSharedPreferences() {
     return getContext().getSharedPreferences("prefs_app_track", Context.MODE_PRIVATE);
   }
 

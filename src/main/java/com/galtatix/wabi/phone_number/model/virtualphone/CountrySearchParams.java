@@ -29,7 +29,7 @@ public class CountrySearchParams {
 	}
 
 	public CountrySearchParams(@NonNull SearchParameter searchParameter, boolean exactMatch) {
-		this.searchParameter = Optional.a(searchParameter);
+		this.searchParameter = Optional.of(searchParameter);
 		this.exactMatch = exactMatch;
 	}
 

@@ -31,11 +31,11 @@ public class Locality$$Parcelable
    */
   public static void write(com.galtatix.wabi.phone_number.model.virtualphone.Locality locality$$2,
       Parcel parcel$$1, int flags$$0, IdentityCollection identityMap$$0) {
-    int identity$$0 = identityMap$$0.b(locality$$2);
+    int identity$$0 = identityMap$$0.getKey(locality$$2);
     if (identity$$0 != -1) {
       parcel$$1.writeInt(identity$$0);
     } else {
-      parcel$$1.writeInt(identityMap$$0.a(locality$$2));
+      parcel$$1.writeInt(identityMap$$0.put(locality$$2));
       parcel$$1.writeString(locality$$2.name);
       parcel$$1.writeParcelable(locality$$2.viewport, flags$$0);
     }
@@ -72,14 +72,14 @@ public class Locality$$Parcelable
     // Reads in the order write emits: the int, then name, then viewport. Changing one side without
     // the other corrupts every later read from the parcel.
     int identity$$1 = parcel$$4.readInt();
-    if (identityMap$$1.a(identity$$1)) {
-      if (identityMap$$1.b(identity$$1)) {
+    if (identityMap$$1.containsKey(identity$$1)) {
+      if (identityMap$$1.isReserved(identity$$1)) {
         // As its message says, this marks an instance loop, and deserialization stops here.
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (com.galtatix.wabi.phone_number.model.virtualphone.Locality) identityMap$$1.c(identity$$1);
+      return (com.galtatix.wabi.phone_number.model.virtualphone.Locality) identityMap$$1.get(identity$$1);
     }
-    int position$$0 = identityMap$$1.a();
+    int position$$0 = identityMap$$1.reserve();
     String name$$0 = parcel$$4.readString();
     com.google.android.gms.maps.model.LatLngBounds viewport$$0;
     // Uses this class's class loader; readParcelable returns null when a null viewport was
@@ -91,8 +91,8 @@ public class Locality$$Parcelable
     );
     // Both registrations happen only after construction, because Locality's fields are final and
     // set in its constructor.
-    identityMap$$1.a(position$$0, locality$$1);
-    identityMap$$1.a(identity$$1, locality$$1);
+    identityMap$$1.put(position$$0, locality$$1);
+    identityMap$$1.put(identity$$1, locality$$1);
     return locality$$1;
   }
 }

@@ -3,15 +3,15 @@ package com.galtatix.wabi.phone_number.prefs.user;
 public class NumberSetting {
 
     /**
-     * Starts false, so a newly created setting counts as disabled.
+     * Starts false, so a newly created setting is not hidden.
      */
-    private boolean enabled;
+    private boolean hidden;
 
-    public boolean getEnabled() {
-        return enabled;
+    public boolean isHidden() {
+        return hidden;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
     }
 }

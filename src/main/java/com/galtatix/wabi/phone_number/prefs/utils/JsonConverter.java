@@ -24,7 +24,7 @@ public class JsonConverter<T> implements Preference.Converter<Optional<T>> {
     public Optional<T> deserialize(@NonNull String serialized) {
         try {
             T json = adapter.fromJson(serialized);
-            return Optional.b(json);
+            return Optional.ofNullable(json);
         } catch (IOException e) {
             Optional<T> value = Optional.empty();
             return value;
@@ -34,6 +34,6 @@ public class JsonConverter<T> implements Preference.Converter<Optional<T>> {
     @NonNull
     @Override
     public String serialize(@NonNull Optional<T> value) {
-        return adapter.toJson(value.c(null));
+        return adapter.toJson(value.orElse(null));
     }
 }

@@ -25,7 +25,7 @@ public class AreaCodeAdapter extends FastItemAdapter<AreaCodeItem> {
         this.selectListener = selectListener;
 
         // A null listener makes clicks a no-op. Returning true marks the click as handled.
-        a((OnClickListener<AreaCodeItem>) (view, adapter, item, position) -> {
+        withOnClickListener((OnClickListener<AreaCodeItem>) (view, adapter, item, position) -> {
             if (selectListener != null) {
                 if (item.isAny()) {
                     selectListener.onAnySelected();
@@ -36,7 +36,7 @@ public class AreaCodeAdapter extends FastItemAdapter<AreaCodeItem> {
             return true;
         });
 
-        List<AreaCodeItem> items = Stream.a(areaCodes).a((Function<AreaCode, AreaCodeItem>) code -> new AreaCodeItem(code)).a(Collectors.a());
+        List<AreaCodeItem> items = Stream.of(areaCodes).map((Function<AreaCode, AreaCodeItem>) code -> new AreaCodeItem(code)).collect(Collectors.toList());
 
         // The "any" entry goes at index 0, so it always comes before the codes. The collected list
         // must therefore be mutable.
@@ -44,7 +44,7 @@ public class AreaCodeAdapter extends FastItemAdapter<AreaCodeItem> {
             items.add(0, AreaCodeItem.createAnyItem());
         }
 
-        a(items);
+        set(items);
     }
 
 }

@@ -99,10 +99,10 @@ public class ContactRequestItem extends AbstractItem<ContactRequestItem, Contact
         // Any exception in this block clears the flag with resource 0. phone then keeps the raw
         // number unless the formatted one had already replaced it.
         try {
-            Phonenumber.PhoneNumber phoneNumberObject = phoneNumberUtil.a((CharSequence) phone, (String) null);
+            Phonenumber.PhoneNumber phoneNumberObject = phoneNumberUtil.parse((CharSequence) phone, (String) null);
             phone = PhoneUtils.formatNumberForRegion(phoneNumberObject, defaultRegion, phoneNumberUtil);
-            String regionCode = phoneNumberUtil.c(phoneNumberObject);
-            CountryCode countryCode = CountryUtils.getCountryCode(context, regionCode);
+            String regionCode = phoneNumberUtil.getRegionCodeForNumber(phoneNumberObject);
+            CountryCode countryCode = CountryUtils.findCountryByCode(context, regionCode);
             viewHolder.country_flag.setImageResource(CountryUtils.getFlagResource(countryCode));
         } catch (Exception e) {
             viewHolder.country_flag.setImageResource(0);
@@ -111,15 +111,15 @@ public class ContactRequestItem extends AbstractItem<ContactRequestItem, Contact
         viewHolder.contact_phone.setText(phone);
         viewHolder.message.setText(contactRequest.getMessage());
         // A null picture URL is passed on as null rather than dereferenced.
-        Picasso.b()
-                .a(from.getPictureUrl() != null ? (String) from.getPictureUrl().c(null) : null)
-                .a(R.drawable.ic_user_placeholder)
-                .a(viewHolder.contact_photo);
+        Picasso.get()
+                .load(from.getPictureUrl() != null ? (String) from.getPictureUrl().orElse(null) : null)
+                .placeholder(R.drawable.ic_user_placeholder)
+                .into(viewHolder.contact_photo);
         // The stored instant is shown in the device's default zone, so the same request reads
         // differently across time zones. getDateReceived must be non-null.
         viewHolder.time_received.setText(contactRequest.getDateReceived()
                 .withZoneSameInstant(ZoneId.systemDefault())
-                .format(DateTimeFormatter.b(FormatStyle.SHORT)));
+                .format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)));
 
         // Unread requests are bold. Both branches set the typeface so a recycled holder does not
         // keep bold text.
@@ -149,6 +149,12 @@ public class ContactRequestItem extends AbstractItem<ContactRequestItem, Contact
     @Override
     public boolean isSwipeable() {
         return true;
+    }
+
+    // Every contact request row is swipeable, so the flag asked for here changes nothing.
+    @Override
+    public ContactRequestItem withIsSwipeable(boolean swipeable) {
+        return this;
     }
 
     /**

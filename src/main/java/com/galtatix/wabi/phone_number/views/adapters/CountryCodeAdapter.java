@@ -20,14 +20,14 @@ public class CountryCodeAdapter extends FastItemAdapter<CountryCodeItem> {
         this.selectListener = selectListener;
 
         // A null listener makes clicks a no-op. Returning true marks the click as handled.
-        a((OnClickListener<CountryCodeItem>) (view, adapter, item, position) -> {
+        withOnClickListener((OnClickListener<CountryCodeItem>) (view, adapter, item, position) -> {
             if (selectListener != null) {
                 selectListener.onCountrySelected(item.getCountryCode());
             }
             return true;
         });
 
-        a(items);
+        set(items);
     }
 
 }

@@ -58,7 +58,7 @@ public class PhoneNumberItem extends AbstractItem<PhoneNumberItem, PhoneNumberIt
 
         // The phone number's country code is used as the ISO key for the country lookup.
         String countryIso = offer.getPhoneNumber().getCountryCode();
-        CountryCode code = CountryUtils.getCountryCode(context, countryIso);
+        CountryCode code = CountryUtils.findCountryByCode(context, countryIso);
 
         // The flag is the left drawable. The zeros remove any drawable on the other three sides.
         holder.phone_number.setCompoundDrawablesWithIntrinsicBounds(CountryUtils.getFlagResource(code),

@@ -31,23 +31,23 @@ public class TimeAgoHeadersAdapter extends StickyHeaderAdapter {
 
     @Override
     public long getHeaderId(int position) {
-        IItem item = getDelegate().b(position);
+        IItem item = getDelegate().getItem(position);
         if (item instanceof ContactRequestItem) {
 
             // Converted to the device zone so that grouping uses the same day the header text
             // shows.
-            ZonedDateTime dateAdded = ((ContactRequestItem) item).getContactRequest().b()
+            ZonedDateTime dateAdded = ((ContactRequestItem) item).getContactRequest().getDateReceived()
                     .withZoneSameInstant(ZoneId.systemDefault());
 
             // Items whose dates format to the same text share one header id. Anything that is not
             // a contact request falls under id 0.
-            return dateAdded.format(DateTimeFormatter.a).hashCode();
+            return dateAdded.format(DateTimeFormatter.ISO_LOCAL_DATE).hashCode();
         }
         return 0;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         final View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_date_header, parent, false);
         return new RecyclerView.ViewHolder(view) {
@@ -55,12 +55,12 @@ public class TimeAgoHeadersAdapter extends StickyHeaderAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final TextView headerNameTV;
         headerNameTV = (TextView) viewHolder.itemView.findViewById(R.id.header_text);
-        IItem item = getDelegate().b(position);
+        IItem item = getDelegate().getItem(position);
         if (item instanceof ContactRequestItem) {
-            ZonedDateTime dateAdded = ((ContactRequestItem) item).getContactRequest().b()
+            ZonedDateTime dateAdded = ((ContactRequestItem) item).getContactRequest().getDateReceived()
                     .withZoneSameInstant(ZoneId.systemDefault());
 
             ZonedDateTime now = ZonedDateTime.now().withZoneSameInstant(ZoneId.systemDefault());
@@ -78,7 +78,7 @@ public class TimeAgoHeadersAdapter extends StickyHeaderAdapter {
                 formattedDate = context.getString(R.string.yesterday);
             } else {
                 // Date added is neither today nor yesterday
-                formattedDate = dateAdded.format(DateTimeFormatter.a(FormatStyle.LONG));
+                formattedDate = dateAdded.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG));
             }
 
             headerNameTV.setText(formattedDate);

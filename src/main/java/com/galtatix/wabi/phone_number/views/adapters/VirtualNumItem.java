@@ -62,26 +62,26 @@ public class VirtualNumItem extends AbstractItem<VirtualNumItem, VirtualNumItem.
 
     // Item type
     @Override
-    public int b() {
+    public int getType() {
         return 0;
     }
 
     // Layout inflated for this item
     @Override
-    public int c() {
+    public int getLayoutRes() {
         return R.layout.list_item_virtual_num;
     }
 
     // Creates the view holder for an inflated item view
     @Override
-    public ViewHolder b(View v) {
+    public ViewHolder getViewHolder(View v) {
         return new ViewHolder(v);
     }
 
     // Binds this item to its view holder
     @Override
-    public void a(ViewHolder holder, List<Object> payloads) {
-        super.a(holder, payloads);
+    public void bindView(ViewHolder holder, List<Object> payloads) {
+        super.bindView(holder, payloads);
         bindView(holder);
     }
 
@@ -102,8 +102,8 @@ public class VirtualNumItem extends AbstractItem<VirtualNumItem, VirtualNumItem.
                 phonePackage.getPhoneNumber().getNumber(), phoneNumberUtil));
 
         String isoCountryCode = phonePackage.getPhoneNumber().getCountryCode();
-        CountryCode countryCode = CountryUtils.getCountryCode(context, isoCountryCode);
-        int flag = CountryUtils.getFlagResId(countryCode);
+        CountryCode countryCode = CountryUtils.findCountryByCode(context, isoCountryCode);
+        int flag = CountryUtils.getFlagResource(countryCode);
         // The flag is drawn to the left of the number, and the zeros leave the other sides empty.
         holder.phone_number.setCompoundDrawablesWithIntrinsicBounds(flag, 0, 0, 0);
         bindStatus(holder, phonePackage.getSubscription(), date);
@@ -117,7 +117,7 @@ public class VirtualNumItem extends AbstractItem<VirtualNumItem, VirtualNumItem.
         holder.status_action.setVisibility(View.GONE);
         holder.status_action.setOnClickListener(null);
 
-        boolean hasGraceEnd = subscription.getGraceEnd().c();
+        boolean hasGraceEnd = subscription.getGraceEnd().isPresent();
         if (hasGraceEnd) {
             // Purchased + Grace (balance due)
             holder.status_action.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class VirtualNumItem extends AbstractItem<VirtualNumItem, VirtualNumItem.
                     listener.onUpdateCardClick(VirtualNumItem.this);
                 }
             });
-            Date graceEnd = subscription.getGraceEnd().b();
+            Date graceEnd = subscription.getGraceEnd().get();
             // Days from the reference time to the end of grace. describeDaysLeft turns 0 into the
             // expired text and 1 into the last-day text.
             int daysLeft = DateUtils.daysBetween(now, graceEnd);
@@ -136,9 +136,9 @@ public class VirtualNumItem extends AbstractItem<VirtualNumItem, VirtualNumItem.
 
             // The error line only appears inside the grace branch. Outside it, the reset above
             // keeps it hidden.
-            if (subscription.getBillingError().c()) {
+            if (subscription.getBillingError().isPresent()) {
                 holder.status_error.setVisibility(View.VISIBLE);
-                BillingErrorEnum errorType = subscription.getBillingError().b();
+                BillingErrorEnum errorType = subscription.getBillingError().get();
                 switch (errorType) {
                     default:
                         break;
@@ -168,7 +168,7 @@ public class VirtualNumItem extends AbstractItem<VirtualNumItem, VirtualNumItem.
 
             // If has grace, status is already shown via the grace branch. If not, show the trial status.
             if (!hasGraceEnd) {
-                Trial trial = subscription.getUsage().getTrial().b();
+                Trial trial = subscription.getUsage().getTrial().get();
                 boolean isActive = trial.isActive(now);
                 if (isActive) {
                     int daysLeft = trial.daysLeft(now);
@@ -191,11 +191,11 @@ public class VirtualNumItem extends AbstractItem<VirtualNumItem, VirtualNumItem.
             Optional<ZonedDateTime> lastRepurchaseableDate = subscription.getLastRepurchaseableDate();
             // Reached only for packages that are neither a trial nor purchased without grace. A
             // released package in grace shows the released status over the grace one.
-            if (lastRepurchaseableDate.c()) {
+            if (lastRepurchaseableDate.isPresent()) {
                 // Released and has a repurchaseable date
-                ZonedDateTime repurchaseableDate = lastRepurchaseableDate.b();
+                ZonedDateTime repurchaseableDate = lastRepurchaseableDate.get();
                 // The SHORT style keeps the date compact inside the repurchase note.
-                String repurchaseDate = repurchaseableDate.format(DateTimeFormatter.a(FormatStyle.SHORT));
+                String repurchaseDate = repurchaseableDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT));
                 String description = context.getString(R.string.repurchaseable_note, repurchaseDate);
                 holder.showStatus(R.string.released, null, ContextCompat.getColor(context, R.color.orange_dark), description);
                 holder.status_action.setVisibility(View.VISIBLE);

@@ -56,7 +56,7 @@ public class AreaCodesHelper {
 		}
 		return loaderFactory.createLoader(context, gson, countryIso)
 			.loadAreaCodes()
-			.a(AndroidSchedulers.mainThread())
-			.b((Consumer<List<AreaCode>>) areaCodes -> cache.put(countryIso, areaCodes));
+			.observeOn(AndroidSchedulers.mainThread())
+			.doOnSuccess((Consumer<List<AreaCode>>) areaCodes -> cache.put(countryIso, areaCodes));
 	}
 }

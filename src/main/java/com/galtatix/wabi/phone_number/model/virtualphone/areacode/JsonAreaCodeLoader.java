@@ -35,15 +35,15 @@ public class JsonAreaCodeLoader<T extends AreaCode> implements AreaCodeLoader {
 		// Nothing is read until subscription. A missing asset or bad JSON arrives as an error from
 		// the Single, not as a throw here.
 		return Single.fromCallable(() -> {
-			Timber.a("Loading areas codes from file...");
+			Timber.d("Loading areas codes from file...");
 			InputStream inputStream = context.getAssets().open(assetFileName);
 
 			// UTF-8 is named so decoding does not follow the platform default.
 			InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
 			// Builds the runtime type List<T>; a plain List.class would lose the element class
 			// Gson needs.
-			Type type = TypeToken.getParameterized(List.class, TypeToken.get(areaCodeClass).b()).b();
-			return (List) gson.a(inputStreamReader, type);
+			Type type = TypeToken.getParameterized(List.class, TypeToken.get(areaCodeClass).getType()).getType();
+			return (List) gson.fromJson(inputStreamReader, type);
 		});
 	}
 }

@@ -170,7 +170,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
 
-        Timber.a("Received intent with action %s", action);
+        Timber.d("Received intent with action %s", action);
         // recordingItem comes from the start intent and is read for every action.
         String codeId = recordingItem.getCodeId();
 
@@ -218,7 +218,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
                 service.startService(i);
                 break;
             default:
-                Timber.b("Unknown intent ignored. Action=%s", action);
+                Timber.w("Unknown intent ignored. Action=%s", action);
         }
     }
 
@@ -226,13 +226,13 @@ public class MediaNotificationManager extends BroadcastReceiver {
         // The Once flag is set only after the server call succeeds, so a failed post is retried on
         // the next play or link tap. Taps made before the first success can each send a post. The
         // key is per codeId.
-        if (Once.a("SENT_PLAY_CODE_TO_SERVER_PREFIX_" + codeId)) return;
+        if (Once.beenDone("SENT_PLAY_CODE_TO_SERVER_PREFIX_" + codeId)) return;
 
         wabiService.postWhatsappActivity(codeId, WAActivityStatusEnum.CODE_PLAYED)
-                .a(() -> {
-                    Once.b("SENT_PLAY_CODE_TO_SERVER_PREFIX_" + codeId);
-                    Timber.a("Successfully updated server of code played, with codeId: %s", codeId);
-                }, e -> Timber.a(e));
+                .subscribe(() -> {
+                    Once.markDone("SENT_PLAY_CODE_TO_SERVER_PREFIX_" + codeId);
+                    Timber.d("Successfully updated server of code played, with codeId: %s", codeId);
+                }, e -> Timber.e(e));
     }
 
     /**
@@ -265,7 +265,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
     }
 
     private Notification buildNotification() {
-        Timber.a("updateNotificationMetadata. mMetadata=%s", metadata);
+        Timber.d("updateNotificationMetadata. mMetadata=%s", metadata);
         // Returns null until both metadata and playback state are known, and every caller skips
         // posting in that case.
         if (metadata == null || playbackState == null) {
@@ -309,7 +309,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
      * the link. This order decides what the compact indices refer to.
      */
     private int addPlayPauseAction(NotificationCompat.Builder builder) {
-        Timber.a("updatePlayPauseAction");
+        Timber.d("updatePlayPauseAction");
 
         // If skip to previous action is enabled
         if ((playbackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0) {
@@ -344,9 +344,9 @@ public class MediaNotificationManager extends BroadcastReceiver {
     }
 
     private void updatePlaybackState(NotificationCompat.Builder builder) {
-        Timber.a("updateNotificationPlaybackState. mPlaybackState=%s", playbackState);
+        Timber.d("updateNotificationPlaybackState. mPlaybackState=%s", playbackState);
         if (playbackState == null || !started) {
-            Timber.a("updateNotificationPlaybackState. cancelling notification!");
+            Timber.d("updateNotificationPlaybackState. cancelling notification!");
             service.stopForeground(true);
             return;
         }
@@ -363,7 +363,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
             // Each update rebuilds the whole notification and reposts it under NOTIFICATION_ID,
             // replacing the current one in place.
             playbackState = state;
-            Timber.a("Received new playback state %s", state);
+            Timber.d("Received new playback state %s", state);
             Notification notification = buildNotification();
             if (notification != null) {
                 notificationManager.notify(NOTIFICATION_ID, notification);
@@ -373,7 +373,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
         @Override
         public void onMetadataChanged(MediaMetadataCompat newMetadata) {
             metadata = newMetadata;
-            Timber.a("Received new metadata %s", newMetadata);
+            Timber.d("Received new metadata %s", newMetadata);
             Notification notification = buildNotification();
             if (notification != null) {
                 notificationManager.notify(NOTIFICATION_ID, notification);
@@ -384,11 +384,11 @@ public class MediaNotificationManager extends BroadcastReceiver {
         public void onSessionDestroyed() {
             // After the session is destroyed, switch to whatever token the service now holds.
             super.onSessionDestroyed();
-            Timber.a("Session was destroyed, resetting to the new session token");
+            Timber.d("Session was destroyed, resetting to the new session token");
             try {
                 updateSessionToken();
             } catch (RemoteException e) {
-                Timber.a(e, "could not connect media controller");
+                Timber.e(e, "could not connect media controller");
             }
         }
     };

@@ -65,7 +65,7 @@ public class MusicService extends MediaBrowserServiceCompat implements
     @Override
     public void onCreate() {
         super.onCreate();
-        Timber.a("onCreate");
+        Timber.d("onCreate");
 
         musicProvider = new MusicProvider(this);
 
@@ -77,7 +77,7 @@ public class MusicService extends MediaBrowserServiceCompat implements
      * must run first.
      */
     private void injectDependencies() {
-        WabiApplication.get(this).getComponent().inject(this);
+        WabiApplication.get(this).getComponent().injectMusicService(this);
     }
 
     /**
@@ -152,7 +152,7 @@ public class MusicService extends MediaBrowserServiceCompat implements
 
     @Override
     public void onDestroy() {
-        Timber.a("onDestroy");
+        Timber.d("onDestroy");
         // The null checks cover a service destroyed before any recording was started.
         if (playbackManager != null) {
             playbackManager.handleStopRequest(null);
@@ -170,7 +170,7 @@ public class MusicService extends MediaBrowserServiceCompat implements
     @Override
     public BrowserRoot onGetRoot(@NonNull String clientPackageName, int clientUid,
                                  Bundle rootHints) {
-        Timber.a("OnGetRoot: clientPackageName=%s; clientUid=%s ; rootHints=%s",
+        Timber.d("OnGetRoot: clientPackageName=%s; clientUid=%s ; rootHints=%s",
                 clientPackageName, clientUid, rootHints);
         // Returning null refuses every browser client, so playback is controlled only through the
         // session and the notification.
@@ -180,7 +180,7 @@ public class MusicService extends MediaBrowserServiceCompat implements
     @Override
     public void onLoadChildren(@NonNull String parentMediaId,
                                @NonNull Result<List<MediaBrowserCompat.MediaItem>> result) {
-        Timber.a("OnLoadChildren: parentMediaId=%s", parentMediaId);
+        Timber.d("OnLoadChildren: parentMediaId=%s", parentMediaId);
         List<MediaBrowserCompat.MediaItem> mediaItems = new ArrayList<>();
         mediaItems.add(musicProvider.getMediaItem());
 

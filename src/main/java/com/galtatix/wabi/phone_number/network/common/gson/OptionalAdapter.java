@@ -51,7 +51,7 @@ public class OptionalAdapter<T> extends TypeAdapter<Optional<T>>
             return Optional.empty();
         }
 
-        return Optional.a(valueAdapter.read(in));
+        return Optional.of(valueAdapter.read(in));
     }
 
     public static OptionalAdapter create(Gson gson, TypeToken type)

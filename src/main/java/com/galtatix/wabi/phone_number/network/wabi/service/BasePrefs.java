@@ -43,7 +43,7 @@ public abstract class BasePrefs {
     @NonNull
     protected <T> Preference<Optional<T>> getOptionalPreference(String key, T defaultValue, Class<T> clazz) {
         return rxPreferences.getObject(key,
-                Optional.b(defaultValue),
+                Optional.ofNullable(defaultValue),
                 jsonConverterFactory.getConverter(clazz));
     }
 

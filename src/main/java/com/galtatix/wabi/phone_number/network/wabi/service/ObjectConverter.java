@@ -30,7 +30,7 @@ public class ObjectConverter<T> implements Preference.Converter<T> {
         try {
             return typeAdapter.fromJson(serialized);
         } catch (IOException e) {
-            Timber.a(e);
+            Timber.e(e);
         }
 
         return defaultValue;

@@ -78,7 +78,7 @@ public class WBErrorHandlerAdapterFactory extends CallAdapter.Factory {
 
             // On the error path, an HttpException's error body is parsed as WBBaseResponse to
             // recover the server's error code.
-            return singleResult.d(obj -> {
+            return singleResult.onErrorResumeNext(obj -> {
                 if (obj instanceof HttpException) {
                     WBBaseResponse response;
                     try {
@@ -86,7 +86,7 @@ public class WBErrorHandlerAdapterFactory extends CallAdapter.Factory {
                         Response<?> response1 = exception.response();
                         response = gson.fromJson(response1.errorBody().string(), WBBaseResponse.class);
                     } catch (Exception e) {
-                        Timber.a(e, "Couldn't parse error response");
+                        Timber.e(e, "Couldn't parse error response");
                         // A missing or unreadable error body becomes a WBNetworkError, and the
                         // version handler is not called.
                         return Single.error(new WBNetworkError(e));
@@ -106,14 +106,14 @@ public class WBErrorHandlerAdapterFactory extends CallAdapter.Factory {
                 // claimed success; the original throwable is re-emitted.
                 if (obj instanceof Throwable) {
                     final Throwable t = (Throwable) obj;
-                    Timber.a(t, "Api Request ERROR!");
+                    Timber.e(t, "Api Request ERROR!");
                     return Single.error(t);
                 } else {
                     // A value that is not a Throwable is replaced by an empty Exception.
-                    Timber.c("Api Request ERROR! %s", obj);
+                    Timber.e("Api Request ERROR! %s", obj);
                     return Single.error(new Exception());
                 }
-            }).a(obj -> {
+            }).flatMap(obj -> {
                 // On the success path, a WBBaseResponse that reports failure becomes a WBApiError;
                 // any other value passes through unchanged.
                 if (obj instanceof WBBaseResponse) {

@@ -21,13 +21,13 @@ public class WBUnsupportedVersionHandler implements UnsupportedVersionHandler {
                     if (visibilityState == AppVisibilityState.FOREGROUND) {
                         launchUpdateScreen();
                     }
-                }, error -> Timber.a(error, "Error!"));
+                }, error -> Timber.e(error, "Error!"));
     }
 
     private void launchUpdateScreen() {
         Context context = WabiApplication.getAppContext();
         Intent updateIntent = Henson.with(context)
-                .gotoUnsupportedVersionActivity()
+                .gotoNewVersionActivity()
                 .build();
 
         // NEW_TASK is required when starting from the application context. CLEAR_TASK drops the

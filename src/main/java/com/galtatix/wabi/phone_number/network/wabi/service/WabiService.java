@@ -261,7 +261,7 @@ public class WabiService implements IFCMTokenChangedListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(VirtualPhoneDeleteResponse::getId)
                 .doOnSuccess(s -> {
-                    AnalyticsHelper.getInstance(context).trackEvent2("cancel_number_success", AnalyticsDataUtil.fromPackage(phonePackage));
+                    AnalyticsHelper.getInstance(context).trackEvent("cancel_number_success", AnalyticsDataUtil.fromPackage(phonePackage));
                     // Same as above: the reload runs on its own and does not delay this result.
                     refreshUser();
                 });
@@ -466,7 +466,7 @@ public class WabiService implements IFCMTokenChangedListener {
                 }, throwable -> {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("error", throwable.toString());
-                    AnalyticsHelper.getInstance(context).trackEvent2("send_fcm_push_fail", map);
+                    AnalyticsHelper.getInstance(context).trackEvent("send_fcm_push_fail", map);
                     Timber.e(throwable);
                 });
 

@@ -33,7 +33,7 @@ public class PlaybackManager implements Playback.Callback {
      * Handle a request to play music
      */
     public void handlePlayRequest() {
-        Timber.a("handlePlayRequest: mState=" + playback.getState(), new Object[0]);
+        Timber.d("handlePlayRequest: mState=" + playback.getState(), new Object[0]);
 
         serviceCallback.onPlaybackStart();
 
@@ -44,7 +44,7 @@ public class PlaybackManager implements Playback.Callback {
      * Handle a request to pause music
      */
     public void handlePauseRequest() {
-        Timber.a("handlePauseRequest: mState=" + playback.getState(), new Object[0]);
+        Timber.d("handlePauseRequest: mState=" + playback.getState(), new Object[0]);
 
         // Pausing does nothing unless the playback is playing. onPlaybackStop is sent only when a
         // pause actually happened.
@@ -62,7 +62,7 @@ public class PlaybackManager implements Playback.Callback {
      *                  MediaController clients.
      */
     public void handleStopRequest(String withError) {
-        Timber.a("handleStopRequest: mState=" + playback.getState() + " error=" + withError, new Object[0]);
+        Timber.d("handleStopRequest: mState=" + playback.getState() + " error=" + withError, new Object[0]);
 
         // The order is: stop the playback, tell the service, then publish state. A null error
         // publishes the playback's own state.
@@ -74,7 +74,7 @@ public class PlaybackManager implements Playback.Callback {
     }
 
     public void updatePlaybackState(String error) {
-        Timber.a("updatePlaybackState, playback state=" + playback.getState(), new Object[0]);
+        Timber.d("updatePlaybackState, playback state=" + playback.getState(), new Object[0]);
         // The position stays unknown unless the playback reports it is connected.
         long position = PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN;
         if (playback != null && playback.isConnected()) {
@@ -163,36 +163,36 @@ public class PlaybackManager implements Playback.Callback {
 
         @Override
         public void onPlay() {
-            Timber.a("play", new Object[0]);
+            Timber.d("play", new Object[0]);
             handlePlayRequest();
         }
 
         @Override
         public void onSkipToQueueItem(long queueId) {
-            Timber.a("OnSkipToQueueItem:" + queueId, new Object[0]);
+            Timber.d("OnSkipToQueueItem:" + queueId, new Object[0]);
         }
 
         @Override
         public void onSeekTo(long position) {
-            Timber.a("onSeekTo:" + position, new Object[0]);
+            Timber.d("onSeekTo:" + position, new Object[0]);
             playback.seekTo((int) position);
         }
 
         @Override
         public void onPlayFromMediaId(String mediaId, Bundle extras) {
-            Timber.a("playFromMediaId mediaId:" + mediaId + "  extras=" + extras, new Object[0]);
+            Timber.d("playFromMediaId mediaId:" + mediaId + "  extras=" + extras, new Object[0]);
             handlePlayRequest();
         }
 
         @Override
         public void onPause() {
-            Timber.a("pause. current state=" + playback.getState(), new Object[0]);
+            Timber.d("pause. current state=" + playback.getState(), new Object[0]);
             handlePauseRequest();
         }
 
         @Override
         public void onStop() {
-            Timber.a("stop. current state=" + playback.getState(), new Object[0]);
+            Timber.d("stop. current state=" + playback.getState(), new Object[0]);
             handleStopRequest(null);
         }
 
@@ -211,12 +211,12 @@ public class PlaybackManager implements Playback.Callback {
 
         @Override
         public void onCustomAction(@NonNull String action, Bundle extras) {
-            Timber.c("Unsupported action: " + action);
+            Timber.e("Unsupported action: " + action);
         }
 
         @Override
         public void onPlayFromSearch(String query, Bundle extras) {
-            Timber.a("playFromSearch  query=" + query + " extras=" + extras, new Object[0]);
+            Timber.d("playFromSearch  query=" + query + " extras=" + extras, new Object[0]);
         }
     }
 }

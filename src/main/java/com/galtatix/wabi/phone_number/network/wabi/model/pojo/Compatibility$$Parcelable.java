@@ -42,11 +42,11 @@ public class Compatibility$$Parcelable
 
     public static void write(com.galtatix.wabi.phone_number.network.wabi.model.pojo.Compatibility compatibility, android.os.Parcel parcel, int flags, IdentityCollection identityMap) {
         // When b returns anything other than -1, only that int is written and no fields follow it.
-        int identity = identityMap .b(compatibility);
+        int identity = identityMap .getKey(compatibility);
         if (identity != -1) {
             parcel .writeInt(identity);
         } else {
-            parcel .writeInt(identityMap .a(compatibility));
+            parcel .writeInt(identityMap .put(compatibility));
             // A null list is written as size -1, so read can restore null instead of an empty
             // list.
             if (compatibility .services == null) {
@@ -71,17 +71,17 @@ public class Compatibility$$Parcelable
         int identity = parcel .readInt();
         // When a(identity) is true, no fields are read. The stored instance is returned, or the
         // exception is thrown if b(identity) is also true.
-        if (identityMap .a(identity)) {
-            if (identityMap .b(identity)) {
+        if (identityMap .containsKey(identity)) {
+            if (identityMap .isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.galtatix.wabi.phone_number.network.wabi.model.pojo.Compatibility) identityMap .c(identity);
+            return (com.galtatix.wabi.phone_number.network.wabi.model.pojo.Compatibility) identityMap .get(identity);
         }
-        int key = identityMap .a();
+        int key = identityMap .reserve();
         com.galtatix.wabi.phone_number.network.wabi.model.pojo.Compatibility compatibility = new com.galtatix.wabi.phone_number.network.wabi.model.pojo.Compatibility();
         // The instance is registered under key before its fields are read, and under identity
         // afterwards.
-        identityMap .a(key, compatibility);
+        identityMap .put(key, compatibility);
         java.util.ArrayList<ServiceCompatEnum> services = null;
         int size = parcel .readInt();
         // Size 0 gives an empty list. Only a negative size, written as -1, gives null.
@@ -95,7 +95,7 @@ public class Compatibility$$Parcelable
             }
         }
         compatibility .services = services;
-        identityMap .a(identity, compatibility);
+        identityMap .put(identity, compatibility);
         return compatibility;
     }
 

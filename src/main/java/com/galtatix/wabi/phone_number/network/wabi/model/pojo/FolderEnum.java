@@ -49,12 +49,12 @@ public enum FolderEnum {
     public static class Adapter extends TypeAdapter<FolderEnum> {
         @Override
         public void write(final JsonWriter jsonWriter, final FolderEnum enumeration) throws IOException {
-            jsonWriter.b(enumeration.getValue());
+            jsonWriter.value(enumeration.getValue());
         }
 
         @Override
         public FolderEnum read(final JsonReader jsonReader) throws IOException {
-            return FolderEnum.fromValue(String.valueOf(jsonReader.h()));
+            return FolderEnum.fromValue(String.valueOf(jsonReader.nextString()));
         }
     }
 }

@@ -51,12 +51,12 @@ public enum IdentityRequirementEnum {
     public static class Adapter extends TypeAdapter<IdentityRequirementEnum> {
         @Override
         public void write(final JsonWriter jsonWriter, final IdentityRequirementEnum enumeration) throws IOException {
-            jsonWriter.b(enumeration.getValue());
+            jsonWriter.value(enumeration.getValue());
         }
 
         @Override
         public IdentityRequirementEnum read(final JsonReader jsonReader) throws IOException {
-            return IdentityRequirementEnum.fromValue(String.valueOf(jsonReader.h()));
+            return IdentityRequirementEnum.fromValue(String.valueOf(jsonReader.nextString()));
         }
     }
 }

@@ -45,11 +45,11 @@ public class OfferData$$Parcelable
     public static void write(com.galtatix.wabi.phone_number.network.wabi.model.pojo.OfferData offerData, android.os.Parcel parcel, int flags, IdentityCollection identityMap) {
         // As in the other wrappers, a result other than -1 writes only that int and skips both
         // fields.
-        int identity = identityMap .b(offerData);
+        int identity = identityMap .getKey(offerData);
         if (identity != -1) {
             parcel .writeInt(identity);
         } else {
-            parcel .writeInt(identityMap .a(offerData));
+            parcel .writeInt(identityMap .put(offerData));
             // The Optional is encoded by OptionalWrapperConverter, so its toParcel here and
             // fromParcel in read must stay paired.
             OptionalWrapperConverter converter = new OptionalWrapperConverter();
@@ -67,23 +67,23 @@ public class OfferData$$Parcelable
 
     public static com.galtatix.wabi.phone_number.network.wabi.model.pojo.OfferData read(android.os.Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel .readInt();
-        if (identityMap .a(identity)) {
+        if (identityMap .containsKey(identity)) {
             // Reached only when a(identity) is true. Otherwise the stored instance is returned
             // without reading any fields.
-            if (identityMap .b(identity)) {
+            if (identityMap .isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.galtatix.wabi.phone_number.network.wabi.model.pojo.OfferData) identityMap .c(identity);
+            return (com.galtatix.wabi.phone_number.network.wabi.model.pojo.OfferData) identityMap .get(identity);
         }
-        int key = identityMap .a();
+        int key = identityMap .reserve();
         com.galtatix.wabi.phone_number.network.wabi.model.pojo.OfferData offerData = new com.galtatix.wabi.phone_number.network.wabi.model.pojo.OfferData();
         // Registered under key before trialTerms and price are read, then under identity at the
         // end.
-        identityMap .a(key, offerData);
+        identityMap .put(key, offerData);
         OptionalWrapperConverter converter = new OptionalWrapperConverter();
         offerData .trialTerms = converter .fromParcel(parcel);
         offerData .price = ServicesPrice$$Parcelable.read(parcel, identityMap);
-        identityMap .a(identity, offerData);
+        identityMap .put(identity, offerData);
         return offerData;
     }
 

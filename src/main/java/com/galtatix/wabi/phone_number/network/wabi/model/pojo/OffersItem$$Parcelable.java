@@ -41,11 +41,11 @@ public class OffersItem$$Parcelable
     }
 
     public static void write(com.galtatix.wabi.phone_number.network.wabi.model.pojo.OffersItem offersItem, android.os.Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap .b(offersItem);
+        int identity = identityMap .getKey(offersItem);
         if (identity != -1) {
             parcel .writeInt(identity);
         } else {
-            parcel .writeInt(identityMap .a(offersItem));
+            parcel .writeInt(identityMap .put(offersItem));
             // Nested writes share this identityMap, so a single map spans the whole item.
             PhoneNumber$$Parcelable.write(offersItem .phoneNumber, parcel, flags, identityMap);
             OfferData$$Parcelable.write(offersItem .offerData, parcel, flags, identityMap);
@@ -61,23 +61,23 @@ public class OffersItem$$Parcelable
 
     public static com.galtatix.wabi.phone_number.network.wabi.model.pojo.OffersItem read(android.os.Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel .readInt();
-        if (identityMap .a(identity)) {
+        if (identityMap .containsKey(identity)) {
             // Reached only when a(identity) is true. Otherwise the stored instance is returned and
             // no fields are read.
-            if (identityMap .b(identity)) {
+            if (identityMap .isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.galtatix.wabi.phone_number.network.wabi.model.pojo.OffersItem) identityMap .c(identity);
+            return (com.galtatix.wabi.phone_number.network.wabi.model.pojo.OffersItem) identityMap .get(identity);
         }
-        int key = identityMap .a();
+        int key = identityMap .reserve();
         com.galtatix.wabi.phone_number.network.wabi.model.pojo.OffersItem offersItem = new com.galtatix.wabi.phone_number.network.wabi.model.pojo.OffersItem();
         // Registered under key before the nested reads run, then under identity once all fields
         // are set.
-        identityMap .a(key, offersItem);
+        identityMap .put(key, offersItem);
         offersItem .phoneNumber = PhoneNumber$$Parcelable.read(parcel, identityMap);
         offersItem .offerData = OfferData$$Parcelable.read(parcel, identityMap);
         offersItem .offerId = parcel .readString();
-        identityMap .a(identity, offersItem);
+        identityMap .put(identity, offersItem);
         return offersItem;
     }
 

@@ -41,11 +41,11 @@ public class PaymentMethod$$Parcelable
     }
 
     public static void write(com.galtatix.wabi.phone_number.network.wabi.model.pojo.PaymentMethod paymentMethod, android.os.Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap .b(paymentMethod);
+        int identity = identityMap .getKey(paymentMethod);
         if (identity != -1) {
             parcel .writeInt(identity);
         } else {
-            parcel .writeInt(identityMap .a(paymentMethod));
+            parcel .writeInt(identityMap .put(paymentMethod));
             parcel .writeString(paymentMethod .name);
             parcel .writeString(paymentMethod .brand);
             parcel .writeString(paymentMethod .stripeToken);
@@ -63,13 +63,13 @@ public class PaymentMethod$$Parcelable
 
     public static com.galtatix.wabi.phone_number.network.wabi.model.pojo.PaymentMethod read(android.os.Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel .readInt();
-        if (identityMap .a(identity)) {
-            if (identityMap .b(identity)) {
+        if (identityMap .containsKey(identity)) {
+            if (identityMap .isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.galtatix.wabi.phone_number.network.wabi.model.pojo.PaymentMethod) identityMap .c(identity);
+            return (com.galtatix.wabi.phone_number.network.wabi.model.pojo.PaymentMethod) identityMap .get(identity);
         }
-        int key = identityMap .a();
+        int key = identityMap .reserve();
         // The three constructor arguments must stay at the head of the parcel, because the
         // instance cannot exist until they have been read.
         String name = parcel .readString();
@@ -78,12 +78,12 @@ public class PaymentMethod$$Parcelable
         com.galtatix.wabi.phone_number.network.wabi.model.pojo.PaymentMethod paymentMethod = new com.galtatix.wabi.phone_number.network.wabi.model.pojo.PaymentMethod(name, brand, stripeToken);
         // Registration under key therefore happens only after those three strings are read, unlike
         // the other wrappers.
-        identityMap .a(key, paymentMethod);
+        identityMap .put(key, paymentMethod);
         paymentMethod .verifyUrl = parcel .readString();
         String statusName = parcel .readString();
         // A null status survives the round trip, and getStatus still reports ACTIVE for it.
         paymentMethod .status = statusName == null ? null : Enum.valueOf(com.galtatix.wabi.phone_number.network.wabi.model.pojo.PaymentMethodStatusEnum.class, statusName);
-        identityMap .a(identity, paymentMethod);
+        identityMap .put(identity, paymentMethod);
         return paymentMethod;
     }
 

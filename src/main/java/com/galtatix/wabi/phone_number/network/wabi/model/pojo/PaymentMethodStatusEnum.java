@@ -49,12 +49,12 @@ public enum PaymentMethodStatusEnum {
     public static class Adapter extends TypeAdapter<PaymentMethodStatusEnum> {
         @Override
         public void write(final JsonWriter jsonWriter, final PaymentMethodStatusEnum enumeration) throws IOException {
-            jsonWriter.b(enumeration.getValue());
+            jsonWriter.value(enumeration.getValue());
         }
 
         @Override
         public PaymentMethodStatusEnum read(final JsonReader jsonReader) throws IOException {
-            return PaymentMethodStatusEnum.fromValue(String.valueOf(jsonReader.h()));
+            return PaymentMethodStatusEnum.fromValue(String.valueOf(jsonReader.nextString()));
         }
     }
 }

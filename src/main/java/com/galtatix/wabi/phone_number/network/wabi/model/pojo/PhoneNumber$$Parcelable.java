@@ -32,11 +32,11 @@ public class PhoneNumber$$Parcelable implements Parcelable, ParcelWrapper<com.ga
      * fields, and read() then takes the object from the map without reading fields.
      */
     public static void write(com.galtatix.wabi.phone_number.network.wabi.model.pojo.PhoneNumber phoneNumber, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.b(phoneNumber);
+        int identity = identityMap.getKey(phoneNumber);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(phoneNumber));
+            parcel.writeInt(identityMap.put(phoneNumber));
             // Order is number, formattedNumber, capabilities, providerData, countryCode, locality,
             // type, compatibility. Insert or move a field here only with the same change in
             // read().
@@ -58,17 +58,17 @@ public class PhoneNumber$$Parcelable implements Parcelable, ParcelWrapper<com.ga
 
     public static com.galtatix.wabi.phone_number.network.wabi.model.pojo.PhoneNumber read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.galtatix.wabi.phone_number.network.wabi.model.pojo.PhoneNumber) identityMap.c(identity);
+            return (com.galtatix.wabi.phone_number.network.wabi.model.pojo.PhoneNumber) identityMap.get(identity);
         }
         // The new instance goes to the map before the nested reads and again under the read
         // identity once all fields are set. Keep the field reads between the two calls.
-        int reservedId = identityMap.a();
+        int reservedId = identityMap.reserve();
         com.galtatix.wabi.phone_number.network.wabi.model.pojo.PhoneNumber phoneNumber = new com.galtatix.wabi.phone_number.network.wabi.model.pojo.PhoneNumber();
-        identityMap.a(reservedId, phoneNumber);
+        identityMap.put(reservedId, phoneNumber);
         phoneNumber.number = parcel.readString();
         phoneNumber.formattedNumber = parcel.readString();
         phoneNumber.capabilities = Capabilities$$Parcelable.read(parcel, identityMap);
@@ -77,7 +77,7 @@ public class PhoneNumber$$Parcelable implements Parcelable, ParcelWrapper<com.ga
         phoneNumber.locality = new OptionalWrapperConverter<String>().fromParcel(parcel);
         phoneNumber.type = parcel.readString();
         phoneNumber.compatibility = Compatibility$$Parcelable.read(parcel, identityMap);
-        identityMap.a(identity, phoneNumber);
+        identityMap.put(identity, phoneNumber);
         return phoneNumber;
     }
 

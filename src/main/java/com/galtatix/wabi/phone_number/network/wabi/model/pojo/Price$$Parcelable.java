@@ -30,11 +30,11 @@ public class Price$$Parcelable implements Parcelable, ParcelWrapper<com.galtatix
      * map without reading unit or sum.
      */
     public static void write(com.galtatix.wabi.phone_number.network.wabi.model.pojo.Price price, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.b(price);
+        int identity = identityMap.getKey(price);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(price));
+            parcel.writeInt(identityMap.put(price));
             parcel.writeString(price.unit);
             // sum goes out and comes back as a float, so its value round-trips unchanged.
             parcel.writeFloat(price.sum);
@@ -48,20 +48,20 @@ public class Price$$Parcelable implements Parcelable, ParcelWrapper<com.galtatix
 
     public static com.galtatix.wabi.phone_number.network.wabi.model.pojo.Price read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.galtatix.wabi.phone_number.network.wabi.model.pojo.Price) identityMap.c(identity);
+            return (com.galtatix.wabi.phone_number.network.wabi.model.pojo.Price) identityMap.get(identity);
         }
         // The instance goes to the map before its fields are read and again under the read
         // identity afterwards.
-        int reservedId = identityMap.a();
+        int reservedId = identityMap.reserve();
         com.galtatix.wabi.phone_number.network.wabi.model.pojo.Price price = new com.galtatix.wabi.phone_number.network.wabi.model.pojo.Price();
-        identityMap.a(reservedId, price);
+        identityMap.put(reservedId, price);
         price.unit = parcel.readString();
         price.sum = parcel.readFloat();
-        identityMap.a(identity, price);
+        identityMap.put(identity, price);
         return price;
     }
 

@@ -31,11 +31,11 @@ public class ProviderData$$Parcelable implements Parcelable, ParcelWrapper<com.g
      * the map instead of reading requirements and dateRetrieved.
      */
     public static void write(com.galtatix.wabi.phone_number.network.wabi.model.pojo.ProviderData providerData, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.b(providerData);
+        int identity = identityMap.getKey(providerData);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(providerData));
+            parcel.writeInt(identityMap.put(providerData));
             // The same identityMap is passed down, so the nested record follows the same -1 rule
             // within this pass.
             Requirements$$Parcelable.write(providerData.requirements, parcel, flags, identityMap);
@@ -50,20 +50,20 @@ public class ProviderData$$Parcelable implements Parcelable, ParcelWrapper<com.g
 
     public static com.galtatix.wabi.phone_number.network.wabi.model.pojo.ProviderData read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.galtatix.wabi.phone_number.network.wabi.model.pojo.ProviderData) identityMap.c(identity);
+            return (com.galtatix.wabi.phone_number.network.wabi.model.pojo.ProviderData) identityMap.get(identity);
         }
         // This instance goes to the map before the nested Requirements read and again under the
         // read identity afterwards. Keep the nested read between the two calls.
-        int reservedId = identityMap.a();
+        int reservedId = identityMap.reserve();
         com.galtatix.wabi.phone_number.network.wabi.model.pojo.ProviderData providerData = new com.galtatix.wabi.phone_number.network.wabi.model.pojo.ProviderData();
-        identityMap.a(reservedId, providerData);
+        identityMap.put(reservedId, providerData);
         providerData.requirements = Requirements$$Parcelable.read(parcel, identityMap);
         providerData.dateRetrieved = parcel.readString();
-        identityMap.a(identity, providerData);
+        identityMap.put(identity, providerData);
         return providerData;
     }
 

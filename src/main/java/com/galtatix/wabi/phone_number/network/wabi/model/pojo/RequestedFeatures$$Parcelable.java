@@ -29,11 +29,11 @@ public class RequestedFeatures$$Parcelable implements Parcelable, ParcelWrapper<
      * the map without reading them.
      */
     public static void write(com.galtatix.wabi.phone_number.network.wabi.model.pojo.RequestedFeatures requestedFeatures, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.b(requestedFeatures);
+        int identity = identityMap.getKey(requestedFeatures);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(requestedFeatures));
+            parcel.writeInt(identityMap.put(requestedFeatures));
             parcel.writeString(requestedFeatures.smsForward);
             parcel.writeString(requestedFeatures.voiceForward);
         }
@@ -46,21 +46,21 @@ public class RequestedFeatures$$Parcelable implements Parcelable, ParcelWrapper<
 
     public static com.galtatix.wabi.phone_number.network.wabi.model.pojo.RequestedFeatures read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.galtatix.wabi.phone_number.network.wabi.model.pojo.RequestedFeatures) identityMap.c(identity);
+            return (com.galtatix.wabi.phone_number.network.wabi.model.pojo.RequestedFeatures) identityMap.get(identity);
         }
-        int reservedId = identityMap.a();
+        int reservedId = identityMap.reserve();
         // Java evaluates arguments left to right, so the first string read becomes smsForward,
         // matching write(). The instance exists only after both reads, which works here because
         // neither field holds a nested object.
         com.galtatix.wabi.phone_number.network.wabi.model.pojo.RequestedFeatures requestedFeatures = new com.galtatix.wabi.phone_number.network.wabi.model.pojo.RequestedFeatures(parcel.readString(), parcel.readString());
         // Both map calls follow construction, since no empty instance exists to hand over before
         // the reads.
-        identityMap.a(reservedId, requestedFeatures);
-        identityMap.a(identity, requestedFeatures);
+        identityMap.put(reservedId, requestedFeatures);
+        identityMap.put(identity, requestedFeatures);
         return requestedFeatures;
     }
 

@@ -28,11 +28,11 @@ public class Requirements$$Parcelable implements Parcelable, ParcelWrapper<com.g
     public static void write(com.galtatix.wabi.phone_number.network.wabi.model.pojo.Requirements requirements, Parcel parcel, int flags, IdentityCollection identityMap) {
         // Any lookup value but -1 is written alone with no names. read() then takes the object
         // from the map without reading them.
-        int identity = identityMap.b(requirements);
+        int identity = identityMap.getKey(requirements);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(requirements));
+            parcel.writeInt(identityMap.put(requirements));
             // Enums travel as name() strings, and a null field as a null string, so null reads
             // back as null.
             parcel.writeString(requirements.addressRequirements == null ? null : requirements.addressRequirements.name());
@@ -47,17 +47,17 @@ public class Requirements$$Parcelable implements Parcelable, ParcelWrapper<com.g
 
     public static com.galtatix.wabi.phone_number.network.wabi.model.pojo.Requirements read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.galtatix.wabi.phone_number.network.wabi.model.pojo.Requirements) identityMap.c(identity);
+            return (com.galtatix.wabi.phone_number.network.wabi.model.pojo.Requirements) identityMap.get(identity);
         }
         // The instance goes to the map before the enum reads and again under the read identity
         // after them.
-        int reservedId = identityMap.a();
+        int reservedId = identityMap.reserve();
         com.galtatix.wabi.phone_number.network.wabi.model.pojo.Requirements requirements = new com.galtatix.wabi.phone_number.network.wabi.model.pojo.Requirements();
-        identityMap.a(reservedId, requirements);
+        identityMap.put(reservedId, requirements);
         String addressName = parcel.readString();
         // Enum.valueOf throws IllegalArgumentException for a name with no matching constant.
         // Renaming or removing a constant therefore breaks reading any parcel written before the
@@ -65,7 +65,7 @@ public class Requirements$$Parcelable implements Parcelable, ParcelWrapper<com.g
         requirements.addressRequirements = (addressName == null ? null : Enum.valueOf(AddressRequirementEnum.class, addressName));
         String identityName = parcel.readString();
         requirements.identity = (identityName == null ? null : Enum.valueOf(IdentityRequirementEnum.class, identityName));
-        identityMap.a(identity, requirements);
+        identityMap.put(identity, requirements);
         return requirements;
     }
 

@@ -69,11 +69,11 @@ public enum ResponseStatusEnum {
         }
 
         public void writeValue(JsonWriter jsonWriter, ResponseStatusEnum enumeration) throws IOException {
-            jsonWriter.b(enumeration.getValue());
+            jsonWriter.value(enumeration.getValue());
         }
 
         public ResponseStatusEnum readValue(JsonReader jsonReader) throws IOException {
-            return ResponseStatusEnum.fromValue(String.valueOf(jsonReader.h()));
+            return ResponseStatusEnum.fromValue(String.valueOf(jsonReader.nextString()));
         }
     }
 

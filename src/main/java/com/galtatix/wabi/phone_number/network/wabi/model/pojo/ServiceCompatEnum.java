@@ -58,11 +58,11 @@ public enum ServiceCompatEnum {
         }
 
         public void writeValue(JsonWriter jsonWriter, ServiceCompatEnum enumeration) throws IOException {
-            jsonWriter.b(enumeration.getValue());
+            jsonWriter.value(enumeration.getValue());
         }
 
         public ServiceCompatEnum readValue(JsonReader jsonReader) throws IOException {
-            return ServiceCompatEnum.fromValue(String.valueOf(jsonReader.h()));
+            return ServiceCompatEnum.fromValue(String.valueOf(jsonReader.nextString()));
         }
     }
 

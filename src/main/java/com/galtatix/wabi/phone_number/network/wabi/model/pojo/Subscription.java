@@ -24,7 +24,7 @@ public class Subscription {
      * isRepurchaseable reads it.
      */
     @SerializedName("last_repurchaseable_date")
-    Optional<ZonedDateTime> lastRepurchaseableDate = Optional.a();
+    Optional<ZonedDateTime> lastRepurchaseableDate = Optional.empty();
 
     @SerializedName("billing_error")
     BillingErrorEnum billingError;
@@ -54,18 +54,18 @@ public class Subscription {
     }
 
     public Optional<BillingErrorEnum> getBillingError() {
-        return Optional.b(billingError);
+        return Optional.ofNullable(billingError);
     }
 
     public Optional<Date> getGraceEnd() {
-        return Optional.b(graceEnd);
+        return Optional.ofNullable(graceEnd);
     }
 
     public Optional<ZonedDateTime> getLastRepurchaseableDate() {
         return lastRepurchaseableDate;
     }
     public boolean isRepurchaseable(){
-       return lastRepurchaseableDate.c();
+       return lastRepurchaseableDate.isPresent();
     }
 
     @Override

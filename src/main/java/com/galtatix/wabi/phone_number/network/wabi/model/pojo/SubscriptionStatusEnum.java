@@ -49,12 +49,12 @@ public enum SubscriptionStatusEnum {
   public static class Adapter extends TypeAdapter<SubscriptionStatusEnum> {
     @Override
     public void write(JsonWriter jsonWriter, SubscriptionStatusEnum enumeration) throws IOException {
-      jsonWriter.b(enumeration.getValue());
+      jsonWriter.value(enumeration.getValue());
     }
 
     @Override
     public SubscriptionStatusEnum read(JsonReader jsonReader) throws IOException {
-      Object value = jsonReader.h();
+      Object value = jsonReader.nextString();
       return SubscriptionStatusEnum.fromValue((String.valueOf(value)));
     }
   }

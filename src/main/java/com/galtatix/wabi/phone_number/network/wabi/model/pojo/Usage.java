@@ -11,7 +11,7 @@ public class Usage {
      * Stays at this initial value when the JSON has no "trial" key.
      */
     @SerializedName("trial")
-    Optional<Trial> trial = Optional.a();
+    Optional<Trial> trial = Optional.empty();
 
     public Optional<Trial> getTrial() {
         return trial;

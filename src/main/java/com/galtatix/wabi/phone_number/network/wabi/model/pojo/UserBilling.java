@@ -8,7 +8,7 @@ import org.parceler.Parcel;
 @Parcel
 public class UserBilling {
     @SerializedName(value = "payment_method")
-    Optional<PaymentMethod> paymentMethod = Optional.a();
+    Optional<PaymentMethod> paymentMethod = Optional.empty();
 
     public Optional<PaymentMethod> getPaymentMethod() {
         return paymentMethod;
@@ -19,7 +19,7 @@ public class UserBilling {
      * "payment_method".
      */
     public void clearPaymentMethod() {
-        paymentMethod = Optional.a();
+        paymentMethod = Optional.empty();
     }
 
     @Override

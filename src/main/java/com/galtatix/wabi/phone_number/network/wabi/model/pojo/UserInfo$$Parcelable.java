@@ -27,13 +27,13 @@ public class UserInfo$$Parcelable
 
     public static void write(UserInfo userInfo, Parcel parcel, int flags, IdentityCollection identityMap) {
         // -1 means this instance has not been written yet; otherwise only its identity is written
-        int identity = identityMap.b(userInfo);
+        int identity = identityMap.getKey(userInfo);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
             // This int precedes the fields and is the identity read() uses to recognise the
             // instance.
-            parcel.writeInt(identityMap.a(userInfo));
+            parcel.writeInt(identityMap.put(userInfo));
             parcel.writeString(userInfo.uid);
             // The write order is uid, firstName, lastName, photoUrl, phoneNumber, email,
             // phoneCountry, not the declaration order. read() must consume fields in exactly this
@@ -69,8 +69,8 @@ public class UserInfo$$Parcelable
 
     public static UserInfo read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 // Deserialization stops here rather than return a partly built instance.
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }

@@ -46,11 +46,11 @@ public class UserInfo implements Serializable {
         String firstName = "";
         String lastName = "";
 
-        if (this.firstName.c()) {
-            firstName = this.firstName.b();
+        if (this.firstName.isPresent()) {
+            firstName = this.firstName.get();
         }
-        if (this.lastName.c()) {
-            lastName = this.lastName.b();
+        if (this.lastName.isPresent()) {
+            lastName = this.lastName.get();
         }
 
         // A single space joins the names only when both are non-empty, so the result never has a

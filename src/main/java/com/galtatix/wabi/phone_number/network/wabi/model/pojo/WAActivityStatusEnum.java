@@ -49,12 +49,12 @@ public enum WAActivityStatusEnum {
         @Override
         public void write(JsonWriter jsonWriter, WAActivityStatusEnum status) throws IOException {
             // status must not be null, since getValue() is called on it directly.
-            jsonWriter.b(status.getValue());
+            jsonWriter.value(status.getValue());
         }
 
         @Override
         public WAActivityStatusEnum read(JsonReader jsonReader) throws IOException {
-            return fromValue(String.valueOf(jsonReader.h()));
+            return fromValue(String.valueOf(jsonReader.nextString()));
         }
     }
 }

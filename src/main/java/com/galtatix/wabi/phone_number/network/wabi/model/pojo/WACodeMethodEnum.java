@@ -49,12 +49,12 @@ public enum WACodeMethodEnum {
         @Override
         public void write(JsonWriter jsonWriter, WACodeMethodEnum method) throws IOException {
             // method must not be null, since getValue() is called on it directly.
-            jsonWriter.b(method.getValue());
+            jsonWriter.value(method.getValue());
         }
 
         @Override
         public WACodeMethodEnum read(JsonReader jsonReader) throws IOException {
-            return fromValue(String.valueOf(jsonReader.h()));
+            return fromValue(String.valueOf(jsonReader.nextString()));
         }
     }
 }

@@ -49,12 +49,12 @@ public enum WAProductEnum {
         @Override
         public void write(JsonWriter jsonWriter, WAProductEnum product) throws IOException {
             // product must not be null, since getValue() is called on it directly.
-            jsonWriter.b(product.getValue());
+            jsonWriter.value(product.getValue());
         }
 
         @Override
         public WAProductEnum read(JsonReader jsonReader) throws IOException {
-            return fromValue(String.valueOf(jsonReader.h()));
+            return fromValue(String.valueOf(jsonReader.nextString()));
         }
     }
 }

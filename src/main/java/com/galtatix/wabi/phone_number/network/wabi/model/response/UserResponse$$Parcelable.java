@@ -47,12 +47,12 @@ public class UserResponse$$Parcelable implements Parcelable, ParcelWrapper<UserR
   }
 
   public static void write(UserResponse userResponse, Parcel parcel, int flags, IdentityCollection identityCollection) {
-    int identity = identityCollection.b(userResponse);
+    int identity = identityCollection.getKey(userResponse);
     if (identity != -1) {
       // already written: only its identity goes into the parcel
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityCollection.a(userResponse));
+      parcel.writeInt(identityCollection.put(userResponse));
       UserInfo$$Parcelable.write(userResponse.userInfo, parcel, flags, identityCollection);
       // A null Boolean writes only -1; otherwise 1 then the value, so true gives 1, 1 and false
       // gives 1, 0.
@@ -101,18 +101,18 @@ public class UserResponse$$Parcelable implements Parcelable, ParcelWrapper<UserR
 
   public static UserResponse read(Parcel parcel, IdentityCollection identityCollection) {
     int identity = parcel.readInt();
-    if (identityCollection.a(identity)) {
-      if (identityCollection.b(identity)) {
+    if (identityCollection.containsKey(identity)) {
+      if (identityCollection.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (UserResponse) identityCollection.c(identity);
+      return (UserResponse) identityCollection.get(identity);
     }
     else {
       UserResponse userResponse;
-      int reservation = identityCollection.a();
+      int reservation = identityCollection.reserve();
       // Built with the no-argument constructor and filled field by field; no setter runs.
       userResponse = new UserResponse();
-      identityCollection.a(reservation, userResponse);
+      identityCollection.put(reservation, userResponse);
       userResponse.userInfo = UserInfo$$Parcelable.read(parcel, identityCollection);
       int createdFlag;
       createdFlag = parcel.readInt();
@@ -142,7 +142,7 @@ public class UserResponse$$Parcelable implements Parcelable, ParcelWrapper<UserR
       statusName = parcel.readString();
       // Enum.valueOf throws IllegalArgumentException for a name with no matching constant.
       userResponse.status = statusName == null ? null : (ResponseStatusEnum) Enum.valueOf(ResponseStatusEnum.class, statusName);
-      identityCollection.a(identity, userResponse);
+      identityCollection.put(identity, userResponse);
       return userResponse;
     }
   }

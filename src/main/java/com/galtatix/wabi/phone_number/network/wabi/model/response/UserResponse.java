@@ -75,7 +75,7 @@ public class UserResponse extends WBBaseResponse implements Serializable, Clonea
     public Optional<PhonePackage> getPackageById(String packageId) {
         for (PhonePackage phonePackage : phonePackages)
             if (phonePackage.getId().equals(packageId))
-                return Optional.b(phonePackage);
+                return Optional.ofNullable(phonePackage);
 
         return Optional.empty();
     }

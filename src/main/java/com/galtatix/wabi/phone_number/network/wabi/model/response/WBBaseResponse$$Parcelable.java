@@ -42,12 +42,12 @@ public class WBBaseResponse$$Parcelable implements Parcelable, ParcelWrapper<WBB
   }
 
   public static void write(WBBaseResponse baseResponse, Parcel parcel, int flags, IdentityCollection identityCollection) {
-    int identity = identityCollection.b(baseResponse);
+    int identity = identityCollection.getKey(baseResponse);
     if (identity != -1) {
       // already written: only its identity goes into the parcel
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityCollection.a(baseResponse));
+      parcel.writeInt(identityCollection.put(baseResponse));
       parcel.writeString(baseResponse.errorMessage);
       parcel.writeString(baseResponse.errorCode);
       // errorData goes through Java serialization, so every value in the map must be Serializable
@@ -72,17 +72,17 @@ public class WBBaseResponse$$Parcelable implements Parcelable, ParcelWrapper<WBB
 
   public static WBBaseResponse read(Parcel parcel, IdentityCollection identityCollection) {
     int identity = parcel.readInt();
-    if (identityCollection.a(identity)) {
-      if (identityCollection.b(identity)) {
+    if (identityCollection.containsKey(identity)) {
+      if (identityCollection.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (WBBaseResponse) identityCollection.c(identity);
+      return (WBBaseResponse) identityCollection.get(identity);
     }
     else {
       WBBaseResponse baseResponse;
-      int reservation = identityCollection.a();
+      int reservation = identityCollection.reserve();
       baseResponse = new WBBaseResponse();
-      identityCollection.a(reservation, baseResponse);
+      identityCollection.put(reservation, baseResponse);
       baseResponse.errorMessage = parcel.readString();
       baseResponse.errorCode = parcel.readString();
       // Unchecked cast: nothing here checks the map's keys or values.
@@ -90,7 +90,7 @@ public class WBBaseResponse$$Parcelable implements Parcelable, ParcelWrapper<WBB
       String statusName;
       statusName = parcel.readString();
       baseResponse.status = statusName == null ? null : (ResponseStatusEnum) Enum.valueOf(ResponseStatusEnum.class, statusName);
-      identityCollection.a(identity, baseResponse);
+      identityCollection.put(identity, baseResponse);
       return baseResponse;
     }
   }

@@ -60,9 +60,9 @@ public class WBBaseResponse implements Serializable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         WBBaseResponse that = (WBBaseResponse) o;
-        return Objects.a(status, that.status) &&
-                Objects.a(errorCode, that.errorCode) &&
-                Objects.a(errorMessage, that.errorMessage);
+        return Objects.equals(status, that.status) &&
+                Objects.equals(errorCode, that.errorCode) &&
+                Objects.equals(errorMessage, that.errorMessage);
     }
 
     @Override

@@ -1,0 +1,25 @@
+package com.galtatix.wabi.phone_number.activities;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.f2prateek.dart.henson.Bundler;
+
+/**
+ * Builds the launch Intent for the chat widget screen. It has no setters, so it adds no arguments
+ * of its own.
+ */
+public class ChatWidgetActivity$$IntentBuilder {
+  private Intent intent;
+
+  private Bundler bundler = Bundler.create();
+
+  public ChatWidgetActivity$$IntentBuilder(Context context) {
+    intent = new Intent(context, ChatWidgetActivity.class);
+  }
+
+  public Intent build() {
+    intent.putExtras(bundler.get());
+    return intent;
+  }
+}
