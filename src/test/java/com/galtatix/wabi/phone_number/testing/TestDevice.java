@@ -1,0 +1,97 @@
+package com.galtatix.wabi.phone_number.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galtatix.wabi.backend.WabiBackendServer;
+import com.galtatix.wabi.phone_number.R;
+import com.google.android.gms.common.GoogleApiAvailability;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Sets the Robolectric device up as a phone has it and runs the backend replacement beside it. */
+public final class TestDevice {
+  private static WabiBackendServer backend;
+
+  private TestDevice() {
+  }
+
+  /** The backend replacement, started once on the port the app's base-URL setting names. */
+  public static synchronized WabiBackendServer backend() {
+    if (backend == null) {
+      Context context = RuntimeEnvironment.getApplication();
+      int port = Uri.parse(context.getString(R.string.wabi_base_url)).getPort();
+      WabiBackendServer server = new WabiBackendServer();
+      try {
+        server.start(port);
+      } catch (IOException e) {
+        throw new IllegalStateException("Backend replacement could not listen on " + port, e);
+      }
+      backend = server;
+    }
+    return backend;
+  }
+
+  /** Installs the Play services package, as a phone has it. */
+  public static void installPlayServices() {
+    PackageInfo info = new PackageInfo();
+    info.packageName = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_PACKAGE;
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+  }
+
+  /** Runs the main looper, letting background network calls finish, until the condition holds. */
+  public static void waitUntil(BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 10_000;
+    while (true) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.getAsBoolean()) {
+        return;
+      }
+      if (System.currentTimeMillis() > end) {
+        throw new AssertionError("Condition not met in time");
+      }
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+  }
+
+  /** The texts of the views that are shown, in layout order. */
+  public static List<String> visibleTexts(View root) {
+    List<String> texts = new ArrayList<>();
+    collect(root, texts);
+    return texts;
+  }
+
+  private static void collect(View view, List<String> texts) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    if (view instanceof TextView) {
+      CharSequence text = ((TextView) view).getText();
+      if (text != null && text.toString().trim().length() > 0) {
+        texts.add(text.toString().trim());
+      }
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        collect(group.getChildAt(i), texts);
+      }
+    }
+  }
+}
