@@ -206,6 +206,14 @@ public class WabiBackendServer {
         }
     }
 
+    /** The query a registration compat test was handed out for (countryCode, phoneNumber, mcc, ...), or null. */
+    public Map<String, String> getCompatRegParams(String testId) {
+        synchronized (store) {
+            WabiBackendStore.RegTest test = store.regTest(testId);
+            return test == null ? null : new LinkedHashMap<>(test.params);
+        }
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -2,7 +2,8 @@ package com.galtatix.wabi.phone_number.util.device;
 
 /**
  * The mobile network data of the device as DeviceUtils reads it from the TelephonyManager: the
- * SIM's mobile country and network codes and country, and the network the device is on.
+ * SIM's mobile country and network codes and country, and the codes of the network the device is
+ * on; WabiService sends sc, ncc, nmnc and ncn as the compat check's mcc, mnc, simMcc and simMnc.
  */
 public class CellularInfo {
     private final String mcc;
@@ -17,10 +18,10 @@ public class CellularInfo {
      * @param mcc        mobile country code of the SIM operator
      * @param mnc        mobile network code of the SIM operator
      * @param countryIso country of the SIM
-     * @param sc         SIM country, as the TelephonyManager gives it
-     * @param ncc        country of the network the device is registered on
-     * @param nmnc       MCC+MNC of the network the device is registered on
-     * @param ncn        name of the network the device is registered on
+     * @param sc         mobile country code of the network the device is registered on (sent as mcc)
+     * @param ncc        mobile network code of that network (sent as mnc)
+     * @param nmnc       mobile country code of the SIM operator (sent as simMcc)
+     * @param ncn        mobile network code of the SIM operator (sent as simMnc)
      */
     public CellularInfo(String mcc, String mnc, String countryIso, String sc, String ncc, String nmnc, String ncn) {
         this.mcc = mcc;

@@ -54,8 +54,13 @@ public class DeviceUtils {
             mnc = simOperator.substring(3);
         }
 
-        String simCountry = tm.getSimCountryIso();
-        return new CellularInfo(mcc, mnc, simCountry, simCountry,
-                tm.getNetworkCountryIso(), tm.getNetworkOperator(), tm.getNetworkOperatorName());
+        String networkOperator = tm.getNetworkOperator();
+        String networkMcc = null;
+        String networkMnc = null;
+        if (networkOperator != null && networkOperator.length() > 3) {
+            networkMcc = networkOperator.substring(0, 3);
+            networkMnc = networkOperator.substring(3);
+        }
+        return new CellularInfo(mcc, mnc, tm.getSimCountryIso(), networkMcc, networkMnc, mcc, mnc);
     }
 }
