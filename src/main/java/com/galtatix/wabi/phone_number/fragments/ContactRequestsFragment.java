@@ -42,7 +42,7 @@ public abstract class ContactRequestsFragment extends BaseFragment {
         Optional<String> pictureUrl = from.getPictureUrl();
         // With a picture URL the image is loaded first and attached. If loading fails, the contact
         // is still inserted without a photo.
-        if (pictureUrl.isPresent()) {
+        if (pictureUrl != null && pictureUrl.isPresent()) {
             Picasso.get().load(pictureUrl.get()).into(new Target() {
                 @Override public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     IntentUtils.insertContact(getContext(), null, phoneNumber, bitmap);
