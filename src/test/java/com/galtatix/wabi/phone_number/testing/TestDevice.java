@@ -16,30 +16,38 @@ import com.google.android.gms.common.GoogleApiAvailability;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Sets the Robolectric device up as a phone has it and runs the backend replacement beside it. */
 public final class TestDevice {
+  private static final String ACTIVE_BACKEND = "wabi.test.backend";
   private static WabiBackendServer backend;
 
   private TestDevice() {
   }
 
-  /** The backend replacement, started once on the port the app's base-URL setting names. */
+  /**
+   * The backend replacement on the port the app's base-URL setting names. Robolectric loads this
+   * class once per sandbox, so the sandbox whose test runs now takes the port over.
+   */
   public static synchronized WabiBackendServer backend() {
+    Object active = System.getProperties().get(ACTIVE_BACKEND);
     if (backend == null) {
-      Context context = RuntimeEnvironment.getApplication();
-      int port = Uri.parse(context.getString(R.string.wabi_base_url)).getPort();
-      WabiBackendServer server = new WabiBackendServer();
+      backend = new WabiBackendServer();
+    }
+    if (active != backend) {
       try {
-        server.start(port);
-      } catch (IOException e) {
-        throw new IllegalStateException("Backend replacement could not listen on " + port, e);
+        if (active != null) {
+          active.getClass().getMethod("stop").invoke(active);
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        backend.start(Uri.parse(context.getString(R.string.wabi_base_url)).getPort());
+      } catch (Exception e) {
+        throw new IllegalStateException("Backend replacement could not start", e);
       }
-      backend = server;
+      System.getProperties().put(ACTIVE_BACKEND, backend);
     }
     return backend;
   }
