@@ -1,5 +1,5 @@
 // Stand-in for Firebase Instance ID (push cannot be had here): the push token of this app
-// install, made once per process.
+// install, made once per process and made anew when the token is refreshed.
 package com.google.firebase.iid;
 
 import android.util.Log;
@@ -26,5 +26,12 @@ public class FirebaseInstanceId {
             Log.i(TAG, "push token " + token);
         }
         return token;
+    }
+
+    /**
+     * Drops the token, so the next getToken() makes a new one.
+     */
+    synchronized void refresh() {
+        token = null;
     }
 }

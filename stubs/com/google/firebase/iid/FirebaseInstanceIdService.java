@@ -1,5 +1,5 @@
 // Stand-in for Firebase Instance ID's service base class (push cannot be had here): starting
-// the service tells it the push token changed (onTokenRefresh).
+// the service makes a new push token and tells it the token changed (onTokenRefresh).
 package com.google.firebase.iid;
 
 import android.app.Service;
@@ -13,6 +13,7 @@ public class FirebaseInstanceIdService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        FirebaseInstanceId.getInstance().refresh();
         onTokenRefresh();
         stopSelf(startId);
         return START_NOT_STICKY;
