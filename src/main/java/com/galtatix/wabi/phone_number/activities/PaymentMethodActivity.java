@@ -545,7 +545,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
                 .subscribe(res -> {
                     getAnalytics().trackNumberPurchase(res.getPackage(), wabiService.getCachedUser().get(), null, true);
                     hideLoading();
-                    setResult(RESULT_OK);
+                    setResult(RESULT_OK, new Intent());
                     finish();
                 }, new BillingErrorHandler(this).setEventNameWithExtras("repurchase_number_request", buildAnalyticsParams()));
     }
@@ -816,7 +816,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
 
     private Single<UserResponse> createBillingFromToken(String brand, String lastFourDigits, String token) {
         return Single.defer(() -> {
-            PaymentMethod paymentMethod = new PaymentMethod(brand, lastFourDigits, token);
+            PaymentMethod paymentMethod = new PaymentMethod(lastFourDigits, brand, token);
             return wabiService.updateBilling(paymentMethod, isTrialPurchase());
         }).subscribeOn(AndroidSchedulers.mainThread());
     }
