@@ -4,32 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.galtatix.wabi.phone_number.R;
 import com.galtatix.wabi.phone_number.activities.MainActivity;
+import com.galtatix.wabi.phone_number.network.wabi.model.pojo.PhonePackage;
 import com.galtatix.wabi.phone_number.testing.AccountFlow;
 import com.galtatix.wabi.phone_number.testing.PlayServicesShadow;
 import com.galtatix.wabi.phone_number.testing.TestDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -181,5 +188,32 @@ public class AccountFragmentTest {
     }
     AccountFlow.clickText(main.getWindow().getDecorView(), "Retry");
     assertEquals(digits(number), digits(rows(main, 1).get(0).get(0)));
+  }
+
+  @Test
+  public void buyAndRepurchaseOpenThePaymentScreenWithTheNumber() throws Exception {
+    String token = AccountFlow.signIn("+1 202 555 0146");
+    String trial = AccountFlow.seedNumber(token, "US");
+    String released = AccountFlow.seedNumber(token, "FI");
+    TestDevice.backend().setSubscription(token, released, "released", null, null, null,
+        Instant.now().plus(10, ChronoUnit.DAYS));
+    MainActivity main = AccountFlow.startMain();
+    rows(main, 2);
+
+    AccountFlow.clickText(main.findViewById(R.id.rv_phone_nums), "Buy again");
+    ShadowActivity.IntentForResult repurchase = shadowOf(main).getNextStartedActivityForResult();
+    assertEquals(104, repurchase.requestCode & 0xffff);
+    assertEquals(released, ((PhonePackage) Parcels.unwrap(repurchase.intent.getParcelableExtra("phonePackage"))).getPhoneNumber().getNumber());
+
+    AccountFlow.clickText(main.findViewById(R.id.rv_phone_nums), "Buy number");
+    ShadowActivity.IntentForResult buy = shadowOf(main).getNextStartedActivityForResult();
+    assertEquals(102, buy.requestCode & 0xffff);
+    assertEquals(trial, ((PhonePackage) Parcels.unwrap(buy.intent.getParcelableExtra("phonePackage"))).getPhoneNumber().getNumber());
+    HashMap<String, String> params = new HashMap<>();
+    params.put("method", "card");
+    shadowOf(main).receiveResult(buy.intent, Activity.RESULT_OK, new Intent().putExtra("LOGGING_PARAMS", params));
+    TestDevice.waitUntil(() -> true);
+    assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(
+        item -> item.msg.startsWith("event update_pay_method_success") && item.msg.contains("context=main")));
   }
 }
