@@ -1,20 +1,62 @@
 package com.galtatix.wabi.phone_number.testing;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.facebook.accountkit.AccountKitInitProvider;
 import com.facebook.internal.FacebookInitProvider;
+import com.galtatix.wabi.phone_number.analytics.AnalyticsHelper;
 import com.galtatix.wabi.phone_number.application.WabiApplication;
+import com.galtatix.wabi.phone_number.application.bus.RxBus;
+import com.galtatix.wabi.phone_number.fragments.ArchivedContactRequestsFragment;
+import com.galtatix.wabi.phone_number.fragments.InboxContactRequestsFragment;
+import com.google.android.gms.wallet.Wallet;
+
+import io.reactivex.disposables.Disposable;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
+
 /**
  * WabiApplication as a device starts it: Android creates the manifest's content providers before
- * Application.onCreate, which Robolectric leaves to the test.
+ * Application.onCreate, which Robolectric leaves to the test. Robolectric creates one application
+ * per test but keeps the classes' statics of earlier tests in the same sandbox, so the statics a new
+ * process starts without are reset first: bus subscribers and the analytics helper of earlier
+ * applications, the stand-ins' test settings, and the contact-request lists' shared item animators
+ * still holding unfinished animations of earlier tests' rows.
  */
 public class TestWabiApplication extends WabiApplication {
   @Override
   public void onCreate() {
+    resetStatics();
     Robolectric.setupContentProvider(FacebookInitProvider.class, getPackageName() + ".FacebookInitProvider");
     Robolectric.setupContentProvider(AccountKitInitProvider.class, getPackageName() + ".accountkitinitprovider");
     super.onCreate();
+  }
+
+  private static void resetStatics() {
+    try {
+      Object relay = field(RxBus.getBus().getClass(), "actual").get(RxBus.getBus());
+      for (Object subscriber : (Object[]) ((AtomicReference<?>) field(relay.getClass(), "subscribers").get(relay)).get()) {
+        ((Disposable) subscriber).dispose();
+      }
+      field(AnalyticsHelper.class, "instance").set(null, null);
+      for (RecyclerView.ItemAnimator animator : new RecyclerView.ItemAnimator[] {
+          InboxContactRequestsFragment.itemAnimator, ArchivedContactRequestsFragment.itemAnimator}) {
+        field(RecyclerView.ItemAnimator.class, "mListener").set(animator, null);
+        animator.endAnimations();
+      }
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+    Wallet.setReadyToPay(false);
+    Wallet.setPaymentToken(null);
+  }
+
+  private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+    Field field = type.getDeclaredField(name);
+    field.setAccessible(true);
+    return field;
   }
 }

@@ -178,9 +178,10 @@ public class WBFirebaseMessagingServiceTest {
   public void tokenRefreshReachesTheBackend() {
     String token = PushFlow.signIn("15550001204");
     WabiService wabiService = PushFlow.wabiService();
-    wabiService.fetchUser(token).subscribe();
-    TestDevice.waitUntil(() -> wabiService.getCachedUser().isPresent());
     String before = FirebaseInstanceId.getInstance().getToken();
+    wabiService.fetchUser(token).subscribe();
+    // the first launch's upgrade handling resends the push token once the user data is in
+    TestDevice.waitUntil(() -> wabiService.getCachedUser().isPresent() && before.equals(backend.getPushToken(token)));
 
     Robolectric.buildService(WBFirebaseInstanceIdService.class).create().startCommand(0, 1);
 

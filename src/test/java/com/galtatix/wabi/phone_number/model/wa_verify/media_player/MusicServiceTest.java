@@ -22,6 +22,8 @@ import com.galtatix.wabi.phone_number.testing.TestDevice;
 
 import com.sun.net.httpserver.HttpServer;
 
+import jonathanfinerty.once.Once;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -187,7 +189,8 @@ public class MusicServiceTest {
     assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
     assertEquals(PlaybackStateCompat.STATE_PLAYING, session().getState());
     assertEquals(Arrays.asList("Previous", "Pause", "Link", "Close"), buttons());
-    TestDevice.waitUntil(() -> played(token) == 1);
+    // until the app has the backend's answer; a tap before it may send again
+    TestDevice.waitUntil(() -> played(token) == 1 && Once.beenDone("SENT_PLAY_CODE_TO_SERVER_PREFIX_code-1301"));
 
     tap("Pause", 300);
     assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
