@@ -4,22 +4,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.facebook.accountkit.AccountKitLoginActivity;
 import com.galtatix.wabi.phone_number.activities.MainActivity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 /** Sign-in through the AccountKit stand-in screen and numbers seeded on the backend replacement. */
 public final class AccountFlow {
@@ -44,9 +34,9 @@ public final class AccountFlow {
   /** On a shown AccountKit stand-in screen: types the number and taps OK. */
   public static void answerSignIn(AccountKitLoginActivity login, String phoneNumber) {
     View root = login.findViewById(android.R.id.content);
-    EditText input = find(root, EditText.class, null, false);
+    EditText input = TestDevice.find(root, EditText.class, null);
     input.setText(phoneNumber);
-    find(root, Button.class, "OK", false).performClick();
+    TestDevice.find(root, Button.class, "OK").performClick();
   }
 
   /**
@@ -54,37 +44,15 @@ public final class AccountFlow {
    * push token, a card that a test marked as paid, a search and a request of the first offer);
    * returns the number.
    */
-  public static String seedNumber(String token, String country) throws IOException {
+  public static String seedNumber(String token, String country) {
     TestDevice.backend().setUserPaid(token, true);
-    call("POST", "user", token, "{\"push_token\":{\"type\":\"fcm\",\"token\":\"push-" + token + "\"},"
+    TestDevice.call("POST", "user", token, "{\"push_token\":{\"type\":\"fcm\",\"token\":\"push-" + token + "\"},"
         + "\"billing\":{\"payment_method\":{\"stripe_token\":\"card-" + token + "\",\"brand\":\"Visa\",\"name\":\"4242\"}}}");
-    JsonObject offer = call("GET", "virtualphones/search?countryCode=" + country, token, null)
+    JsonObject offer = TestDevice.call("GET", "virtualphones/search?countryCode=" + country, token, null)
         .getAsJsonArray("offers").get(0).getAsJsonObject();
     String number = offer.getAsJsonObject("phone_number").get("number").getAsString();
-    call("POST", "virtualphones/" + number, token, "{\"offer_id\":\"" + offer.get("offer_id").getAsString() + "\"}");
+    TestDevice.call("POST", "virtualphones/" + number, token, "{\"offer_id\":\"" + offer.get("offer_id").getAsString() + "\"}");
     return number;
-  }
-
-  private static JsonObject call(String method, String path, String token, String body) throws IOException {
-    HttpURLConnection connection = (HttpURLConnection) new URL(TestDevice.backend().getBaseUrl() + path).openConnection();
-    connection.setRequestMethod(method);
-    connection.setRequestProperty("Authorization", "Bearer " + token);
-    if (body != null) {
-      connection.setDoOutput(true);
-      connection.setRequestProperty("Content-Type", "application/json");
-      try (OutputStream out = connection.getOutputStream()) {
-        out.write(body.getBytes(StandardCharsets.UTF_8));
-      }
-    }
-    int status = connection.getResponseCode();
-    try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-         Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-      String text = scanner.hasNext() ? scanner.next() : "";
-      if (status >= 400) {
-        throw new IOException(method + " " + path + ": " + status + " " + text);
-      }
-      return new JsonParser().parse(text).getAsJsonObject();
-    }
   }
 
   /** Starts the main screen as the launcher does and lets its first loads finish. */
@@ -108,7 +76,7 @@ public final class AccountFlow {
    * looper (ButterKnife takes clicks again only once its posted re-enable has run).
    */
   public static void clickText(View root, String text) {
-    View view = find(root, android.widget.TextView.class, text, true);
+    View view = TestDevice.find(root, android.widget.TextView.class, text);
     if (view == null) {
       throw new AssertionError("No view shows \"" + text + "\" in " + TestDevice.visibleTexts(root));
     }
@@ -117,24 +85,5 @@ public final class AccountFlow {
     }
     view.performClick();
     TestDevice.waitUntil(() -> true);
-  }
-
-  @SuppressWarnings("unchecked")
-  private static <T extends View> T find(View view, Class<T> type, String text, boolean shownOnly) {
-    if (shownOnly && view.getVisibility() != View.VISIBLE) {
-      return null;
-    }
-    if (type.isInstance(view) && (text == null || text.equals(((android.widget.TextView) view).getText().toString()))) {
-      return (T) view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        T found = find(((ViewGroup) view).getChildAt(i), type, text, shownOnly);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 }

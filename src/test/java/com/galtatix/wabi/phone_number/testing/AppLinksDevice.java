@@ -2,7 +2,6 @@ package com.galtatix.wabi.phone_number.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -11,33 +10,21 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.facebook.accountkit.AccountKitLoginActivity;
 import com.galtatix.wabi.phone_number.activities.MainActivity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 /**
  * Issue 13 (about, new version, share, drawer links, WhatsApp Business controls, upgrade,
@@ -103,27 +90,8 @@ public final class AppLinksDevice {
 
   /** Signs in through the AccountKit stand-in screen as a user does; returns the token. */
   public static String signIn(String digits) {
-    Activity login = Robolectric.buildActivity(AccountKitLoginActivity.class).setup().get();
-    ViewGroup root = (ViewGroup) login.findViewById(android.R.id.content);
-    find(root, EditText.class, null).setText(digits);
-    find(root, Button.class, "OK").performClick();
+    AccountFlow.answerSignIn(Robolectric.buildActivity(AccountKitLoginActivity.class).setup().get(), digits);
     return "ak-" + digits;
-  }
-
-  @SuppressWarnings("unchecked")
-  private static <T extends View> T find(View view, Class<T> type, String text) {
-    if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-      return (T) view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        T found = find(((ViewGroup) view).getChildAt(i), type, text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 
   /** The AppTracker record of an earlier launch of this version, so no upgrade is seen. */
@@ -136,37 +104,13 @@ public final class AppLinksDevice {
 
   /** Gives the user of the token a US trial number through the backend's API; returns the number. */
   public static String takeTrialNumber(String token) {
-    call("POST", "user", token, "{\"push_token\":{\"type\":\"fcm\",\"token\":\"push-" + token + "\"}}");
-    JsonObject offer = call("GET", "virtualphones/search?countryCode=US&areaCode=212", token, null)
+    TestDevice.call("POST", "user", token, "{\"push_token\":{\"type\":\"fcm\",\"token\":\"push-" + token + "\"}}");
+    JsonObject offer = TestDevice.call("GET", "virtualphones/search?countryCode=US&areaCode=212", token, null)
         .getAsJsonArray("offers").get(0).getAsJsonObject();
     String number = offer.getAsJsonObject("phone_number").get("number").getAsString();
-    call("POST", "virtualphones/" + number.replace("+", ""), token,
+    TestDevice.call("POST", "virtualphones/" + number.replace("+", ""), token,
         "{\"offer_id\":\"" + offer.get("offer_id").getAsString() + "\"}");
     return number;
-  }
-
-  private static JsonObject call(String method, String path, String token, String body) {
-    try {
-      HttpURLConnection connection =
-          (HttpURLConnection) new URL(TestDevice.backend().getBaseUrl() + path).openConnection();
-      connection.setRequestMethod(method);
-      connection.setRequestProperty("Authorization", "Bearer " + token);
-      if (body != null) {
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-          out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-      }
-      InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
-      String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-      if (connection.getResponseCode() >= 400) {
-        throw new AssertionError(method + " " + path + ": " + text);
-      }
-      return new JsonParser().parse(text).getAsJsonObject();
-    } catch (IOException e) {
-      throw new AssertionError(e);
-    }
   }
 
   /**

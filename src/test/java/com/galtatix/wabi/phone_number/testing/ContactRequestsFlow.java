@@ -21,22 +21,14 @@ import com.galtatix.wabi.phone_number.views.adapters.StickyHeaderAdapter;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mikepenz.fastadapter.FastAdapter;
-import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -53,14 +45,11 @@ public final class ContactRequestsFlow {
   /**
    * Signs the user of this phone number in the way the AccountKit stand-in's screen does once a
    * number is confirmed, and marks the user's widget connected on the backend; returns the token.
-   * The app counts as launched before at this version (a first launch signs the user out), and
-   * Picasso's manifest provider is created as a device does at start.
+   * The app counts as launched before at this version (a first launch signs the user out).
    */
   public static String signInWithWidget(String digits) throws Exception {
     Context app = RuntimeEnvironment.getApplication();
-    Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
-    app.getSharedPreferences("prefs_app_track", Context.MODE_PRIVATE).edit()
-        .putString("PREF_KEY_APP_VERSION_NAME", "1.7.2").putInt("PREF_KEY_APP_VERSION_CODE", 17200).commit();
+    AppLinksDevice.launchedBefore();
     String token = "ak-" + digits;
     TestDevice.backend().setWidgetConnected(token, true);
     Constructor<AccessToken> constructor = AccessToken.class.getDeclaredConstructor(String.class);
@@ -133,18 +122,9 @@ public final class ContactRequestsFlow {
   /** The backend's contact requests of a folder (first page): id to read flag, newest first. */
   public static Map<String, Boolean> folder(String token, String folder) {
     Map<String, Boolean> ids = new LinkedHashMap<>();
-    try {
-      URL url = new URL(TestDevice.backend().getBaseUrl() + "contact_requests?folder=" + folder);
-      HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-      connection.setRequestProperty("Authorization", "Bearer " + token);
-      InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8);
-      JsonObject answer = new JsonParser().parse(reader).getAsJsonObject();
-      for (JsonElement request : answer.getAsJsonArray("contact_requests")) {
-        ids.put(request.getAsJsonObject().get("id").getAsString(), request.getAsJsonObject().get("read").getAsBoolean());
-      }
-      reader.close();
-    } catch (IOException e) {
-      throw new UncheckedIOException(e);
+    JsonObject answer = TestDevice.call("GET", "contact_requests?folder=" + folder, token, null);
+    for (JsonElement request : answer.getAsJsonArray("contact_requests")) {
+      ids.put(request.getAsJsonObject().get("id").getAsString(), request.getAsJsonObject().get("read").getAsBoolean());
     }
     return ids;
   }

@@ -61,10 +61,7 @@ public final class PurchaseFlow {
       if (signInButton.getVisibility() == View.VISIBLE) {
         click(signInButton);
       }
-      answer(login, AccountKitLoginActivity.class, kit -> {
-        firstOf(kit.getWindow().getDecorView(), EditText.class).setText(phone);
-        clickText(kit, "OK");
-      });
+      answer(login, AccountKitLoginActivity.class, kit -> AccountFlow.answerSignIn(kit, phone));
     });
   }
 

@@ -10,14 +10,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import com.galtatix.wabi.backend.WabiBackendServer;
 import com.galtatix.wabi.phone_number.R;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /** Sets the Robolectric device up as a phone has it and runs the backend replacement beside it. */
@@ -76,6 +86,55 @@ public final class TestDevice {
         throw new AssertionError(e);
       }
     }
+  }
+
+  /**
+   * Calls the backend replacement's own API as the user of the token (for seeding and reading what
+   * the app sent); an error answer fails the test.
+   */
+  public static JsonObject call(String method, String path, String token, String body) {
+    try {
+      HttpURLConnection connection = (HttpURLConnection) new URL(backend().getBaseUrl() + path).openConnection();
+      connection.setRequestMethod(method);
+      connection.setRequestProperty("Authorization", "Bearer " + token);
+      if (body != null) {
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+          out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+      }
+      int status = connection.getResponseCode();
+      try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+           Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+        String text = scanner.hasNext() ? scanner.next() : "";
+        if (status >= 400) {
+          throw new AssertionError(method + " " + path + ": " + status + " " + text);
+        }
+        return new JsonParser().parse(text).getAsJsonObject();
+      }
+    } catch (IOException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  /** The first shown view of the type (with the text, unless it is null), or null. */
+  public static <T extends View> T find(View view, Class<T> type, String text) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return null;
+    }
+    if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+      return type.cast(view);
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        T found = find(((ViewGroup) view).getChildAt(i), type, text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
   }
 
   /** The texts of the views that are shown, in layout order. */

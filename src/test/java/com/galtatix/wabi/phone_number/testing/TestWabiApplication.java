@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.facebook.accountkit.AccountKitInitProvider;
 import com.facebook.internal.FacebookInitProvider;
+import com.squareup.picasso.PicassoProvider;
 import com.galtatix.wabi.phone_number.analytics.AnalyticsHelper;
 import com.galtatix.wabi.phone_number.application.WabiApplication;
 import com.galtatix.wabi.phone_number.application.bus.RxBus;
@@ -32,6 +33,7 @@ public class TestWabiApplication extends WabiApplication {
     resetStatics();
     Robolectric.setupContentProvider(FacebookInitProvider.class, getPackageName() + ".FacebookInitProvider");
     Robolectric.setupContentProvider(AccountKitInitProvider.class, getPackageName() + ".accountkitinitprovider");
+    Robolectric.setupContentProvider(PicassoProvider.class, getPackageName() + ".com.squareup.picasso");
     super.onCreate();
   }
 

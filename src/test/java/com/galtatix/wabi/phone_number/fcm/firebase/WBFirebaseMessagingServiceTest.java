@@ -24,11 +24,11 @@ import com.galtatix.wabi.phone_number.model.wa_verify.media_player.MusicService;
 import com.galtatix.wabi.phone_number.model.wa_verify.media_player.model.RecordingItem;
 import com.galtatix.wabi.phone_number.network.wabi.service.WabiService;
 import com.galtatix.wabi.phone_number.testing.PlayServicesShadow;
+import com.galtatix.wabi.phone_number.testing.AccountFlow;
 import com.galtatix.wabi.phone_number.testing.PushFlow;
 import com.galtatix.wabi.phone_number.testing.TestDevice;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,7 +96,7 @@ public class WBFirebaseMessagingServiceTest {
 
   @Test
   public void verificationCodeIsNotifiedAndReportedReceived() {
-    String token = PushFlow.signIn("15550001201");
+    String token = AccountFlow.signIn("+15550001201");
     PushFlow.push(data("type", "wa_verification_code", "code", "123-456", "code_id", "code-1201"), null);
 
     Notification notification = notifications.getNotification(1000);
@@ -148,8 +148,7 @@ public class WBFirebaseMessagingServiceTest {
 
   @Test
   public void newContactRequestsRefreshTheInbox() {
-    String token = PushFlow.signIn("15550001205");
-    Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+    String token = AccountFlow.signIn("+15550001205");
     backend.setWidgetConnected(token, true);
     MainActivity activity = Robolectric.buildActivity(MainActivity.class,
         new Intent("com.galtatix.wabi.action.OPEN_CONTACT_REQUESTS")).setup().get();
@@ -164,7 +163,7 @@ public class WBFirebaseMessagingServiceTest {
 
   @Test
   public void userUpdateReloadsTheUser() {
-    PushFlow.signIn("15550001203");
+    AccountFlow.signIn("+15550001203");
     WabiService wabiService = PushFlow.wabiService();
     assertTrue(!wabiService.getCachedUser().isPresent());
 
@@ -176,7 +175,7 @@ public class WBFirebaseMessagingServiceTest {
 
   @Test
   public void tokenRefreshReachesTheBackend() {
-    String token = PushFlow.signIn("15550001204");
+    String token = AccountFlow.signIn("+15550001204");
     WabiService wabiService = PushFlow.wabiService();
     String before = FirebaseInstanceId.getInstance().getToken();
     wabiService.fetchUser(token).subscribe();

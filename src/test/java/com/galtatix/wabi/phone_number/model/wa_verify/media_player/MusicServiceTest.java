@@ -17,6 +17,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.galtatix.wabi.phone_number.testing.MediaSessionLink;
 import com.galtatix.wabi.phone_number.testing.PlayServicesShadow;
+import com.galtatix.wabi.phone_number.testing.AccountFlow;
 import com.galtatix.wabi.phone_number.testing.PushFlow;
 import com.galtatix.wabi.phone_number.testing.TestDevice;
 
@@ -178,7 +179,7 @@ public class MusicServiceTest {
 
   @Test
   public void recordingPlaysPausesResumesOpensItsLinkAndCloses() throws Exception {
-    String token = PushFlow.signIn("15550001301");
+    String token = AccountFlow.signIn("+15550001301");
     startFromPush("code-1301", recordingUrl);
     assertEquals("WhatsApp verification code", notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     assertEquals(Arrays.asList("Previous", "Play", "Link", "Close"), buttons());
@@ -221,7 +222,7 @@ public class MusicServiceTest {
 
   @Test
   public void recordingPlaysToItsEndAndPlaysAgainFromTheStart() throws Exception {
-    PushFlow.signIn("15550001302");
+    AccountFlow.signIn("+15550001302");
     startFromPush("code-1302", recordingUrl);
     tap("Play", 100);
     ShadowMediaPlayer first = player;
@@ -240,7 +241,7 @@ public class MusicServiceTest {
   public void unreadableRecordingIsReportedAsAnError() throws Exception {
     String missing = recordingUrl.replace("code.wav", "missing.wav");
     ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException("Not found"));
-    PushFlow.signIn("15550001303");
+    AccountFlow.signIn("+15550001303");
     startFromPush("code-1303", missing);
 
     tap("Play", 100);
