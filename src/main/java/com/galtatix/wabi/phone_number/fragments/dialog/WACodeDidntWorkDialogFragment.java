@@ -1,12 +1,8 @@
 package com.galtatix.wabi.phone_number.fragments.dialog;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +10,6 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.galtatix.wabi.phone_number.R;
-import com.galtatix.wabi.phone_number.fragments.base.BaseDialogFragment;
 import com.galtatix.wabi.phone_number.injection.component.ApplicationComponent;
 import com.galtatix.wabi.phone_number.network.wabi.service.WabiService;
 import com.galtatix.wabi.phone_number.util.IntentUtils;
@@ -24,7 +19,7 @@ import com.galtatix.wabi.phone_number.util.IntentUtils;
  * carries the user's id and a note saying the code did not work. Done or cancel closes the host
  * screen.
  */
-public class WACodeDidntWorkDialogFragment extends BaseDialogFragment {
+public class WACodeDidntWorkDialogFragment extends WACodeDialogFragment {
 
 	/**
 	 * Set by the component; the feedback email reads the cached user from it.
@@ -48,13 +43,6 @@ public class WACodeDidntWorkDialogFragment extends BaseDialogFragment {
 		return view;
 	}
 
-	@Override
-	@NonNull
-	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_DialogAppTheme);
-		return super.onCreateDialog(savedInstanceState);
-	}
-
 	void onSendFeedbackClicked() {
 		trackScreenEvent("send_feedback");
 		IntentUtils.sendFeedbackEmailWithNote(getContext(), wabiService.getCachedUser(),
@@ -62,25 +50,7 @@ public class WACodeDidntWorkDialogFragment extends BaseDialogFragment {
 	}
 
 	void onDoneClicked() {
-		trackScreenEvent("done");
-		dismissAllowingStateLoss();
-		finishHost();
-	}
-
-	@Override
-	public void onCancel(DialogInterface dialog) {
-		super.onCancel(dialog);
-		finishHost();
-	}
-
-	/**
-	 * The host screen exists only to show the dialogs, so it closes with them.
-	 */
-	private void finishHost() {
-		FragmentActivity activity = getActivity();
-		if (activity != null) {
-			activity.finish();
-		}
+		close("done");
 	}
 
 	@NonNull

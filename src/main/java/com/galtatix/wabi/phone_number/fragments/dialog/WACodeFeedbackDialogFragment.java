@@ -1,12 +1,8 @@
 package com.galtatix.wabi.phone_number.fragments.dialog;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +18,7 @@ import com.galtatix.wabi.phone_number.fragments.base.BaseDialogFragment;
  * to the rate-and-share dialog, either "didn't work" answer to the feedback dialog, and skip or
  * cancel closes the host screen.
  */
-public class WACodeFeedbackDialogFragment extends BaseDialogFragment {
+public class WACodeFeedbackDialogFragment extends WACodeDialogFragment {
 
 	public static WACodeFeedbackDialogFragment newInstance() {
 		return new WACodeFeedbackDialogFragment();
@@ -34,13 +30,6 @@ public class WACodeFeedbackDialogFragment extends BaseDialogFragment {
 		View view = inflater.inflate(R.layout.dialog_wa_code_feedback, container, false);
 		ButterKnife.bind(this, view);
 		return view;
-	}
-
-	@Override
-	@NonNull
-	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_DialogAppTheme);
-		return super.onCreateDialog(savedInstanceState);
 	}
 
 	void onItWorkedClicked() {
@@ -59,15 +48,7 @@ public class WACodeFeedbackDialogFragment extends BaseDialogFragment {
 	}
 
 	void onSkipClicked() {
-		trackScreenEvent("skip");
-		dismissAllowingStateLoss();
-		finishHost();
-	}
-
-	@Override
-	public void onCancel(DialogInterface dialog) {
-		super.onCancel(dialog);
-		finishHost();
+		close("skip");
 	}
 
 	/**
@@ -80,16 +61,6 @@ public class WACodeFeedbackDialogFragment extends BaseDialogFragment {
 		}
 		BaseDialogFragment.dismissDialog(fm);
 		next.show(fm);
-	}
-
-	/**
-	 * The host screen exists only to show the dialogs, so it closes with them.
-	 */
-	private void finishHost() {
-		FragmentActivity activity = getActivity();
-		if (activity != null) {
-			activity.finish();
-		}
 	}
 
 	@NonNull

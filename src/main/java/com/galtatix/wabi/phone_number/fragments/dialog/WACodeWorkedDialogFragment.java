@@ -1,12 +1,8 @@
 package com.galtatix.wabi.phone_number.fragments.dialog;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +10,6 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.galtatix.wabi.phone_number.R;
-import com.galtatix.wabi.phone_number.fragments.base.BaseDialogFragment;
 import com.galtatix.wabi.phone_number.util.IntentUtils;
 import com.galtatix.wabi.phone_number.util.ShareUtils;
 
@@ -22,7 +17,7 @@ import com.galtatix.wabi.phone_number.util.ShareUtils;
  * Shown after the code worked: offers rating the app and sharing it. Done or cancel closes the
  * host screen.
  */
-public class WACodeWorkedDialogFragment extends BaseDialogFragment {
+public class WACodeWorkedDialogFragment extends WACodeDialogFragment {
 
 	public static WACodeWorkedDialogFragment newInstance() {
 		return new WACodeWorkedDialogFragment();
@@ -36,13 +31,6 @@ public class WACodeWorkedDialogFragment extends BaseDialogFragment {
 		return view;
 	}
 
-	@Override
-	@NonNull
-	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_DialogAppTheme);
-		return super.onCreateDialog(savedInstanceState);
-	}
-
 	void onRateAppClicked() {
 		trackScreenEvent("rate_app");
 		IntentUtils.openPlayStoreForApp(getContext());
@@ -54,25 +42,7 @@ public class WACodeWorkedDialogFragment extends BaseDialogFragment {
 	}
 
 	void onDoneClicked() {
-		trackScreenEvent("done");
-		dismissAllowingStateLoss();
-		finishHost();
-	}
-
-	@Override
-	public void onCancel(DialogInterface dialog) {
-		super.onCancel(dialog);
-		finishHost();
-	}
-
-	/**
-	 * The host screen exists only to show the dialogs, so it closes with them.
-	 */
-	private void finishHost() {
-		FragmentActivity activity = getActivity();
-		if (activity != null) {
-			activity.finish();
-		}
+		close("done");
 	}
 
 	@NonNull

@@ -26,8 +26,8 @@ import org.threeten.bp.ZonedDateTime;
 public class CommonModule {
 
     /**
-     * Reads and writes the model classes as the network Gson does: annimon Optional fields, and
-     * ZonedDateTime and Date as ISO-8601 strings.
+     * Reads and writes the model classes: annimon Optional fields, and ZonedDateTime and Date as
+     * ISO-8601 strings. WabiApiModule's network Gson is made the same way.
      */
     @Provides
     @Singleton

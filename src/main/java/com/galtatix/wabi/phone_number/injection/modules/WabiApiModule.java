@@ -6,28 +6,20 @@ import com.galtatix.wabi.phone_number.R;
 import com.galtatix.wabi.phone_number.application.Environment;
 import com.galtatix.wabi.phone_number.application.WabiApplication;
 import com.galtatix.wabi.phone_number.fcm.handler.IFCMTokenChangedListener;
-import com.galtatix.wabi.phone_number.network.common.gson.DateAdapter;
-import com.galtatix.wabi.phone_number.network.common.gson.GsonOptionalTypeAdapterFactory;
-import com.galtatix.wabi.phone_number.network.common.gson.ZonedDateTimeAdapter;
 import com.galtatix.wabi.phone_number.network.wabi.service.WBErrorHandlerAdapterFactory;
 import com.galtatix.wabi.phone_number.network.wabi.service.WBUnsupportedVersionHandler;
 import com.galtatix.wabi.phone_number.network.wabi.service.WabiService;
 import com.galtatix.wabi.phone_number.network.wabi.service.api.WabiApi;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import dagger.Module;
 import dagger.Provides;
 
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.Date;
-
 import javax.inject.Singleton;
 
 import okhttp3.OkHttpClient;
-
-import org.threeten.bp.ZonedDateTime;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -57,16 +49,13 @@ public class WabiApiModule {
     }
 
     /**
-     * Reads and writes annimon Optional fields, and ZonedDateTime and Date as ISO-8601 strings.
+     * Reads and writes the model classes as CommonModule's Gson does; a Gson of its own for the
+     * network side.
      */
     @Provides
     @Singleton
     public Gson providesGson() {
-        return new GsonBuilder()
-                .registerTypeAdapterFactory(new GsonOptionalTypeAdapterFactory())
-                .registerTypeAdapter(ZonedDateTime.class, new ZonedDateTimeAdapter())
-                .registerTypeAdapter(Date.class, new DateAdapter())
-                .create();
+        return new CommonModule().providesGson();
     }
 
     /**
