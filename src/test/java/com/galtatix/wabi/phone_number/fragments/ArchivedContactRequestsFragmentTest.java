@@ -6,6 +6,7 @@ import static com.galtatix.wabi.phone_number.testing.ContactRequestsFlow.install
 import static com.galtatix.wabi.phone_number.testing.ContactRequestsFlow.pickRowMenu;
 import static com.galtatix.wabi.phone_number.testing.ContactRequestsFlow.rowIds;
 import static com.galtatix.wabi.phone_number.testing.ContactRequestsFlow.runStartedWorkerService;
+import static com.galtatix.wabi.phone_number.testing.ContactRequestsFlow.settle;
 import static com.galtatix.wabi.phone_number.testing.ContactRequestsFlow.signInWithWidget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,11 +97,6 @@ public class ArchivedContactRequestsFragmentTest {
   private ArchivedContactRequestsFragment fragment() {
     return (ArchivedContactRequestsFragment) activity.getSupportFragmentManager()
         .findFragmentByTag(ArchivedContactRequestsFragment.getFragmentTag());
-  }
-
-  private void settle() throws InterruptedException {
-    Thread.sleep(200);
-    TestDevice.waitUntil(() -> true);
   }
 
   @Test

@@ -7,6 +7,7 @@ import static com.galtatix.wabi.phone_number.testing.ContactRequestsFlow.pickRow
 import static com.galtatix.wabi.phone_number.testing.ContactRequestsFlow.push;
 import static com.galtatix.wabi.phone_number.testing.ContactRequestsFlow.rowIds;
 import static com.galtatix.wabi.phone_number.testing.ContactRequestsFlow.runStartedWorkerService;
+import static com.galtatix.wabi.phone_number.testing.ContactRequestsFlow.settle;
 import static com.galtatix.wabi.phone_number.testing.ContactRequestsFlow.signInWithWidget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,12 +93,6 @@ public class InboxContactRequestsFragmentTest {
   private InboxContactRequestsFragment fragment() {
     return (InboxContactRequestsFragment) activity.getSupportFragmentManager()
         .findFragmentByTag(InboxContactRequestsFragment.getFragmentTag());
-  }
-
-  /** Waits out the delayed row removal after an archive. */
-  private void settle() throws InterruptedException {
-    Thread.sleep(200);
-    TestDevice.waitUntil(() -> true);
   }
 
   @Test

@@ -101,6 +101,12 @@ public final class ContactRequestsFlow {
     return intent;
   }
 
+  /** Waits out the delayed row removal after an archive or delete. */
+  public static void settle() throws InterruptedException {
+    Thread.sleep(200);
+    TestDevice.waitUntil(() -> true);
+  }
+
   /** Delivers a push message of this type, as Firebase does, to the app's messaging service. */
   public static void push(String type) {
     Robolectric.buildService(WBFirebaseMessagingService.class).create().get()
