@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -59,6 +62,22 @@ public class MainActivityTest {
     AccountFlow.clickText(bar, "Contact requests");
     assertTrue(requests.isVisible());
     assertFalse(account.isVisible());
+  }
+
+  @Test
+  public void openContactRequestsActionOpensTheContactRequestsTab() {
+    String token = AccountFlow.signIn("+1 202 555 0162");
+    TestDevice.backend().setWidgetConnected(token, true);
+    Context app = RuntimeEnvironment.getApplication();
+    Intent intent = new Intent("com.galtatix.wabi.action.OPEN_CONTACT_REQUESTS").setPackage(app.getPackageName());
+    ResolveInfo target = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+    assertEquals(MainActivity.class.getName(), target.activityInfo.name);
+
+    intent.setClassName(app, target.activityInfo.name);
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    TestDevice.waitUntil(() -> main.findViewById(R.id.bottom_navigation).getVisibility() == View.VISIBLE);
+    assertTrue(main.getSupportFragmentManager().findFragmentByTag(InboxContactRequestsFragment.getFragmentTag()).isVisible());
+    assertFalse(main.getSupportFragmentManager().findFragmentByTag(AccountFragment.getFragmentTag()).isVisible());
   }
 
   @Test

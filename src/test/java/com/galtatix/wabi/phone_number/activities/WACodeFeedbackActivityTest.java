@@ -17,6 +17,7 @@ import com.galtatix.wabi.phone_number.fragments.base.BaseDialogFragment;
 import com.galtatix.wabi.phone_number.fragments.dialog.WACodeDidntWorkDialogFragment;
 import com.galtatix.wabi.phone_number.fragments.dialog.WACodeFeedbackDialogFragment;
 import com.galtatix.wabi.phone_number.fragments.dialog.WACodeWorkedDialogFragment;
+import com.galtatix.wabi.phone_number.testing.PushFlow;
 import com.galtatix.wabi.phone_number.testing.TestDevice;
 
 import org.junit.Before;
@@ -25,12 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.util.Collections;
 import java.util.List;
 
 /** Job 13: the WhatsApp code feedback screen and its dialogs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class WACodeFeedbackActivityTest {
   private WACodeFeedbackActivity activity;
 
@@ -50,7 +54,9 @@ public class WACodeFeedbackActivityTest {
     choose.addCategory(Intent.CATEGORY_DEFAULT);
     packages.addIntentFilterForActivity(chooser, choose);
 
-    Intent intent = Henson.with(RuntimeEnvironment.getApplication()).gotoWACodeFeedbackActivity().build();
+    // Opened as a show_wa_code_feedback_dialog push opens it.
+    PushFlow.push(Collections.singletonMap("type", "show_wa_code_feedback_dialog"), null);
+    Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     activity = Robolectric.buildActivity(WACodeFeedbackActivity.class, intent).setup().get();
   }
 
@@ -83,6 +89,19 @@ public class WACodeFeedbackActivityTest {
       }
     }
     return null;
+  }
+
+  @Test
+  public void dialogIsWideEnoughToShowItsButtons() {
+    View window = dialog().getDialog().getWindow().getDecorView();
+    int screen = activity.getResources().getDisplayMetrics().widthPixels;
+    assertTrue(window.getWidth() + " of " + screen, window.getWidth() > screen * 3 / 4);
+    for (String text : new String[] {"Yes, it worked", "I didn't get a code", "Skip"}) {
+      View button = find(window, text);
+      int[] at = new int[2];
+      button.getLocationInWindow(at);
+      assertTrue(text, at[0] >= 0 && at[0] + button.getWidth() <= window.getWidth());
+    }
   }
 
   @Test

@@ -1,5 +1,8 @@
 package com.galtatix.wabi.phone_number.testing;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
 import com.galtatix.wabi.phone_number.activities.MainActivity;
 import com.galtatix.wabi.phone_number.application.WabiApplication;
 import com.galtatix.wabi.phone_number.fcm.firebase.WBFirebaseMessagingService;
@@ -17,8 +20,13 @@ public final class PushFlow {
   private PushFlow() {
   }
 
-  /** Delivers a push to the app's messaging service as Firebase does. */
+  /** Delivers a push to the messaging service that the manifest registers, as Firebase does. */
   public static void push(Map<String, String> data, RemoteMessage.Notification notification) {
+    Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+    ResolveInfo registered = RuntimeEnvironment.getApplication().getPackageManager().resolveService(event, 0);
+    if (registered == null || !WBFirebaseMessagingService.class.getName().equals(registered.serviceInfo.name)) {
+      throw new AssertionError("No messaging service is registered for " + event.getAction());
+    }
     WBFirebaseMessagingService service = Robolectric.buildService(WBFirebaseMessagingService.class).create().get();
     service.onMessageReceived(new RemoteMessage("wabi-server", data, notification));
   }

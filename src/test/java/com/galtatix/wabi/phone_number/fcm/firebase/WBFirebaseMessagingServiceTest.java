@@ -182,7 +182,10 @@ public class WBFirebaseMessagingServiceTest {
     // the first launch's upgrade handling resends the push token once the user data is in
     TestDevice.waitUntil(() -> wabiService.getCachedUser().isPresent() && before.equals(backend.getPushToken(token)));
 
-    Robolectric.buildService(WBFirebaseInstanceIdService.class).create().startCommand(0, 1);
+    // Firebase finds the service through the manifest's INSTANCE_ID_EVENT filter.
+    Intent refresh = new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(app.getPackageName());
+    assertEquals(WBFirebaseInstanceIdService.class.getName(), app.getPackageManager().resolveService(refresh, 0).serviceInfo.name);
+    Robolectric.buildService(WBFirebaseInstanceIdService.class, refresh).create().startCommand(0, 1);
 
     String refreshed = FirebaseInstanceId.getInstance().getToken();
     assertNotEquals(before, refreshed);
