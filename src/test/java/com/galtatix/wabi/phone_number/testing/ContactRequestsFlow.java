@@ -14,11 +14,9 @@ import android.widget.PopupMenu;
 import com.facebook.accountkit.AccessToken;
 import com.facebook.accountkit.AccountKit;
 import com.galtatix.wabi.phone_number.R;
-import com.galtatix.wabi.phone_number.fcm.firebase.WBFirebaseMessagingService;
 import com.galtatix.wabi.phone_number.services.WorkerService;
 import com.galtatix.wabi.phone_number.views.adapters.ContactRequestItem;
 import com.galtatix.wabi.phone_number.views.adapters.StickyHeaderAdapter;
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mikepenz.fastadapter.FastAdapter;
@@ -109,8 +107,7 @@ public final class ContactRequestsFlow {
 
   /** Delivers a push message of this type, as Firebase does, to the app's messaging service. */
   public static void push(String type) {
-    Robolectric.buildService(WBFirebaseMessagingService.class).create().get()
-        .onMessageReceived(new RemoteMessage("wabi", Collections.singletonMap("type", type)));
+    PushFlow.push(Collections.singletonMap("type", type), null);
   }
 
   /** The ids of the rows a contact-request list shows, in order. */
