@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -25,6 +26,7 @@ import com.galtatix.wabi.phone_number.model.wa_verify.media_player.model.Recordi
 import com.galtatix.wabi.phone_number.network.wabi.service.WabiService;
 import com.galtatix.wabi.phone_number.testing.PlayServicesShadow;
 import com.galtatix.wabi.phone_number.testing.AccountFlow;
+import com.galtatix.wabi.phone_number.testing.ContactRequestsFlow;
 import com.galtatix.wabi.phone_number.testing.PushFlow;
 import com.galtatix.wabi.phone_number.testing.TestDevice;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -174,13 +176,16 @@ public class WBFirebaseMessagingServiceTest {
   }
 
   @Test
-  public void tokenRefreshReachesTheBackend() {
+  public void tokenRefreshReachesTheBackend() throws InterruptedException {
     String token = AccountFlow.signIn("+15550001204");
     WabiService wabiService = PushFlow.wabiService();
     String before = FirebaseInstanceId.getInstance().getToken();
     wabiService.fetchUser(token).subscribe();
-    // the first launch's upgrade handling resends the push token once the user data is in
-    TestDevice.waitUntil(() -> wabiService.getCachedUser().isPresent() && before.equals(backend.getPushToken(token)));
+    // The user data's token sync and the first launch's upgrade handling each post the push token;
+    // an answer handled after the refresh would mark the refreshed token as sent, so both are let in.
+    TestDevice.waitUntil(() -> wabiService.getCachedUser().isPresent() && before.equals(backend.getPushToken(token))
+        && PreferenceManager.getDefaultSharedPreferences(app).getBoolean("PREF_KEY_SENT_FCM_TOKEN_TO_SERVER", false));
+    ContactRequestsFlow.settle();
 
     // Firebase finds the service through the manifest's INSTANCE_ID_EVENT filter.
     Intent refresh = new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(app.getPackageName());
