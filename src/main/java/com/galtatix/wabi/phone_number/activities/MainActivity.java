@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity implements HasBottomNavigation, H
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
     getMenuInflater().inflate(R.menu.menu_main, menu);
-    return false;
+    return true;
   }
 
   @Override

@@ -182,7 +182,8 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
         // Shown at most once, and only when the offer's trial terms require billing.
         showBillingRequiredDialog();
 
-        wabiService.observeUser().compose(this.<Optional<UserResponse>>bindUntilDestroy()).subscribe((userOptional) -> {
+        // No user (none cached, or signed out) leaves the screen as the last user showed it.
+        wabiService.observeUser().filter(Optional::isPresent).compose(this.<Optional<UserResponse>>bindUntilDestroy()).subscribe((userOptional) -> {
             // If we were awaiting verification of our credit card, and there is still a pm, but the new user.response doesn't
             // have a pm, then it means verification was a failed.  We need to inform the user of this.
             if (userResponse != null && userResponse.getBilling().getPaymentMethod().isPresent()

@@ -52,12 +52,12 @@ public class AnalyticsHelper
     private final @Nullable FirebaseAnalytics firebaseAnalytics;
     @Inject AnalyticsPrefs prefs;
 
-    private static @Nullable AnalyticsHelper instance;
+    private static volatile @Nullable AnalyticsHelper instance;
 
 
     /**
-     * Builds the shared helper on the first call and injects prefs inside the lock. Only the first
-     * caller's context is used; later calls ignore theirs.
+     * Builds the shared helper on the first call and injects prefs inside the lock, before other
+     * threads can see it. Only the first caller's context is used; later calls ignore theirs.
      */
     public static AnalyticsHelper getInstance(Context context)
     {
@@ -69,10 +69,11 @@ public class AnalyticsHelper
                 // still create only one helper.
                 if (instance == null)
                 {
-                    instance = new AnalyticsHelper(context);
+                    AnalyticsHelper helper = new AnalyticsHelper(context);
                     WabiApplication.get(context)
                                    .getComponent()
-                                   .injectAnalyticsHelper(instance);
+                                   .injectAnalyticsHelper(helper);
+                    instance = helper;
 
                 }
             }
@@ -417,6 +418,7 @@ public class AnalyticsHelper
                 {
                     attributes.put("upgrade_method", "explicit");
                     trackEvent("number_trial_upgrade_success", attributes);
+                    attributes.remove("upgrade_method");
 
                     setUserProperty("VP_SUBSCRIPTION_TRIAL_UPGRADED", "explicit");
                     Once.markDone("ANALYTICS_TRIAL_UPGRADED");

@@ -149,6 +149,11 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
      * Icepick state.
      */
     @State Boolean pendindMayShowWad = false;
+    /**
+     * The list's subscription to number settings and server time for the user shown; each reload
+     * replaces it.
+     */
+    private Disposable numbersDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -328,6 +333,7 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
                         }
                 )
                 .doOnSuccess((Consumer<Optional<UserResponse>>) userResp -> vp_progress_bar_container.setVisibility(View.GONE))
+                .doOnError(throwable -> vp_progress_bar_container.setVisibility(View.GONE))
                 .compose(bindUntilDestroyView())
                 .subscribe(response -> { // onSuccess
                     onUserResponse(response);
@@ -365,6 +371,8 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
         // The cast holds because setupRecyclerView installed this adapter type.
         VirtualNumsAdapter adapter = (VirtualNumsAdapter) rv_phone_nums.getAdapter();
         adapter.clear();
+        // The previous user's subscription would otherwise refill the list with its packages.
+        if (numbersDisposable != null) numbersDisposable.dispose();
 
         if(hasPackages) {
             UserResponse userResponse = userResponseOptional.get();
@@ -374,7 +382,7 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
             // Re-runs whenever either number settings or server time emits, so changes to hidden
             // numbers can refill the list. Errors show a snackbar that retries the whole user
             // load.
-            Observable.combineLatest(userPrefs.numbersSettings().asObservable(), timeProvider.getServerTime().onErrorReturnItem(new Date()).toObservable(), Pair::create)
+            numbersDisposable = Observable.combineLatest(userPrefs.numbersSettings().asObservable(), timeProvider.getServerTime().onErrorReturnItem(new Date()).toObservable(), Pair::create)
                 .compose(bindUntilDestroyView())
                 .subscribe(pair -> {
                     NumbersSettings settings = pair.first;

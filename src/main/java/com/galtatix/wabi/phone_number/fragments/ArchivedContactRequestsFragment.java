@@ -84,10 +84,10 @@ import timber.log.Timber;
 @FragmentWithArgs
 public class ArchivedContactRequestsFragment extends ContactRequestsFragment implements SimpleSwipeCallback.ItemSwipeCallback {
     /**
-     * Static, so every instance shares one animator. loadContactRequests detaches it during a full
-     * reload and reattaches it once items arrive.
+     * This fragment's own, so no other list takes its callbacks or keeps its views.
+     * loadContactRequests detaches it during a full reload and reattaches it once items arrive.
      */
-    public static final DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
+    private final DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
     @Inject WabiService wabiService;
     @Inject ContactRequestsManager contactRequestsManager;
     @BindView(R.id.contact_requests_list) RecyclerView contact_requests_list;
@@ -112,6 +112,12 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
      * Items marked read on screen but not yet scheduled for folder sync.
      */
     ArrayList<ContactRequestItem> pendingUpdateItems = new ArrayList<>();
+    /**
+     * Items scheduled for sync whose outcome has not arrived yet: a success event forgets them, a
+     * fail event rolls them back.
+     */
+    private final ArrayList<ContactRequestItem> sentDeleteItems = new ArrayList<>();
+    private final ArrayList<ContactRequestItem> sentUpdateItems = new ArrayList<>();
     /**
      * Kept across state restore by the generated Icepick class. Once a response sets it false,
      * scroll-triggered loads stop, but reload() still loads from the start.
@@ -147,9 +153,9 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     if (event instanceof ContactRequestUpdateChangeSuccessEvent) {
-                        pendingUpdateItems.clear();
+                        sentUpdateItems.clear();
                     } else if (event instanceof ContactRequestDeleteChangeSuccessEvent) {
-                        pendingDeleteItems.clear();
+                        sentDeleteItems.clear();
                     } else if (event instanceof ContactRequestUpdateChangeFailEvent) {
                         revertPendingUpdates(((ContactRequestUpdateChangeFailEvent) event).getError());
                     } else if(event instanceof ContactRequestDeleteChangeFailEvent) {
@@ -159,30 +165,30 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
     }
 
     /**
-     * Sets each pending item back to unread, refreshes its row, then forgets them. An empty list
+     * Sets each sent item back to unread, refreshes its row, then forgets them. An empty list
      * only logs, toasts and updates the empty state.
      */
     private void revertPendingUpdates(Throwable error) {
         Timber.e(error, "Error occured while trying to apply pending changes");
         Toast.makeText(getContext(), R.string.error_delete, Toast.LENGTH_LONG).show();
-        Stream.of(pendingUpdateItems).forEach(item -> {
+        Stream.of(sentUpdateItems).forEach(item -> {
             item.getContactRequest().setRead(false);
             int position = contactRequestsAdapter.getAdapterPosition(item);
             contactRequestsAdapter.notifyAdapterItemChanged(position);
         });
-        pendingUpdateItems.clear();
+        sentUpdateItems.clear();
         updateEmptyState();
     }
 
     /**
-     * Rolls back locally deleted items and forgets them. updateEmptyState brings the list back if
+     * Rolls back the sent deletes and forgets them. updateEmptyState brings the list back if
      * it had been emptied.
      */
     private void revertPendingDeletes(Throwable error) {
         Timber.e(error, "Error occured while trying to apply pending changes");
         Toast.makeText(getContext(), R.string.error_delete, Toast.LENGTH_LONG).show();
-        contactRequestsAdapter.add(pendingDeleteItems);
-        pendingDeleteItems.clear();
+        contactRequestsAdapter.add(sentDeleteItems);
+        sentDeleteItems.clear();
         updateEmptyState();
     }
 
@@ -198,12 +204,12 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
         contact_requests_list.setLayoutManager(layoutManager);
 
         contactRequestsAdapter = new ContactRequestsAdapter();
-        // Opening a request marks it read locally and queues it. The server hears of it only in
-        // onPause. Returning true consumes the click.
+        // Opening an unread request marks it read locally and queues it. The server hears of it
+        // only in onPause. Returning true consumes the click.
         contactRequestsAdapter.withOnClickListener((OnClickListener<ContactRequestItem>) (view, adapter, item, position) -> {
             final ContactRequest contactRequest = item.getContactRequest();
+            if (!Boolean.TRUE.equals(contactRequest.getRead())) pendingUpdateItems.add(item);
             contactRequest.setRead(true);
-            pendingUpdateItems.add(item);
             contactRequestsAdapter.notifyAdapterItemChanged(position);
             IntentUtils.openWhatsAppChat(getContext(), contactRequest.getFrom().getPhoneNumber(), null);
             return true;
@@ -213,7 +219,8 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
         scrollListener = new EndlessRecyclerOnScrollListener(layoutManager, 1, progressItemAdapter) {
             @Override
             public void onLoadMore(int page) {
-                if (!hasMore) return;
+                // The first page always loads; a restored hasMore of false stops only the rest.
+                if (!hasMore && page > 0) return;
                 // Posted so the adapter changes run after the current scroll callback returns, not
                 // inside it.
                 handler.post(() -> {
@@ -344,6 +351,10 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
                             contact_requests_list.setItemAnimator(itemAnimator);
                             updateEmptyState();
                         }, error -> {
+                            // A failed further page drops its progress row; the error state
+                            // replaces the list and its retry loads from the start.
+                            progressItemAdapter.clear();
+                            contact_requests_list.setVisibility(View.GONE);
                             error_container.setVisibility(View.VISIBLE);
                             Timber.e(error);
                         }
@@ -426,17 +437,19 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
      * @return whether there were pending changes committed
      */
     private boolean commitPendingChanges() {
-        // Each list is cleared before its ids are scheduled, so a second pause with nothing new
-        // schedules nothing.
+        // Each list moves to its sent list before its ids are scheduled, so a second pause with
+        // nothing new schedules nothing.
         boolean hasPendingDeletes = !pendingDeleteItems.isEmpty();
         if (hasPendingDeletes) {
             List<String> ids = Stream.of(pendingDeleteItems).map((Function<ContactRequestItem, String>) contactRequestItem -> contactRequestItem.getContactRequest().getId()).collect(Collectors.toList());
+            sentDeleteItems.addAll(pendingDeleteItems);
             pendingDeleteItems.clear();
             contactRequestsManager.scheduleSync(getContext(), ids);
         }
         boolean hasPendingUpdates = !pendingUpdateItems.isEmpty();
         if (hasPendingUpdates) {
             List<String> ids = Stream.of(pendingUpdateItems).map((Function<ContactRequestItem, String>) contactRequestItem -> contactRequestItem.getContactRequest().getId()).collect(Collectors.toList());
+            sentUpdateItems.addAll(pendingUpdateItems);
             pendingUpdateItems.clear();
             contactRequestsManager.scheduleFolderSync(getContext(), null, null, ids, true);
         }

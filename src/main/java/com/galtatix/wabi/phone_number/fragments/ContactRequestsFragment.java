@@ -32,6 +32,12 @@ public abstract class ContactRequestsFragment extends BaseFragment {
     protected Optional<UserResponse> userResponse = Optional.empty();
 
     /**
+     * Picasso holds its target only weakly, so the one loading a sender's picture is kept here
+     * while it loads.
+     */
+    private Target pictureTarget;
+
+    /**
      * Opens a contact insert with the sender's number formatted relative to the user's own number,
      * or without that reference when no user is stored. The name argument passed is null.
      */
@@ -43,7 +49,7 @@ public abstract class ContactRequestsFragment extends BaseFragment {
         // With a picture URL the image is loaded first and attached. If loading fails, the contact
         // is still inserted without a photo.
         if (pictureUrl != null && pictureUrl.isPresent()) {
-            Picasso.get().load(pictureUrl.get()).into(new Target() {
+            pictureTarget = new Target() {
                 @Override public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     IntentUtils.insertContact(getContext(), null, phoneNumber, bitmap);
                 }
@@ -56,7 +62,8 @@ public abstract class ContactRequestsFragment extends BaseFragment {
                 @Override public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                 }
-            });
+            };
+            Picasso.get().load(pictureUrl.get()).into(pictureTarget);
         } else {
             IntentUtils.insertContact(getContext(), null, phoneNumber, null);
         }

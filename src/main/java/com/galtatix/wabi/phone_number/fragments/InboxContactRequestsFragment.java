@@ -88,10 +88,11 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
     }
 
     /**
-     * Shared by every instance. loadContactRequests turns animation off for a full reload and puts
-     * this animator back afterwards.
+     * This fragment's own, so no other list takes its callbacks or keeps its views.
+     * loadContactRequests turns animation off for a full reload and puts this animator back
+     * afterwards.
      */
-    public static final DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
+    private final DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
 
     @Inject
     WabiService wabiService;
@@ -125,11 +126,17 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
     private Handler handler = new Handler();
 
     /**
-     * Items changed locally but not yet synced. They are emptied on the success event and rolled
-     * back on the fail event.
+     * Items changed locally but not yet synced. The synced ones leave them on the success event and
+     * are rolled back on the fail event.
      */
     ArrayList<ContactRequestItem> pendingArchiveItems = new ArrayList<>();
     ArrayList<ContactRequestItem> pendingReadItems = new ArrayList<>();
+    /**
+     * The pending items of the last scheduled sync. Its success or fail event settles only these,
+     * so changes made while it runs stay pending.
+     */
+    private List<ContactRequestItem> sentArchiveItems = new ArrayList<>();
+    private List<ContactRequestItem> sentReadItems = new ArrayList<>();
 
     @State
     Boolean hasMore = true;
@@ -174,6 +181,8 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
     private void resetState() {
         pendingArchiveItems = new ArrayList<>();
         pendingReadItems = new ArrayList<>();
+        sentArchiveItems = new ArrayList<>();
+        sentReadItems = new ArrayList<>();
         hasMore = true;
         unreadCount = 0;
         updateFromServer = false;
@@ -228,11 +237,14 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     if (event instanceof ContactRequestUpdateChangeSuccessEvent) {
-                        // This must come before the lists are cleared, or getPendingCount would
-                        // subtract zero.
-                        unreadCount -= getPendingCount();
-                        pendingArchiveItems.clear();
-                        pendingReadItems.clear();
+                        // Counted before and after the synced items leave the lists; the
+                        // difference is what the server no longer counts as unread.
+                        int pendingCount = getPendingCount();
+                        pendingArchiveItems.removeAll(sentArchiveItems);
+                        pendingReadItems.removeAll(sentReadItems);
+                        unreadCount -= pendingCount - getPendingCount();
+                        sentArchiveItems = new ArrayList<>();
+                        sentReadItems = new ArrayList<>();
 
                         if (updateFromServer) {
                             updateFromServer = false;
@@ -269,25 +281,26 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
     }
 
     /**
-     * Rolls local state back after a failed sync. Pending archives go back to the adapter, read
-     * items become unread again and are redrawn, then both lists are emptied and the badge is
+     * Rolls the failed sync's items back. Its archives go back to the adapter, its read items
+     * become unread again and are redrawn, then they leave the pending lists and the badge is
      * recomputed.
      */
     private void onPendingChangesFailed(Throwable e) {
         Timber.e(e, "Error occured while trying to apply pending changes");
         Toast.makeText(getContext(), R.string.error_archive, Toast.LENGTH_LONG).show();
-        // This must run before the clear below, or the archived items would be lost.
-        adapter.add(pendingArchiveItems);
-        pendingArchiveItems.clear();
+        adapter.add(sentArchiveItems);
+        pendingArchiveItems.removeAll(sentArchiveItems);
+        sentArchiveItems = new ArrayList<>();
 
-        if (!pendingReadItems.isEmpty()) {
-            Stream.of(pendingReadItems).forEach(item -> {
+        if (!sentReadItems.isEmpty()) {
+            Stream.of(sentReadItems).forEach(item -> {
                 item.getContactRequest().setRead(false);
                 int position = adapter.getAdapterPosition(item);
                 adapter.notifyAdapterItemChanged(position);
             });
 
-            pendingReadItems.clear();
+            pendingReadItems.removeAll(sentReadItems);
+            sentReadItems = new ArrayList<>();
         }
 
         updateViewState();
@@ -301,12 +314,12 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
         contact_requests_list.setLayoutManager(layoutManager);
         adapter = new ContactRequestsAdapter();
 
-        // Marks the request read locally and queues it for sync, then redraws the row and the
-        // badge before opening the contact. Returning true consumes the click.
+        // Marks an unread request read locally and queues it for sync, then redraws the row and
+        // the badge before opening the contact. Returning true consumes the click.
         adapter.withOnClickListener((OnClickListener<ContactRequestItem>) (v, fastAdapter, item, position) -> {
             ContactRequest contactRequest = item.getContactRequest();
+            if (!Boolean.TRUE.equals(contactRequest.getRead())) pendingReadItems.add(item);
             contactRequest.setRead(true);
-            pendingReadItems.add(item);
             adapter.notifyAdapterItemChanged(position);
             updateBadgeCount();
             IntentUtils.openWhatsAppChat(getContext(), contactRequest.getFrom().getPhoneNumber(), null);
@@ -452,6 +465,10 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
                     unreadCount = contactRequestResponse.getUnread();
                     updateViewState();
                 }, throwable -> {
+                    // A failed further page drops its progress row; the error state replaces the
+                    // list and its retry loads from the start.
+                    itemAdapter.clear();
+                    contact_requests_list.setVisibility(View.GONE);
                     error_container.setVisibility(View.VISIBLE);
                     Timber.e(throwable);
                 });
@@ -545,8 +562,8 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
 
     /**
      * An empty side is sent as null, and a sync is scheduled only when at least one side has ids.
-     * The return value tells the caller whether to defer a refresh. The lists are emptied only by
-     * the success or fail event.
+     * The return value tells the caller whether to defer a refresh. The sent items leave the lists
+     * only on the success or fail event.
      */
     private boolean sendPendingChanges() {
         List<String> archiveList = pendingArchiveItems.isEmpty() ? null
@@ -557,6 +574,8 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
 
         if (archiveList != null || readList != null) {
             contactRequestsManager.scheduleFolderSync(getContext(), archiveList, FolderEnum.ARCHIVE, readList, true);
+            sentArchiveItems = new ArrayList<>(pendingArchiveItems);
+            sentReadItems = new ArrayList<>(pendingReadItems);
         }
 
         return archiveList != null || readList != null;

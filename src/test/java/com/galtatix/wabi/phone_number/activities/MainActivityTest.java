@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.galtatix.wabi.phone_number.R;
@@ -62,6 +63,15 @@ public class MainActivityTest {
     AccountFlow.clickText(bar, "Contact requests");
     assertTrue(requests.isVisible());
     assertFalse(account.isVisible());
+  }
+
+  @Test
+  public void toolbarMenuOpensTheNumberSearch() {
+    MainActivity main = AccountFlow.startMain();
+    Toolbar toolbar = main.findViewById(R.id.toolbar);
+    assertTrue(toolbar.getMenu().findItem(R.id.menu_action_find_number).isVisible());
+    shadowOf(main).clickMenuItem(R.id.menu_action_find_number);
+    assertEquals(SearchVirtualPhoneActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test

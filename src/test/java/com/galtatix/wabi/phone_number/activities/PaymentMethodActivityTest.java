@@ -23,6 +23,7 @@ import com.galtatix.wabi.phone_number.application.bus.RxBus;
 import com.galtatix.wabi.phone_number.application.bus.events.UpdateUserBusEvent;
 import com.galtatix.wabi.phone_number.testing.PlayServicesShadow;
 import com.galtatix.wabi.phone_number.testing.PurchaseFlow;
+import com.galtatix.wabi.phone_number.testing.PushFlow;
 import com.galtatix.wabi.phone_number.testing.TestDevice;
 import com.google.android.gms.wallet.Wallet;
 import com.google.gson.JsonObject;
@@ -113,6 +114,20 @@ public class PaymentMethodActivityTest {
   }
 
   /** Google Pay shows once its stand-in is ready, and its card is saved like a typed one. */
+  @Test
+  public void signingOutAndInAgainKeepsTheOpenScreenFollowingTheUser() {
+    PurchaseFlow.signIn(phone);
+    PaymentMethodActivity pay = Robolectric.buildActivity(PaymentMethodActivity.class).setup().get();
+    TestDevice.waitUntil(() -> true);
+    PushFlow.wabiService().logout();
+    TestDevice.waitUntil(() -> true);
+
+    // The user signs in again, with a card saved meanwhile: the open screen shows it.
+    TestDevice.call("POST", "user", token, "{\"billing\":{\"payment_method\":{\"stripe_token\":\"card-1\",\"brand\":\"Visa\",\"name\":\"4242\"}}}");
+    PurchaseFlow.signIn(phone);
+    TestDevice.waitUntil(() -> pay.findViewById(R.id.existing_card_container).getVisibility() == View.VISIBLE);
+  }
+
   @Test
   public void googlePayCardIsSavedWhenReady() {
     PurchaseFlow.signIn(phone);

@@ -17,6 +17,7 @@ import com.galtatix.wabi.phone_number.R;
 import com.galtatix.wabi.phone_number.activities.MainActivity;
 import com.galtatix.wabi.phone_number.network.wabi.model.pojo.PhonePackage;
 import com.galtatix.wabi.phone_number.testing.AccountFlow;
+import com.galtatix.wabi.phone_number.testing.ContactRequestsFlow;
 import com.galtatix.wabi.phone_number.testing.PlayServicesShadow;
 import com.galtatix.wabi.phone_number.testing.TestDevice;
 
@@ -171,6 +172,21 @@ public class AccountFragmentTest {
 
     assertEquals(digits(kept), digits(rows(main, 1).get(0).get(0)));
     assertEquals(digits(kept), digits(rows(AccountFlow.startMain(), 1).get(0).get(0)));
+  }
+
+  @Test
+  public void hidingAReleasedNumberAfterAUserUpdateKeepsTheNewNumberShown() throws Exception {
+    String token = AccountFlow.signIn("+1 202 555 0147");
+    String released = AccountFlow.seedNumber(token, "FI");
+    TestDevice.backend().setSubscription(token, released, "released", null, null, null, null);
+    MainActivity main = AccountFlow.startMain();
+    rows(main, 1);
+
+    String bought = AccountFlow.seedNumber(token, "FI");
+    ContactRequestsFlow.push("user_update");
+    rows(main, 2);
+    AccountFlow.clickText(openOptions(main, released), "Hide number");
+    assertEquals(digits(bought), digits(rows(main, 1).get(0).get(0)));
   }
 
   @Test

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Job 10: the archived contact requests screen, opened from the inbox, synced by WorkerService. */
@@ -152,5 +153,34 @@ public class ArchivedContactRequestsFragmentTest {
       TestDevice.backend().setUnsupportedClientVersion(false);
     }
     assertEquals(2, folder(token, "archive").size());
+    TestDevice.waitUntil(() -> rowIds(list).size() == 2 && list.getVisibility() == View.VISIBLE);
+  }
+
+  @Test
+  public void deleteMadeWhileASyncRunsIsSentOnTheNextPause() throws Exception {
+    List<String> ids = seedArchive("12125550203", 3);
+    openArchive(3);
+    pickRowMenu(list, 0, R.id.menu_action_delete_item);
+    settle();
+    controller.pause().resume();
+
+    pickRowMenu(list, 0, R.id.menu_action_delete_item);
+    settle();
+    runStartedWorkerService();
+    TestDevice.waitUntil(() -> !folder(token, "archive").containsKey(ids.get(0)));
+    settle();
+    controller.pause();
+    runStartedWorkerService();
+    TestDevice.waitUntil(() -> folder(token, "archive").keySet().equals(Collections.singleton(ids.get(2))));
+  }
+
+  @Test
+  public void wholeArchiveIsShownAgainWhenTheScreenIsRecreated() throws Exception {
+    List<String> ids = seedArchive("12125550204", 2);
+    openArchive(2);
+
+    activity = controller.recreate().get();
+    list = activity.findViewById(R.id.contact_requests_list);
+    TestDevice.waitUntil(() -> list.getVisibility() == View.VISIBLE && rowIds(list).equals(ids));
   }
 }

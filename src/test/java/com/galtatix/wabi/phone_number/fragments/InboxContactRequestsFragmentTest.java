@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Job 9: the inbox tab of MainActivity against the backend replacement, synced by WorkerService. */
@@ -127,6 +128,30 @@ public class InboxContactRequestsFragmentTest {
     TestDevice.waitUntil(() -> folder(token, "archive").containsKey(ids.get(1)) && folder(token, "inbox").get(ids.get(0)));
     TestDevice.waitUntil(() -> true);
     assertEquals("23", badge());
+
+    // Opening a request already read leaves the unread count as it is.
+    controller.resume();
+    list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    assertEquals("23", badge());
+  }
+
+  @Test
+  public void archiveMadeWhileASyncRunsIsSentOnTheNextPause() throws Exception {
+    List<String> ids = seed("12125550104", 3);
+    openInbox(3);
+    pickRowMenu(list, 0, R.id.menu_action_archive_item);
+    settle();
+    controller.pause().resume();
+
+    pickRowMenu(list, 0, R.id.menu_action_archive_item);
+    settle();
+    runStartedWorkerService();
+    TestDevice.waitUntil(() -> folder(token, "archive").containsKey(ids.get(0)));
+    settle();
+    assertEquals("1", badge());
+    controller.pause();
+    runStartedWorkerService();
+    TestDevice.waitUntil(() -> folder(token, "inbox").keySet().equals(Collections.singleton(ids.get(2))));
   }
 
   @Test

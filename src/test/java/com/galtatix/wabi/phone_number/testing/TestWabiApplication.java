@@ -1,15 +1,11 @@
 package com.galtatix.wabi.phone_number.testing;
 
-import android.support.v7.widget.RecyclerView;
-
 import com.facebook.accountkit.AccountKitInitProvider;
 import com.facebook.internal.FacebookInitProvider;
 import com.squareup.picasso.PicassoProvider;
 import com.galtatix.wabi.phone_number.analytics.AnalyticsHelper;
 import com.galtatix.wabi.phone_number.application.WabiApplication;
 import com.galtatix.wabi.phone_number.application.bus.RxBus;
-import com.galtatix.wabi.phone_number.fragments.ArchivedContactRequestsFragment;
-import com.galtatix.wabi.phone_number.fragments.InboxContactRequestsFragment;
 import com.google.android.gms.wallet.Wallet;
 
 import io.reactivex.disposables.Disposable;
@@ -24,8 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Application.onCreate, which Robolectric leaves to the test. Robolectric creates one application
  * per test but keeps the classes' statics of earlier tests in the same sandbox, so the statics a new
  * process starts without are reset first: bus subscribers and the analytics helper of earlier
- * applications, the stand-ins' test settings, and the contact-request lists' shared item animators
- * still holding unfinished animations of earlier tests' rows.
+ * applications and the stand-ins' test settings.
  */
 public class TestWabiApplication extends WabiApplication {
   @Override
@@ -44,11 +39,6 @@ public class TestWabiApplication extends WabiApplication {
         ((Disposable) subscriber).dispose();
       }
       field(AnalyticsHelper.class, "instance").set(null, null);
-      for (RecyclerView.ItemAnimator animator : new RecyclerView.ItemAnimator[] {
-          InboxContactRequestsFragment.itemAnimator, ArchivedContactRequestsFragment.itemAnimator}) {
-        field(RecyclerView.ItemAnimator.class, "mListener").set(animator, null);
-        animator.endAnimations();
-      }
     } catch (ReflectiveOperationException e) {
       throw new AssertionError(e);
     }

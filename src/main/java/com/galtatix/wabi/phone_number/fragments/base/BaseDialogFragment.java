@@ -56,7 +56,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements HasAn
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog = super.onCreateDialog(savedInstanceState);
 		Window window = dialog.getWindow();
-		if (window != null && !shouldHideTitle()) {
+		if (window != null && shouldHideTitle()) {
 			window.requestFeature(Window.FEATURE_NO_TITLE);
 		}
 		return dialog;

@@ -38,12 +38,14 @@ public class JsonAreaCodeLoader<T extends AreaCode> implements AreaCodeLoader {
 			Timber.d("Loading areas codes from file...");
 			InputStream inputStream = context.getAssets().open(assetFileName);
 
-			// UTF-8 is named so decoding does not follow the platform default.
-			InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
-			// Builds the runtime type List<T>; a plain List.class would lose the element class
-			// Gson needs.
-			Type type = TypeToken.getParameterized(List.class, TypeToken.get(areaCodeClass).getType()).getType();
-			return (List) gson.fromJson(inputStreamReader, type);
+			// UTF-8 is named so decoding does not follow the platform default. Closing the reader
+			// closes the asset stream too.
+			try (InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8")) {
+				// Builds the runtime type List<T>; a plain List.class would lose the element class
+				// Gson needs.
+				Type type = TypeToken.getParameterized(List.class, TypeToken.get(areaCodeClass).getType()).getType();
+				return (List) gson.fromJson(inputStreamReader, type);
+			}
 		});
 	}
 }

@@ -85,17 +85,28 @@ public class MusicService extends MediaBrowserServiceCompat implements
      * then show the notification.
      */
     private void startPlayback() {
+        // A recording already playing is stopped, and its notification removed, before the new
+        // one replaces it.
+        if (playbackManager != null) {
+            playbackManager.handleStopRequest(null);
+        }
+        if (notificationManager != null) {
+            notificationManager.stop();
+        }
+
         // musicProvider must already hold the recording set in onStartCommand, because its
         // metadata describes both the queue item and the session.
         LocalPlayback playback = new LocalPlayback(this, musicProvider);
         playbackManager = new PlaybackManager(this,
                 new MediaSessionCompat.QueueItem(musicProvider.getMetadata().getDescription(), 0), playback);
 
-        // Start a new MediaSession 
-        mediaSession = new MediaSessionCompat(this, MusicService.class.getSimpleName());
-        // The token must be set before MediaNotificationManager is constructed, since its
-        // constructor reads it to build its controller.
-        setSessionToken(mediaSession.getSessionToken());
+        // One MediaSession serves every recording: the service takes its token only once.
+        if (mediaSession == null) {
+            mediaSession = new MediaSessionCompat(this, MusicService.class.getSimpleName());
+            // The token must be set before MediaNotificationManager is constructed, since its
+            // constructor reads it to build its controller.
+            setSessionToken(mediaSession.getSessionToken());
+        }
         mediaSession.setCallback(playbackManager.getSessionCallback());
         mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
                 | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
@@ -127,7 +138,7 @@ public class MusicService extends MediaBrowserServiceCompat implements
                     playbackManager.handlePauseRequest();
                 }
             } else if (ACTION_PLAY_RECORDING_ITEM.equals(action)) {
-                // Each play intent replaces the recording and builds a new playback, session and
+                // Each play intent replaces the recording and builds a new playback and
                 // notification manager.
                 recordingItem = Parcels.unwrap(startIntent.getParcelableExtra(
                         EXTRA_RECORDING_ITEM));

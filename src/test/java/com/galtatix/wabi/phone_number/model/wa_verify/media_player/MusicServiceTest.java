@@ -127,7 +127,7 @@ public class MusicServiceTest {
     }
   }
 
-  /** A push with the recording starts the player as FCMMessagesHandler does. */
+  /** A push with the recording starts the player as FCMMessagesHandler does (again if it runs). */
   private void startFromPush(String codeId, String url) {
     ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
     Map<String, String> data = new HashMap<>();
@@ -138,8 +138,12 @@ public class MusicServiceTest {
     Intent start;
     do {
       start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-    } while (start.getComponent() == null || !MusicService.class.getName().equals(start.getComponent().getClassName()));
-    controller = Robolectric.buildService(MusicService.class, start).create().startCommand(0, 1);
+    } while (start.getComponent() == null || !MusicService.class.getName().equals(start.getComponent().getClassName())
+        || start.getAction() == null);
+    if (controller == null) {
+      controller = Robolectric.buildService(MusicService.class, start).create();
+    }
+    controller.withIntent(start).startCommand(0, 1);
     service = controller.get();
   }
 
@@ -234,6 +238,23 @@ public class MusicServiceTest {
     tap("Play", 100);
     assertNotSame(first, player);
     assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+    assertEquals(PlaybackStateCompat.STATE_PLAYING, session().getState());
+  }
+
+  @Test
+  public void secondRecordingStopsTheFirstAndPlaysInItsPlace() throws Exception {
+    AccountFlow.signIn("+15550001304");
+    startFromPush("code-1304", recordingUrl);
+    tap("Play", 100);
+    ShadowMediaPlayer first = player;
+
+    String second = recordingUrl + "?take=2";
+    startFromPush("code-1305", second);
+    assertEquals(ShadowMediaPlayer.State.END, first.getState());
+    assertEquals(Arrays.asList("Previous", "Play", "Link", "Close"), buttons());
+
+    tap("Play", 100);
+    assertEquals(Uri.parse(second), player.getSourceUri());
     assertEquals(PlaybackStateCompat.STATE_PLAYING, session().getState());
   }
 
