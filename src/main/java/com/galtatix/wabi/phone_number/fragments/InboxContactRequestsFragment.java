@@ -270,11 +270,12 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
     // Number of items whose pending changes lower the unread count
     @NonNull
     private Integer getPendingCount() {
-        // Archives still mid-swipe are not counted. For example, two pending archives, one still
-        // swiped, plus three read items gives 1 + 3 = 4.
+        // Archives still mid-swipe, and archives of requests read before, are not counted. For
+        // example, two pending unread archives, one still swiped, plus three read items gives
+        // 1 + 3 = 4.
         return (int) Stream.concat(
                 Stream.of(pendingArchiveItems)
-                        .filter((Predicate<ContactRequestItem>) item -> !item.isSwiped())
+                        .filter((Predicate<ContactRequestItem>) item -> !item.isSwiped() && !Boolean.TRUE.equals(item.getContactRequest().getRead()))
                         .iterator(),
                 pendingReadItems.iterator()
         ).distinct().count();

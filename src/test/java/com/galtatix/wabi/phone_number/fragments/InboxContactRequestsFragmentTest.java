@@ -129,9 +129,12 @@ public class InboxContactRequestsFragmentTest {
     TestDevice.waitUntil(() -> true);
     assertEquals("23", badge());
 
-    // Opening a request already read leaves the unread count as it is.
+    // Opening or archiving a request already read leaves the unread count as it is.
     controller.resume();
     list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    assertEquals("23", badge());
+    pickRowMenu(list, 0, R.id.menu_action_archive_item);
+    settle();
     assertEquals("23", badge());
   }
 
