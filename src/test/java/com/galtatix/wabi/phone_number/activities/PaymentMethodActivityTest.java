@@ -113,7 +113,7 @@ public class PaymentMethodActivityTest {
     assertNull(backend.getPaymentMethodJson(token));
   }
 
-  /** Google Pay shows once its stand-in is ready, and its card is saved like a typed one. */
+  /** A sign-out while the screen is open: it goes on following the user who signs in again. */
   @Test
   public void signingOutAndInAgainKeepsTheOpenScreenFollowingTheUser() {
     PurchaseFlow.signIn(phone);
@@ -128,6 +128,7 @@ public class PaymentMethodActivityTest {
     TestDevice.waitUntil(() -> pay.findViewById(R.id.existing_card_container).getVisibility() == View.VISIBLE);
   }
 
+  /** Google Pay shows once its stand-in is ready, and its card is saved like a typed one. */
   @Test
   public void googlePayCardIsSavedWhenReady() {
     PurchaseFlow.signIn(phone);
