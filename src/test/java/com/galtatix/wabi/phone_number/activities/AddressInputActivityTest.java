@@ -38,7 +38,7 @@ public class AddressInputActivityTest {
     TestDevice.installPlayServices();
   }
 
-  /** Job 7: an address picked through Places, agreed to once, is handed back to the offer screen. */
+  /** An address picked through Places, agreed to once, is handed back to the offer screen. */
   @Test
   public void pickedAddressIsReturnedToTheOffer() {
     PurchaseFlow.signIn(PurchaseFlow.uniquePhone());

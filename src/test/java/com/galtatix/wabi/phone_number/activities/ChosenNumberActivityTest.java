@@ -43,7 +43,7 @@ public class ChosenNumberActivityTest {
     token = PurchaseFlow.token(phone);
   }
 
-  /** Job 6: a trial offer, sign-in on Continue, the WhatsApp check, the number taken, home shows it. */
+  /** A trial offer, sign-in on Continue, the WhatsApp check, the number taken, home shows it. */
   @Test
   public void takesTrialNumberAfterSignInAndWhatsAppCheck() {
     Robolectric.buildActivity(MainActivity.class).setup();

@@ -56,7 +56,7 @@ public class PaymentMethodActivityTest {
     token = PurchaseFlow.token(phone);
   }
 
-  /** Job 8: from the account screen a card is entered, saved with the backend and shown on return. */
+  /** From the account screen a card is entered, saved with the backend and shown on return. */
   @Test
   public void cardSavedFromAccountScreenIsShown() {
     PurchaseFlow.signIn(phone);

@@ -40,7 +40,7 @@ public class SearchVirtualPhoneActivityTest {
     TestDevice.installPlayServices();
   }
 
-  /** Job 5: get-number on the account tab, a country and an area code picked by typing, the offers. */
+  /** Get-number on the account tab, a country and an area code picked by typing, the offers. */
   @Test
   public void listsOffersOfThePickedCountryAndAreaCode() {
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

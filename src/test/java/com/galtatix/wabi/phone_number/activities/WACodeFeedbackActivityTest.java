@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 13: the WhatsApp code feedback screen and its dialogs. */
+/** The WhatsApp code feedback screen and its dialogs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class WACodeFeedbackActivityTest {

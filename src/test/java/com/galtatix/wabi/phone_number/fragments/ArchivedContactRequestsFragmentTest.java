@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 10: the archived contact requests screen, opened from the inbox, synced by WorkerService. */
+/** The archived contact requests screen, opened from the inbox, synced by WorkerService. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, qualifiers = "w411dp-h891dp")
 public class ArchivedContactRequestsFragmentTest {

@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 9: the inbox tab of MainActivity against the backend replacement, synced by WorkerService. */
+/** The inbox tab of MainActivity against the backend replacement, synced by WorkerService. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, qualifiers = "w411dp-h891dp")
 public class InboxContactRequestsFragmentTest {

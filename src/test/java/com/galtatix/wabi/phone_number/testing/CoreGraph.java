@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** The core classes (issue 5) as the app's modules and component build them, for tests. */
+/** The core classes as the app's modules and component build them, for tests. */
 public final class CoreGraph {
   private CoreGraph() {
   }

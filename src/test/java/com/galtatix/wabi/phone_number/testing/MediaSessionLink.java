@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 /**
- * The device's media-session service, which Robolectric leaves out (issue 12): a controller made
+ * The device's media-session service, which Robolectric leaves out: a controller made
  * from a session's token reads that session's metadata, and its transport controls reach the
  * session's callback on the callback's handler, as on a phone. Use all three shadows together.
  */

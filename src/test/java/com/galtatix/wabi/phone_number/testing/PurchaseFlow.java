@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** Steps of buying a number that the purchase tests share (issue 10). */
+/** Steps of buying a number that the purchase tests share. */
 public final class PurchaseFlow {
   private static int next = (int) Math.floorMod(System.nanoTime(), 5000L);
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Push messages (issue 12): sign-in through the AccountKit stand-in and delivery of a push. */
+/** Push messages: sign-in through the AccountKit stand-in and delivery of a push. */
 public final class PushFlow {
   private PushFlow() {
   }

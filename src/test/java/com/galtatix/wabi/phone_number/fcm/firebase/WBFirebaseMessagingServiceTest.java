@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 11: push messages delivered to WBFirebaseMessagingService, and the push token refresh. */
+/** Push messages delivered to WBFirebaseMessagingService, and the push token refresh. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class)
 public class WBFirebaseMessagingServiceTest {

@@ -58,7 +58,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 12: the verification-code recording player, playing a WAV that a server on this machine
+ * The verification-code recording player, playing a WAV that a server on this machine
  * serves (Robolectric's MediaPlayer is a shadow: it reads the recording's length from the URL).
  */
 @RunWith(RobolectricTestRunner.class)
