@@ -282,25 +282,25 @@ public class WabiService implements IFCMTokenChangedListener {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Single<WaRegCompatParamsResponse> fetchWhatsappRegParams(WAProductEnum product, String token, String mcc, CellularInfo networkInfo, String simMcc, String cellCountry,
-                                                                    String cellMcc, String cellMnc, String sim, String sim2, WACodeMethodEnum codeMethod) {
+    public Single<WaRegCompatParamsResponse> fetchWhatsappRegParams(WAProductEnum product, String countryCode, String phoneNumber, CellularInfo networkInfo, String language, String country,
+                                                                    String osName, String osVersion, String manufacturer, String model, WACodeMethodEnum codeMethod) {
 
         return getAuthHeader()
                 .flatMap(authHeader -> {
-                    String sc = null;
-                    String ncc = null;
-                    String nmnc = null;
-                    String ncn = null;
+                    String mcc = null;
+                    String mnc = null;
+                    String simMcc = null;
+                    String simMnc = null;
 
                     // When networkInfo is null, its four fields are sent as null.
                     if (networkInfo != null) {
-                        sc = networkInfo.getSc();
-                        ncc = networkInfo.getNcc();
-                        nmnc = networkInfo.getNmnc();
-                        ncn = networkInfo.getNcn();
+                        mcc = networkInfo.getSc();
+                        mnc = networkInfo.getNcc();
+                        simMcc = networkInfo.getNmnc();
+                        simMnc = networkInfo.getNcn();
                     }
 
-                    return api.whatsappCompatRegParams(authHeader, product, token, mcc, sc, ncc, nmnc, ncn, simMcc, cellCountry, cellMcc, cellMnc, sim, sim2, codeMethod);
+                    return api.whatsappCompatRegParams(authHeader, product, countryCode, phoneNumber, mcc, mnc, simMcc, simMnc, language, country, osName, osVersion, manufacturer, model, codeMethod);
                 })
                 .observeOn(AndroidSchedulers.mainThread());
     }
