@@ -270,14 +270,14 @@ public class WabiService implements IFCMTokenChangedListener {
     /**
      * Also works while logged out; the auth header is then null.
      */
-    public Single<VirtualPhoneSearchResponse> searchVirtualPhones(String area, String country) {
+    public Single<VirtualPhoneSearchResponse> searchVirtualPhones(String countryCode, String areaCode) {
         return getOptionalAuthHeader()
                 .flatMap(optionalAuthHeader -> {
                     String authHeader = optionalAuthHeader.isPresent()
                             ? optionalAuthHeader.get()
                             : null;
 
-                    return api.virtualphonesSearchGet(authHeader, area, country);
+                    return api.virtualphonesSearchGet(authHeader, countryCode, areaCode);
                 })
                 .observeOn(AndroidSchedulers.mainThread());
     }
