@@ -119,11 +119,11 @@ public class WabiService implements IFCMTokenChangedListener {
      * cacheUser because it reads the previous user from prefs. Swapping them would compare the new
      * user with itself.
      */
-    public Single<UserResponse> fetchUser(String authHeader) {
+    public Single<UserResponse> fetchUser(String accessToken) {
         return DeviceUtils.getUniqueId(context)
                 .flatMap(deviceIdOptional -> {
                     // A missing device id is sent as null.
-                    return api.userGet(WabiApi.Util.toBearer(authHeader), deviceIdOptional.orElse(null));
+                    return api.userGet(WabiApi.Util.toBearer(accessToken), deviceIdOptional.orElse(null));
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(user -> {
