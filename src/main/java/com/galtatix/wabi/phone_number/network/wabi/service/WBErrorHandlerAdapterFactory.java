@@ -15,7 +15,6 @@ import java.lang.reflect.Type;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
 import retrofit2.HttpException;
-import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
@@ -78,13 +77,12 @@ public class WBErrorHandlerAdapterFactory extends CallAdapter.Factory {
 
             // On the error path, an HttpException's error body is parsed as WBBaseResponse to
             // recover the server's error code.
-            return singleResult.onErrorResumeNext(obj -> {
-                if (obj instanceof HttpException) {
+            return singleResult.onErrorResumeNext(error -> {
+                if (error instanceof HttpException) {
                     WBBaseResponse response;
                     try {
-                        HttpException exception = (HttpException) obj;
-                        Response<?> response1 = exception.response();
-                        response = gson.fromJson(response1.errorBody().string(), WBBaseResponse.class);
+                        HttpException exception = (HttpException) error;
+                        response = gson.fromJson(exception.response().errorBody().string(), WBBaseResponse.class);
                     } catch (Exception e) {
                         Timber.e(e, "Couldn't parse error response");
                         // A missing or unreadable error body becomes a WBNetworkError, and the
@@ -104,26 +102,26 @@ public class WBErrorHandlerAdapterFactory extends CallAdapter.Factory {
 
                 // Reached for non-HTTP errors and for HTTP errors whose body parsed to null or
                 // claimed success; the original throwable is re-emitted.
-                if (obj instanceof Throwable) {
-                    final Throwable t = (Throwable) obj;
+                if (error instanceof Throwable) {
+                    final Throwable t = (Throwable) error;
                     Timber.e(t, "Api Request ERROR!");
                     return Single.error(t);
                 } else {
                     // A value that is not a Throwable is replaced by an empty Exception.
-                    Timber.e("Api Request ERROR! %s", obj);
+                    Timber.e("Api Request ERROR! %s", error);
                     return Single.error(new Exception());
                 }
-            }).flatMap(obj -> {
+            }).flatMap(result -> {
                 // On the success path, a WBBaseResponse that reports failure becomes a WBApiError;
                 // any other value passes through unchanged.
-                if (obj instanceof WBBaseResponse) {
-                    final WBBaseResponse baseResponse = (WBBaseResponse) obj;
+                if (result instanceof WBBaseResponse) {
+                    final WBBaseResponse baseResponse = (WBBaseResponse) result;
                     if (!baseResponse.isSuccessful()) {
                         return Single.error(WBApiError.fromResponse(baseResponse));
                     }
                 }
 
-                return Single.just(obj);
+                return Single.just(result);
             });
         }
     }
