@@ -122,7 +122,7 @@ public class UserResponse extends WBBaseResponse implements Serializable, Clonea
         // Recycled only after the read, since the read consumes the parcel's data.
         wrapper.recycle();
 
-        return (UserResponse) Parcels.unwrap(clone);
+        return Parcels.unwrap(clone);
     }
 
     @Override
