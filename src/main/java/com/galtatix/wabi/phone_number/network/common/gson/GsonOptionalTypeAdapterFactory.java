@@ -14,7 +14,7 @@ public class GsonOptionalTypeAdapterFactory implements TypeAdapterFactory
         // Matches Optional with or without a type argument.
         if (type.getRawType() == Optional.class)
         {
-            return (TypeAdapter) OptionalAdapter.create(gson, type);
+            return OptionalAdapter.create(gson, type);
         }
         else
             {
