@@ -69,8 +69,8 @@ public class Compatibility$$Parcelable
 
     public static com.galtatix.wabi.phone_number.network.wabi.model.pojo.Compatibility read(android.os.Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel .readInt();
-        // When a(identity) is true, no fields are read. The stored instance is returned, or the
-        // exception is thrown if b(identity) is also true.
+        // When containsKey(identity) is true, no fields are read. The stored instance is returned,
+        // or the exception is thrown if isReserved(identity) is also true.
         if (identityMap .containsKey(identity)) {
             if (identityMap .isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");

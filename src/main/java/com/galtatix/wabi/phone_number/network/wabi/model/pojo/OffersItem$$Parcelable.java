@@ -62,7 +62,7 @@ public class OffersItem$$Parcelable
     public static com.galtatix.wabi.phone_number.network.wabi.model.pojo.OffersItem read(android.os.Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel .readInt();
         if (identityMap .containsKey(identity)) {
-            // Reached only when a(identity) is true. Otherwise the stored instance is returned and
+            // Reached only when containsKey(identity) is true. Otherwise the stored instance is returned and
             // no fields are read.
             if (identityMap .isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
