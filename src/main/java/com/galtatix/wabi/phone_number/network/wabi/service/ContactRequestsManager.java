@@ -27,8 +27,8 @@ public class ContactRequestsManager {
         return wabiService.getContactRequests(folder, cursor, since);
     }
 
-    public void scheduleFolderSync(Context context, List<String> ids, FolderEnum newFolder, List<String> applyLabels, Boolean actOnThreads) {
-        WorkerService.startUpdate(context, ids, newFolder, applyLabels, actOnThreads);
+    public void scheduleFolderSync(Context context, List<String> ids, FolderEnum newFolder, List<String> readIds, Boolean read) {
+        WorkerService.startUpdate(context, ids, newFolder, readIds, read);
     }
 
     /**
