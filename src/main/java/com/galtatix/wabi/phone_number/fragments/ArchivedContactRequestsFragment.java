@@ -444,7 +444,7 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
             List<String> ids = Stream.of(pendingDeleteItems).map((Function<ContactRequestItem, String>) contactRequestItem -> contactRequestItem.getContactRequest().getId()).collect(Collectors.toList());
             sentDeleteItems.addAll(pendingDeleteItems);
             pendingDeleteItems.clear();
-            contactRequestsManager.scheduleSync(getContext(), ids);
+            contactRequestsManager.scheduleDeleteSync(getContext(), ids);
         }
         boolean hasPendingUpdates = !pendingUpdateItems.isEmpty();
         if (hasPendingUpdates) {

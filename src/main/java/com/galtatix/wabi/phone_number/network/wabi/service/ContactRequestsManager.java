@@ -34,7 +34,7 @@ public class ContactRequestsManager {
     /**
      * This queues a delete, not an update, of the given ids through WorkerService.
      */
-    public void scheduleSync(Context context, List<String> ids) {
+    public void scheduleDeleteSync(Context context, List<String> ids) {
         WorkerService.startDelete(context, ids);
     }
 }
