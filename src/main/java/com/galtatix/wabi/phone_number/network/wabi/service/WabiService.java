@@ -85,7 +85,7 @@ public class WabiService implements IFCMTokenChangedListener {
     private void subscribeToUserUpdates() {
         RxBus.getBus().ofType(UpdateUserBusEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(userRequestBusEvent -> {
+                .subscribe(updateUserBusEvent -> {
                             Timber.d("Received Update User Event, retrieving user!");
                             refreshUser();
                         },
