@@ -27,14 +27,14 @@ public class ContactRequestsManager {
         return wabiService.getContactRequests(folder, cursor, since);
     }
 
-    public void scheduleFolderSync(Context context, List<String> ids, FolderEnum newFolder, List<String> applyLabels, Boolean actOnThreads) {
-        WorkerService.startUpdate(context, ids, newFolder, applyLabels, actOnThreads);
+    public void scheduleFolderSync(Context context, List<String> ids, FolderEnum newFolder, List<String> readIds, Boolean read) {
+        WorkerService.startUpdate(context, ids, newFolder, readIds, read);
     }
 
     /**
      * This queues a delete, not an update, of the given ids through WorkerService.
      */
-    public void scheduleSync(Context context, List<String> ids) {
+    public void scheduleDeleteSync(Context context, List<String> ids) {
         WorkerService.startDelete(context, ids);
     }
 }

@@ -85,7 +85,7 @@ public class WabiService implements IFCMTokenChangedListener {
     private void subscribeToUserUpdates() {
         RxBus.getBus().ofType(UpdateUserBusEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(userRequestBusEvent -> {
+                .subscribe(updateUserBusEvent -> {
                             Timber.d("Received Update User Event, retrieving user!");
                             refreshUser();
                         },
@@ -119,11 +119,11 @@ public class WabiService implements IFCMTokenChangedListener {
      * cacheUser because it reads the previous user from prefs. Swapping them would compare the new
      * user with itself.
      */
-    public Single<UserResponse> fetchUser(String authHeader) {
+    public Single<UserResponse> fetchUser(String accessToken) {
         return DeviceUtils.getUniqueId(context)
                 .flatMap(deviceIdOptional -> {
                     // A missing device id is sent as null.
-                    return api.userGet(WabiApi.Util.toBearer(authHeader), deviceIdOptional.orElse(null));
+                    return api.userGet(WabiApi.Util.toBearer(accessToken), deviceIdOptional.orElse(null));
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(user -> {
@@ -270,37 +270,37 @@ public class WabiService implements IFCMTokenChangedListener {
     /**
      * Also works while logged out; the auth header is then null.
      */
-    public Single<VirtualPhoneSearchResponse> searchVirtualPhones(String area, String country) {
+    public Single<VirtualPhoneSearchResponse> searchVirtualPhones(String countryCode, String areaCode) {
         return getOptionalAuthHeader()
                 .flatMap(optionalAuthHeader -> {
                     String authHeader = optionalAuthHeader.isPresent()
                             ? optionalAuthHeader.get()
                             : null;
 
-                    return api.virtualphonesSearchGet(authHeader, area, country);
+                    return api.virtualphonesSearchGet(authHeader, countryCode, areaCode);
                 })
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Single<WaRegCompatParamsResponse> fetchWhatsappRegParams(WAProductEnum product, String token, String mcc, CellularInfo networkInfo, String simMcc, String cellCountry,
-                                                                    String cellMcc, String cellMnc, String sim, String sim2, WACodeMethodEnum codeMethod) {
+    public Single<WaRegCompatParamsResponse> fetchWhatsappRegParams(WAProductEnum product, String countryCode, String phoneNumber, CellularInfo networkInfo, String language, String country,
+                                                                    String osName, String osVersion, String manufacturer, String model, WACodeMethodEnum codeMethod) {
 
         return getAuthHeader()
                 .flatMap(authHeader -> {
-                    String sc = null;
-                    String ncc = null;
-                    String nmnc = null;
-                    String ncn = null;
+                    String mcc = null;
+                    String mnc = null;
+                    String simMcc = null;
+                    String simMnc = null;
 
                     // When networkInfo is null, its four fields are sent as null.
                     if (networkInfo != null) {
-                        sc = networkInfo.getSc();
-                        ncc = networkInfo.getNcc();
-                        nmnc = networkInfo.getNmnc();
-                        ncn = networkInfo.getNcn();
+                        mcc = networkInfo.getSc();
+                        mnc = networkInfo.getNcc();
+                        simMcc = networkInfo.getNmnc();
+                        simMnc = networkInfo.getNcn();
                     }
 
-                    return api.whatsappCompatRegParams(authHeader, product, token, mcc, sc, ncc, nmnc, ncn, simMcc, cellCountry, cellMcc, cellMnc, sim, sim2, codeMethod);
+                    return api.whatsappCompatRegParams(authHeader, product, countryCode, phoneNumber, mcc, mnc, simMcc, simMnc, language, country, osName, osVersion, manufacturer, model, codeMethod);
                 })
                 .observeOn(AndroidSchedulers.mainThread());
     }
