@@ -32,11 +32,6 @@ public final class AutocompleteFilter {
             return this;
         }
 
-        /** Same as setTypeFilter. */
-        public Builder a(int typeFilter) {
-            return setTypeFilter(typeFilter);
-        }
-
         public Builder setCountry(String country) {
             this.country = country;
             return this;
@@ -44,11 +39,6 @@ public final class AutocompleteFilter {
 
         public AutocompleteFilter build() {
             return new AutocompleteFilter(typeFilter, country);
-        }
-
-        /** Same as build. */
-        public AutocompleteFilter a() {
-            return build();
         }
     }
 }

@@ -14,7 +14,7 @@ public final class Place {
     /**
      * The place id.
      */
-    public String a() {
+    public String getId() {
         return id;
     }
 

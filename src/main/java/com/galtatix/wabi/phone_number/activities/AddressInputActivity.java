@@ -240,7 +240,7 @@ public class AddressInputActivity extends BaseActivity {
                     (2)
                     .setFilter(typeFilter);
 
-            if (locality != null) intentBuilder.a(locality.getViewport());
+            if (locality != null) intentBuilder.setBoundsBias(locality.getViewport());
 
             // The request code 100 must match the check in onActivityResult.
             startActivityForResult(intentBuilder.build(this), 100);
@@ -255,11 +255,11 @@ public class AddressInputActivity extends BaseActivity {
         // Results other than RESULT_OK and 2, including a plain cancel, are ignored.
         if (requestCode == 100) {
             if (resultCode == RESULT_OK) {
-                final Place place = PlaceAutocomplete.a(this, data);
+                final Place place = PlaceAutocomplete.getPlace(this, data);
                 handlePlace(place);
             }
             else if (resultCode == 2) {
-                final Status status = PlaceAutocomplete.b(this, data);
+                final Status status = PlaceAutocomplete.getStatus(this, data);
                 Timber.d("Couldn't get google place autocomplete! status received: %s", status.getStatusMessage());
                 DialogFactory.createErrorDialogResWithListener(this, R.string.error_unknown, null).show();
             }
@@ -276,7 +276,7 @@ public class AddressInputActivity extends BaseActivity {
         change_btn.setVisibility(View.GONE);
 
         // Successful lookups go to onAddressReceived, and failures go to the network error dialog.
-        googlePlaces.lookupAddress(place.a())
+        googlePlaces.lookupAddress(place.getId())
                 .compose(bindUntilDestroy())
                 .doOnSubscribe((Consumer<Disposable>) disposable -> showLoading())
                 .doFinally(this::hideLoading)

@@ -457,8 +457,8 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
     private void launchAddressPicker() {
         try {
             // Address type filter
-            AutocompleteFilter filter = new AutocompleteFilter.Builder().a(2).a();
-            Intent intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY).a(filter).a(this);
+            AutocompleteFilter filter = new AutocompleteFilter.Builder().setTypeFilter(2).build();
+            Intent intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY).setFilter(filter).build(this);
 
             startActivityForResult(intent, KEY_PLACE_REQ);
             overridePendingTransition(R.anim.fast_fade_in, R.anim.fast_fade_out);
@@ -654,10 +654,10 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
             case KEY_PLACE_REQ:
                 // A cancelled place pick is ignored without a message.
                 if (resultCode == RESULT_OK) {
-                    Place place = PlaceAutocomplete.a(this, data);
+                    Place place = PlaceAutocomplete.getPlace(this, data);
                     handlePlace(place);
                 } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
-                    Status status = PlaceAutocomplete.b(this, data);
+                    Status status = PlaceAutocomplete.getStatus(this, data);
                     Timber.d("Couldn't get google place autocomplete! status received: %s", status.getStatusMessage());
                     DialogFactory.createErrorDialogResWithListener(this, R.string.error_unknown, null).show();
                 }
@@ -700,7 +700,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
      * card form, with loading shown during the lookup.
      */
     private void handlePlace(Place place) {
-        googlePlaces.lookupAddress(place.a())
+        googlePlaces.lookupAddress(place.getId())
                 .compose(this.<Result>bindUntilDestroy())
                 .doOnSubscribe((Consumer<Disposable>) disposable -> showLoading())
                 .doFinally(() -> hideLoading())

@@ -1,6 +1,6 @@
 // Stand-in for Google Places' PlaceAutocomplete (play-services-places cannot be had here).
 // IntentBuilder makes the Intent of the plain autocomplete screen PlaceAutocompleteActivity,
-// started for result: RESULT_OK carries the Place (read with a(context, data)), RESULT_CANCELED
+// started for result: RESULT_OK carries the Place (read with getPlace(context, data)), RESULT_CANCELED
 // none. Building it fails with GooglePlayServicesNotAvailableException when the Play services
 // package is not installed on the device.
 package com.google.android.gms.location.places.ui;
@@ -38,7 +38,7 @@ public final class PlaceAutocomplete {
     /**
      * The place in a RESULT_OK result.
      */
-    public static Place a(Context context, Intent data) {
+    public static Place getPlace(Context context, Intent data) {
         String id = data == null ? null : data.getStringExtra(EXTRA_PLACE_ID);
         return id == null ? null : new Place(id);
     }
@@ -47,8 +47,8 @@ public final class PlaceAutocomplete {
      * The status of a result: success for a picked place, cancelled otherwise (this screen ends
      * in no other way).
      */
-    public static Status b(Context context, Intent data) {
-        return a(context, data) != null ? new Status(CommonStatusCodes.SUCCESS)
+    public static Status getStatus(Context context, Intent data) {
+        return getPlace(context, data) != null ? new Status(CommonStatusCodes.SUCCESS)
                 : new Status(CommonStatusCodes.CANCELED, "No place picked");
     }
 
@@ -66,15 +66,10 @@ public final class PlaceAutocomplete {
             return this;
         }
 
-        /** Same as setFilter. */
-        public IntentBuilder a(AutocompleteFilter filter) {
-            return setFilter(filter);
-        }
-
         /**
          * The viewport the results are biased to.
          */
-        public IntentBuilder a(LatLngBounds bounds) {
+        public IntentBuilder setBoundsBias(LatLngBounds bounds) {
             this.bounds = bounds;
             return this;
         }
@@ -96,12 +91,6 @@ public final class PlaceAutocomplete {
                 intent.putExtra(EXTRA_BOUNDS, bounds);
             }
             return intent;
-        }
-
-        /** Same as build. */
-        public Intent a(Activity activity)
-                throws GooglePlayServicesRepairableException, GooglePlayServicesNotAvailableException {
-            return build(activity);
         }
     }
 }

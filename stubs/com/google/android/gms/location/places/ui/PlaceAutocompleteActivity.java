@@ -1,6 +1,6 @@
 // Stand-in for Google Places' autocomplete screen (play-services-places cannot be had here).
 // A plain screen, views built in code: the user types an address and taps OK; it finishes with
-// RESULT_OK and a Place whose id carries that text (PlaceAutocomplete.a(context, data) reads it).
+// RESULT_OK and a Place whose id carries that text (PlaceAutocomplete.getPlace(context, data) reads it).
 // An empty address is refused on this screen. Back or Cancel finishes with RESULT_CANCELED.
 // Started through PlaceAutocomplete.IntentBuilder.
 package com.google.android.gms.location.places.ui;
