@@ -2,7 +2,7 @@
 // address parts and the address-pick listener the code calls): a form of text fields built in
 // code: card number, expiration (MM/YY), CVV, postal code and, as extra fields, name on card,
 // street, city, state and country. Which fields show is set by the *Required calls and
-// a(boolean, listener) and applied by setup(activity). It checks the entries locally (card number length and Luhn check, an
+// extraFieldsRequired(boolean, listener) and applied by setup(activity). It checks the entries locally (card number length and Luhn check, an
 // expiration month not past, CVV digits, non-empty name and address).
 package com.braintreepayments.cardform.view;
 
@@ -26,13 +26,13 @@ import java.util.regex.Pattern;
 public class CardForm extends LinearLayout {
 
     /**
-     * Told when the user taps the street field (b) or the city field (c) of the address part, so
-     * an address can be picked instead of typed.
+     * Told when the user taps the street field or the city field of the address part, so an
+     * address can be picked instead of typed.
      */
     public interface AddressPickListener {
-        void b();
+        void onStreetAddressClicked();
 
-        void c();
+        void onCityClicked();
     }
 
     private static final Pattern EXPIRATION = Pattern.compile("^\\s*(\\d{1,2})\\s*/?\\s*(\\d{2}|\\d{4})\\s*$");
@@ -114,7 +114,7 @@ public class CardForm extends LinearLayout {
      * and who is told when the user taps the street or city field (null for nobody; the fields
      * are then typed in).
      */
-    public CardForm a(boolean required, AddressPickListener listener) {
+    public CardForm extraFieldsRequired(boolean required, AddressPickListener listener) {
         extraFieldsRequired = required;
         addressPickListener = listener;
         return this;
@@ -132,8 +132,8 @@ public class CardForm extends LinearLayout {
             field.setVisibility(extraFieldsRequired ? VISIBLE : GONE);
         }
         postal.setVisibility(postalCodeRequired || extraFieldsRequired ? VISIBLE : GONE);
-        setPickOnTap(streetAddress, addressPickListener == null ? null : v -> addressPickListener.b());
-        setPickOnTap(city, addressPickListener == null ? null : v -> addressPickListener.c());
+        setPickOnTap(streetAddress, addressPickListener == null ? null : v -> addressPickListener.onStreetAddressClicked());
+        setPickOnTap(city, addressPickListener == null ? null : v -> addressPickListener.onCityClicked());
 
         List<EditText> visible = visibleFields();
         for (int i = 0; i < visible.size(); i++) {
@@ -198,7 +198,7 @@ public class CardForm extends LinearLayout {
     /**
      * Fills the address fields.
      */
-    public void a(String streetAddress, String city, String postal, String country, String state) {
+    public void setAddress(String streetAddress, String city, String postal, String country, String state) {
         this.streetAddress.setText(streetAddress);
         this.city.setText(city);
         this.postal.setText(postal);

@@ -429,10 +429,10 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
                 .actionLabel(getString(R.string.submit))
                 .expirationRequired(true)
                 .cvvRequired(true)
-                .a(false, null)
+                .extraFieldsRequired(false, null)
                 .postalCodeRequired(true);
         if (Boolean.TRUE.equals(includeExtraFields)) {
-            card_form.a(true, this);
+            card_form.extraFieldsRequired(true, this);
         }
         card_form.setup(this);
     }
@@ -441,12 +441,12 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
      * Both listener callbacks open the same picker.
      */
     @Override
-    public void b() {
+    public void onStreetAddressClicked() {
         launchAddressPicker();
     }
 
     @Override
-    public void c() {
+    public void onCityClicked() {
         launchAddressPicker();
     }
 
@@ -741,7 +741,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
             state = "";
         }
 
-        card_form.a(
+        card_form.setAddress(
                 streetAddress,
                 address.getCity(),
                 address.getPostalCode(),
