@@ -237,7 +237,7 @@ public class AddressInputActivity extends BaseActivity {
             AutocompleteFilter typeFilter = autocompleteFilterBuilder.build();
 
             PlaceAutocomplete.IntentBuilder intentBuilder = new PlaceAutocomplete.IntentBuilder
-                    (2)
+                    (PlaceAutocomplete.MODE_OVERLAY)
                     .setFilter(typeFilter);
 
             if (locality != null) intentBuilder.setBoundsBias(locality.getViewport());
@@ -252,13 +252,13 @@ public class AddressInputActivity extends BaseActivity {
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results other than RESULT_OK and 2, including a plain cancel, are ignored.
+        // Results other than RESULT_OK and RESULT_ERROR, including a plain cancel, are ignored.
         if (requestCode == 100) {
             if (resultCode == RESULT_OK) {
                 final Place place = PlaceAutocomplete.getPlace(this, data);
                 handlePlace(place);
             }
-            else if (resultCode == 2) {
+            else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
                 final Status status = PlaceAutocomplete.getStatus(this, data);
                 Timber.d("Couldn't get google place autocomplete! status received: %s", status.getStatusMessage());
                 DialogFactory.createErrorDialogResWithListener(this, R.string.error_unknown, null).show();

@@ -25,7 +25,7 @@ public class WACodeFeedbackActivity extends BaseActivity {
     showFeedbackDialog(savedInstanceState);
 
     // Portrait is requested only below API level 26.
-    if (Build.VERSION.SDK_INT < 26) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
   }
