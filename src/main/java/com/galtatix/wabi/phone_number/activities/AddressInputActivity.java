@@ -45,9 +45,6 @@ import com.google.android.gms.location.places.AutocompleteFilter;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-
 import javax.inject.Inject;
 
 import jonathanfinerty.once.Once;
@@ -102,7 +99,7 @@ public class AddressInputActivity extends BaseActivity {
                 explain = getString(R.string.need_address_explain_any);
                 break;
             case LOCAL_PREFIX :
-                explain = getString(R.string.need_address_explain_locality, (String) offersItem.getPhoneNumber().getLocality().orElse(countryName));
+                explain = getString(R.string.need_address_explain_locality, offersItem.getPhoneNumber().getLocality().orElse(countryName));
                 break;
             case LOCAL_COUNTRY :
                 explain = getString(R.string.need_address_explain_country, countryName);
@@ -278,7 +275,7 @@ public class AddressInputActivity extends BaseActivity {
         // Successful lookups go to onAddressReceived, and failures go to the network error dialog.
         googlePlaces.lookupAddress(place.getId())
                 .compose(bindUntilDestroy())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> showLoading())
+                .doOnSubscribe(disposable -> showLoading())
                 .doFinally(this::hideLoading)
                 .subscribe(AddressInputActivity.this::onAddressReceived, new ErrorHandlers.NetworkCallErrorDialog(this));
     }
@@ -383,7 +380,7 @@ public class AddressInputActivity extends BaseActivity {
         switch (requirement) {
             case LOCAL_PREFIX :
                 if (!checkSameCountry(address, requiredCountry)) return false;
-                if (!checkLocality(address, (String) offersItem.getPhoneNumber().getLocality().orElse(null))) return false;
+                if (!checkLocality(address, offersItem.getPhoneNumber().getLocality().orElse(null))) return false;
                 break;
             case LOCAL_COUNTRY :
                 if (!checkSameCountry(address, requiredCountry)) return false;

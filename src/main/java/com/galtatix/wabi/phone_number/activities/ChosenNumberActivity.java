@@ -50,8 +50,6 @@ import com.galtatix.wabi.phone_number.util.parcel.ParcelerIcePickBundler;
 import icepick.State;
 
 import io.reactivex.Maybe;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -305,7 +303,7 @@ public class ChosenNumberActivity extends BaseActivity {
 
                     return wabiService.requestVirtualPhone(phoneNumber, offersItem.getOfferId(), deviceFeatures, address).toMaybe();
                 })
-                .doOnSubscribe((Consumer<Disposable>) __ -> showLoading())
+                .doOnSubscribe(__ -> showLoading())
                 .compose(bindUntilDestroy())
                 .subscribe(result -> {
                     getAnalytics().trackNumberPurchase(result.getPackage(), wabiService.getCachedUser().get(), eventParams, false);

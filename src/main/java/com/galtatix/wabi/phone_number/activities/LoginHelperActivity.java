@@ -19,9 +19,6 @@ import com.galtatix.wabi.phone_number.util.DialogFactory;
 import com.facebook.accountkit.AccountKitLoginActivity;
 import com.facebook.accountkit.AccountKitLoginResult;
 
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-
 import org.parceler.Parcels;
 
 import timber.log.Timber;
@@ -91,7 +88,7 @@ public class LoginHelperActivity extends BaseActivity {
 
     private void fetchUser(String token) {
         wabiService.fetchUser(token)
-                .doOnSubscribe((Consumer<Disposable>) disposable -> showLoading())
+                .doOnSubscribe(disposable -> showLoading())
                 .compose(this.<UserResponse>bindUntilDestroy())
                 .subscribe(this::onUserFetched, error -> {
                     Timber.e(error);

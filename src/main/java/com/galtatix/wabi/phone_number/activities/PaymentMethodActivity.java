@@ -75,12 +75,7 @@ import com.stripe.android.model.StripeJsonModel;
 import com.stripe.android.model.Token;
 
 import io.reactivex.Single;
-import io.reactivex.SingleOnSubscribe;
-import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigDecimal;
@@ -228,7 +223,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
      * onError instead of being thrown.
      */
     private Single<Boolean> checkGooglePayReady() {
-        return Single.create((SingleOnSubscribe<Boolean>) emitter -> {
+        return Single.create(emitter -> {
             IsReadyToPayRequest readyReq = IsReadyToPayRequest.a()
                     .a(1)
                     .a(2)
@@ -539,7 +534,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
     private void repurchaseNumber() {
         RequestedFeatures requestedFeatures = new RequestedFeatures(null, null);
         wabiService.requestVirtualPhone(phonePackage.getPhoneNumber().getNumber(), null, requestedFeatures, null)
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     showLoading();
                 })
                 .compose(this.<VirtualPhoneGetResponse>bindUntilDestroy())
@@ -585,7 +580,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
         userResponse.getBilling().clearPaymentMethod();
 
         wabiService.updateBilling(null, false)
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     showLoading();
                 })
                 .subscribe(ignore -> {
@@ -599,7 +594,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
      */
     private void updateBillingMethod(PaymentMethod paymentMethod) {
         wabiService.updateBilling(paymentMethod, isTrialPurchase())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     showLoading();
                 })
                 .subscribe(billingResponse -> {
@@ -617,14 +612,14 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
             SourceParams sourceParams = SourceParams.a(card);
             return stripe.a(sourceParams);
         })
-                .flatMap((Function<Source, SingleSource<UserResponse>>) source -> {
+                .flatMap(source -> {
                     if (!(source.c() instanceof SourceCardData)) {
                         return Single.error(new Exception("Unexpected source"));
                     }
                     return createBillingFromSource(source, source.c());
                 })
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     showLoading();
                 })
                 .compose(this.<UserResponse>bindUntilDestroy())
@@ -670,7 +665,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
                         // If no token can be parsed, nothing happens and no loading is shown.
                         if (token != null) {
                             createBillingFromToken(token.a().r(), token.a().s(), token.t())
-                                    .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                                    .doOnSubscribe(disposable -> {
                                         showLoading();
                                     })
                                     .compose(this.<UserResponse>bindUntilDestroy())
@@ -702,7 +697,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
     private void handlePlace(Place place) {
         googlePlaces.lookupAddress(place.getId())
                 .compose(this.<Result>bindUntilDestroy())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> showLoading())
+                .doOnSubscribe(disposable -> showLoading())
                 .doFinally(() -> hideLoading())
                 .subscribe(result -> {
                     fillAddressFields(PlacesUtil.toAddress(result));

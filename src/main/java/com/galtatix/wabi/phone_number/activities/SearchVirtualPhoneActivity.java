@@ -22,7 +22,6 @@ import butterknife.OnClick;
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Optional;
 import com.annimon.stream.Stream;
-import com.annimon.stream.function.Function;
 import com.galtatix.wabi.phone_number.R;
 import com.galtatix.wabi.phone_number.activities.base.BaseActivity;
 import com.galtatix.wabi.phone_number.activities.util.ErrorHandlers;
@@ -51,7 +50,6 @@ import icepick.State;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.Map;
@@ -271,7 +269,7 @@ public class SearchVirtualPhoneActivity extends BaseActivity
     // the progress bar and hides any old message. The next hook hides the progress bar and
     // re-enables the picker.
     this.searchDisposable = wabiService.searchVirtualPhones(code.getIsoCode(), areaPrefix)
-        .doOnSubscribe((Consumer<Disposable>) disposable -> {
+        .doOnSubscribe(disposable -> {
           country_select_container.setClickable(false);
           progress_bar.setVisibility(View.VISIBLE);
           results_message.setVisibility(View.GONE);
@@ -285,7 +283,7 @@ public class SearchVirtualPhoneActivity extends BaseActivity
         .subscribe(response -> {
           List<PhoneNumberItem> items = Stream
               .of(response.getOffers())
-              .map((Function<OffersItem, PhoneNumberItem>) offersItem -> new PhoneNumberItem(SearchVirtualPhoneActivity.this, offersItem))
+              .map(offersItem -> new PhoneNumberItem(SearchVirtualPhoneActivity.this, offersItem))
               .collect(Collectors.toList());
           adapter.add(items);
           // An empty offer list shows the no-results message instead of a blank list.
