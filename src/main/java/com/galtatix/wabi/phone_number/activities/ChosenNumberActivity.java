@@ -318,8 +318,8 @@ public class ChosenNumberActivity extends BaseActivity {
                                 // This retry opens payment with extra fields.
                                 paymentSet = false;
 
-                                String scustomError = getString(R.string.error_invalid_credit_card, apiError.getErrorMessage());
-                                DialogFactory.createErrorDialogWithListener(asContext(), scustomError, (di, which) -> openPaymentSetup(true)).show();
+                                String errorMessage = getString(R.string.error_invalid_credit_card, apiError.getErrorMessage());
+                                DialogFactory.createErrorDialogWithListener(asContext(), errorMessage, (di, which) -> openPaymentSetup(true)).show();
                                 return true;
                             case "INVALID_ADDRESS":
                                 DialogFactory.createErrorDialogResWithListener(asContext(), R.string.error_invalid_address, (di, which) -> openAddressEditor()).show();
@@ -413,11 +413,11 @@ public class ChosenNumberActivity extends BaseActivity {
     }
 
     private void navigateHome() {
-        Intent i = Henson.with(this).gotoMainActivity().build();
+        Intent intent = Henson.with(this).gotoMainActivity().build();
         // CLEAR_TOP removes activities above an existing home screen in the task, so back does not
         // return here.
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(i);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {

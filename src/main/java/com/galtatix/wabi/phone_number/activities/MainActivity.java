@@ -123,14 +123,14 @@ public class MainActivity extends BaseActivity implements HasBottomNavigation, H
       trackScreenEventWithParams("gserv_not_avail", CollectionUtils.newHashMapOf("resolveable", String.valueOf(isResolvable)));
 
       if(isResolvable) {
-        Dialog d = apiAvailability.getErrorDialog(this, resultCode, 1001);
+        Dialog errorDialog = apiAvailability.getErrorDialog(this, resultCode, 1001);
         // Any way of leaving the resolution dialog closes this screen; it does not stay open
         // without Play services.
-        d.setOnDismissListener((DialogInterface dialog) -> {
+        errorDialog.setOnDismissListener((DialogInterface dialog) -> {
           finish();
         });
 
-        d.show();
+        errorDialog.show();
       } else {
         new AlertDialog.Builder(this)
           .setTitle(R.string.error)

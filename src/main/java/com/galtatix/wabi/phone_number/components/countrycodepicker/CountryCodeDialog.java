@@ -105,13 +105,13 @@ public class CountryCodeDialog extends Dialog implements TextWatcher {
         List<CountryCodeItem> countryCodeItems = Stream.of(CountryUtils.getCountryCodes(getContext()))
                 .filter(code -> CountriesMetadata.isCountryAllowed(code, mode))
                 .map(code -> {
-                    CountryCodeItem freeCountryCodeItem = new CountryCodeItem(code);
+                    CountryCodeItem countryCodeItem = new CountryCodeItem(code);
                     // Only virtual-number mode sets the popular flag; otherwise the item keeps its
                     // default.
                     if (mode == Mode.VIRTUAL_NUM) {
-                        freeCountryCodeItem.setPopular(CountriesMetadata.isVirtualSupported(code.getIsoCode()));
+                        countryCodeItem.setPopular(CountriesMetadata.isVirtualSupported(code.getIsoCode()));
                     }
-                    return freeCountryCodeItem;
+                    return countryCodeItem;
                 })
                 .collect(Collectors.toList());
         // Sorted by virtual prefix, highest first; the sort is stable, so equal prefixes keep the
