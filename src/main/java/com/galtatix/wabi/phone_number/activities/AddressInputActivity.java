@@ -149,7 +149,7 @@ public class AddressInputActivity extends BaseActivity {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.need_address_disclaimer_title)
                     .setMessage(R.string.need_address_disclaimer_message)
-                    .setPositiveButton(R.string.agree, (dialogInterface, i) -> {
+                    .setPositiveButton(R.string.agree, (dialog, which) -> {
                         Once.markDone("CONFIRM_ADDRESS_INPUT_DISCLAIMER");
                         returnAddressResult();
                     })

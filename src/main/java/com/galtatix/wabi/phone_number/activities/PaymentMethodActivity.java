@@ -513,7 +513,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
             if (StringUtils.isBlank(cardNumber)) {
                 // Removing billing needs confirmation only when the user owns packages.
                 if (hasPackages()) {
-                    DialogFactory.createConfirmDialogRes(asContext(), R.string.remove_card, R.string.remove_card_confirm, (dialog, i) -> {
+                    DialogFactory.createConfirmDialogRes(asContext(), R.string.remove_card, R.string.remove_card_confirm, (dialog, which) -> {
                         removeBillingMethod();
                     }, null).show();
                 } else {
