@@ -4,6 +4,8 @@ package com.google.android.gms.location.places;
 
 public final class AutocompleteFilter {
 
+    public static final int TYPE_FILTER_ADDRESS = 2;
+
     private final int typeFilter;
     private final String country;
 
@@ -32,11 +34,6 @@ public final class AutocompleteFilter {
             return this;
         }
 
-        /** Same as setTypeFilter. */
-        public Builder a(int typeFilter) {
-            return setTypeFilter(typeFilter);
-        }
-
         public Builder setCountry(String country) {
             this.country = country;
             return this;
@@ -44,11 +41,6 @@ public final class AutocompleteFilter {
 
         public AutocompleteFilter build() {
             return new AutocompleteFilter(typeFilter, country);
-        }
-
-        /** Same as build. */
-        public AutocompleteFilter a() {
-            return build();
         }
     }
 }

@@ -45,9 +45,6 @@ import com.google.android.gms.location.places.AutocompleteFilter;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-
 import javax.inject.Inject;
 
 import jonathanfinerty.once.Once;
@@ -102,7 +99,7 @@ public class AddressInputActivity extends BaseActivity {
                 explain = getString(R.string.need_address_explain_any);
                 break;
             case LOCAL_PREFIX :
-                explain = getString(R.string.need_address_explain_locality, (String) offersItem.getPhoneNumber().getLocality().orElse(countryName));
+                explain = getString(R.string.need_address_explain_locality, offersItem.getPhoneNumber().getLocality().orElse(countryName));
                 break;
             case LOCAL_COUNTRY :
                 explain = getString(R.string.need_address_explain_country, countryName);
@@ -152,7 +149,7 @@ public class AddressInputActivity extends BaseActivity {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.need_address_disclaimer_title)
                     .setMessage(R.string.need_address_disclaimer_message)
-                    .setPositiveButton(R.string.agree, (dialogInterface, i) -> {
+                    .setPositiveButton(R.string.agree, (dialog, which) -> {
                         Once.markDone("CONFIRM_ADDRESS_INPUT_DISCLAIMER");
                         returnAddressResult();
                     })
@@ -223,7 +220,7 @@ public class AddressInputActivity extends BaseActivity {
 
         try {
             AutocompleteFilter.Builder autocompleteFilterBuilder = new AutocompleteFilter.Builder()
-                    .setTypeFilter(2);
+                    .setTypeFilter(AutocompleteFilter.TYPE_FILTER_ADDRESS);
 
             // The search is limited to one country only for LOCAL_COUNTRY and LOCAL_PREFIX. It
             // uses the picker's selected country, so changing the picker changes the search scope.
@@ -237,10 +234,10 @@ public class AddressInputActivity extends BaseActivity {
             AutocompleteFilter typeFilter = autocompleteFilterBuilder.build();
 
             PlaceAutocomplete.IntentBuilder intentBuilder = new PlaceAutocomplete.IntentBuilder
-                    (2)
+                    (PlaceAutocomplete.MODE_OVERLAY)
                     .setFilter(typeFilter);
 
-            if (locality != null) intentBuilder.a(locality.getViewport());
+            if (locality != null) intentBuilder.setBoundsBias(locality.getViewport());
 
             // The request code 100 must match the check in onActivityResult.
             startActivityForResult(intentBuilder.build(this), 100);
@@ -252,14 +249,14 @@ public class AddressInputActivity extends BaseActivity {
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results other than RESULT_OK and 2, including a plain cancel, are ignored.
+        // Results other than RESULT_OK and RESULT_ERROR, including a plain cancel, are ignored.
         if (requestCode == 100) {
             if (resultCode == RESULT_OK) {
-                final Place place = PlaceAutocomplete.a(this, data);
+                final Place place = PlaceAutocomplete.getPlace(this, data);
                 handlePlace(place);
             }
-            else if (resultCode == 2) {
-                final Status status = PlaceAutocomplete.b(this, data);
+            else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
+                final Status status = PlaceAutocomplete.getStatus(this, data);
                 Timber.d("Couldn't get google place autocomplete! status received: %s", status.getStatusMessage());
                 DialogFactory.createErrorDialogResWithListener(this, R.string.error_unknown, null).show();
             }
@@ -276,9 +273,9 @@ public class AddressInputActivity extends BaseActivity {
         change_btn.setVisibility(View.GONE);
 
         // Successful lookups go to onAddressReceived, and failures go to the network error dialog.
-        googlePlaces.lookupAddress(place.a())
+        googlePlaces.lookupAddress(place.getId())
                 .compose(bindUntilDestroy())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> showLoading())
+                .doOnSubscribe(disposable -> showLoading())
                 .doFinally(this::hideLoading)
                 .subscribe(AddressInputActivity.this::onAddressReceived, new ErrorHandlers.NetworkCallErrorDialog(this));
     }
@@ -383,7 +380,7 @@ public class AddressInputActivity extends BaseActivity {
         switch (requirement) {
             case LOCAL_PREFIX :
                 if (!checkSameCountry(address, requiredCountry)) return false;
-                if (!checkLocality(address, (String) offersItem.getPhoneNumber().getLocality().orElse(null))) return false;
+                if (!checkLocality(address, offersItem.getPhoneNumber().getLocality().orElse(null))) return false;
                 break;
             case LOCAL_COUNTRY :
                 if (!checkSameCountry(address, requiredCountry)) return false;

@@ -50,8 +50,6 @@ import com.galtatix.wabi.phone_number.util.parcel.ParcelerIcePickBundler;
 import icepick.State;
 
 import io.reactivex.Maybe;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -305,7 +303,7 @@ public class ChosenNumberActivity extends BaseActivity {
 
                     return wabiService.requestVirtualPhone(phoneNumber, offersItem.getOfferId(), deviceFeatures, address).toMaybe();
                 })
-                .doOnSubscribe((Consumer<Disposable>) __ -> showLoading())
+                .doOnSubscribe(__ -> showLoading())
                 .compose(bindUntilDestroy())
                 .subscribe(result -> {
                     getAnalytics().trackNumberPurchase(result.getPackage(), wabiService.getCachedUser().get(), eventParams, false);
@@ -320,8 +318,8 @@ public class ChosenNumberActivity extends BaseActivity {
                                 // This retry opens payment with extra fields.
                                 paymentSet = false;
 
-                                String scustomError = getString(R.string.error_invalid_credit_card, apiError.getErrorMessage());
-                                DialogFactory.createErrorDialogWithListener(asContext(), scustomError, (di, which) -> openPaymentSetup(true)).show();
+                                String errorMessage = getString(R.string.error_invalid_credit_card, apiError.getErrorMessage());
+                                DialogFactory.createErrorDialogWithListener(asContext(), errorMessage, (di, which) -> openPaymentSetup(true)).show();
                                 return true;
                             case "INVALID_ADDRESS":
                                 DialogFactory.createErrorDialogResWithListener(asContext(), R.string.error_invalid_address, (di, which) -> openAddressEditor()).show();
@@ -415,11 +413,11 @@ public class ChosenNumberActivity extends BaseActivity {
     }
 
     private void navigateHome() {
-        Intent i = Henson.with(this).gotoMainActivity().build();
+        Intent intent = Henson.with(this).gotoMainActivity().build();
         // CLEAR_TOP removes activities above an existing home screen in the task, so back does not
         // return here.
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(i);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {

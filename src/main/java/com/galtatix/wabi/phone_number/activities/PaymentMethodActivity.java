@@ -75,12 +75,7 @@ import com.stripe.android.model.StripeJsonModel;
 import com.stripe.android.model.Token;
 
 import io.reactivex.Single;
-import io.reactivex.SingleOnSubscribe;
-import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigDecimal;
@@ -228,7 +223,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
      * onError instead of being thrown.
      */
     private Single<Boolean> checkGooglePayReady() {
-        return Single.create((SingleOnSubscribe<Boolean>) emitter -> {
+        return Single.create(emitter -> {
             IsReadyToPayRequest readyReq = IsReadyToPayRequest.a()
                     .a(1)
                     .a(2)
@@ -429,10 +424,10 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
                 .actionLabel(getString(R.string.submit))
                 .expirationRequired(true)
                 .cvvRequired(true)
-                .a(false, null)
+                .extraFieldsRequired(false, null)
                 .postalCodeRequired(true);
         if (Boolean.TRUE.equals(includeExtraFields)) {
-            card_form.a(true, this);
+            card_form.extraFieldsRequired(true, this);
         }
         card_form.setup(this);
     }
@@ -441,12 +436,12 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
      * Both listener callbacks open the same picker.
      */
     @Override
-    public void b() {
+    public void onStreetAddressClicked() {
         launchAddressPicker();
     }
 
     @Override
-    public void c() {
+    public void onCityClicked() {
         launchAddressPicker();
     }
 
@@ -457,8 +452,8 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
     private void launchAddressPicker() {
         try {
             // Address type filter
-            AutocompleteFilter filter = new AutocompleteFilter.Builder().a(2).a();
-            Intent intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY).a(filter).a(this);
+            AutocompleteFilter filter = new AutocompleteFilter.Builder().setTypeFilter(AutocompleteFilter.TYPE_FILTER_ADDRESS).build();
+            Intent intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY).setFilter(filter).build(this);
 
             startActivityForResult(intent, KEY_PLACE_REQ);
             overridePendingTransition(R.anim.fast_fade_in, R.anim.fast_fade_out);
@@ -518,7 +513,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
             if (StringUtils.isBlank(cardNumber)) {
                 // Removing billing needs confirmation only when the user owns packages.
                 if (hasPackages()) {
-                    DialogFactory.createConfirmDialogRes(asContext(), R.string.remove_card, R.string.remove_card_confirm, (dialog, i) -> {
+                    DialogFactory.createConfirmDialogRes(asContext(), R.string.remove_card, R.string.remove_card_confirm, (dialog, which) -> {
                         removeBillingMethod();
                     }, null).show();
                 } else {
@@ -539,7 +534,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
     private void repurchaseNumber() {
         RequestedFeatures requestedFeatures = new RequestedFeatures(null, null);
         wabiService.requestVirtualPhone(phonePackage.getPhoneNumber().getNumber(), null, requestedFeatures, null)
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     showLoading();
                 })
                 .compose(this.<VirtualPhoneGetResponse>bindUntilDestroy())
@@ -585,7 +580,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
         userResponse.getBilling().clearPaymentMethod();
 
         wabiService.updateBilling(null, false)
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     showLoading();
                 })
                 .subscribe(ignore -> {
@@ -599,7 +594,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
      */
     private void updateBillingMethod(PaymentMethod paymentMethod) {
         wabiService.updateBilling(paymentMethod, isTrialPurchase())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     showLoading();
                 })
                 .subscribe(billingResponse -> {
@@ -617,14 +612,14 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
             SourceParams sourceParams = SourceParams.a(card);
             return stripe.a(sourceParams);
         })
-                .flatMap((Function<Source, SingleSource<UserResponse>>) source -> {
+                .flatMap(source -> {
                     if (!(source.c() instanceof SourceCardData)) {
                         return Single.error(new Exception("Unexpected source"));
                     }
                     return createBillingFromSource(source, source.c());
                 })
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     showLoading();
                 })
                 .compose(this.<UserResponse>bindUntilDestroy())
@@ -654,10 +649,10 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
             case KEY_PLACE_REQ:
                 // A cancelled place pick is ignored without a message.
                 if (resultCode == RESULT_OK) {
-                    Place place = PlaceAutocomplete.a(this, data);
+                    Place place = PlaceAutocomplete.getPlace(this, data);
                     handlePlace(place);
                 } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
-                    Status status = PlaceAutocomplete.b(this, data);
+                    Status status = PlaceAutocomplete.getStatus(this, data);
                     Timber.d("Couldn't get google place autocomplete! status received: %s", status.getStatusMessage());
                     DialogFactory.createErrorDialogResWithListener(this, R.string.error_unknown, null).show();
                 }
@@ -670,7 +665,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
                         // If no token can be parsed, nothing happens and no loading is shown.
                         if (token != null) {
                             createBillingFromToken(token.a().r(), token.a().s(), token.t())
-                                    .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                                    .doOnSubscribe(disposable -> {
                                         showLoading();
                                     })
                                     .compose(this.<UserResponse>bindUntilDestroy())
@@ -700,9 +695,9 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
      * card form, with loading shown during the lookup.
      */
     private void handlePlace(Place place) {
-        googlePlaces.lookupAddress(place.a())
+        googlePlaces.lookupAddress(place.getId())
                 .compose(this.<Result>bindUntilDestroy())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> showLoading())
+                .doOnSubscribe(disposable -> showLoading())
                 .doFinally(() -> hideLoading())
                 .subscribe(result -> {
                     fillAddressFields(PlacesUtil.toAddress(result));
@@ -741,7 +736,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
             state = "";
         }
 
-        card_form.a(
+        card_form.setAddress(
                 streetAddress,
                 address.getCity(),
                 address.getPostalCode(),
