@@ -4,8 +4,6 @@ package com.google.android.gms.location.places;
 
 public final class AutocompleteFilter {
 
-    public static final int TYPE_FILTER_ADDRESS = 2;
-
     private final int typeFilter;
     private final String country;
 

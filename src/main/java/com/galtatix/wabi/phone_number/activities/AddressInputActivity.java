@@ -220,7 +220,7 @@ public class AddressInputActivity extends BaseActivity {
 
         try {
             AutocompleteFilter.Builder autocompleteFilterBuilder = new AutocompleteFilter.Builder()
-                    .setTypeFilter(AutocompleteFilter.TYPE_FILTER_ADDRESS);
+                    .setTypeFilter(2);
 
             // The search is limited to one country only for LOCAL_COUNTRY and LOCAL_PREFIX. It
             // uses the picker's selected country, so changing the picker changes the search scope.

@@ -452,7 +452,7 @@ public class PaymentMethodActivity extends BaseActivity implements CardForm.Addr
     private void launchAddressPicker() {
         try {
             // Address type filter
-            AutocompleteFilter filter = new AutocompleteFilter.Builder().setTypeFilter(AutocompleteFilter.TYPE_FILTER_ADDRESS).build();
+            AutocompleteFilter filter = new AutocompleteFilter.Builder().setTypeFilter(2).build();
             Intent intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY).setFilter(filter).build(this);
 
             startActivityForResult(intent, KEY_PLACE_REQ);
