@@ -19,7 +19,7 @@ public class FirebaseMessaging {
     /**
      * Subscribes to a push topic.
      */
-    public void a(String topic) {
+    public void subscribeToTopic(String topic) {
         Log.i(TAG, "subscribed to topic " + topic);
     }
 }

@@ -28,7 +28,7 @@ public final class RemoteMessage {
     /**
      * The sender.
      */
-    public String a() {
+    public String getFrom() {
         return from;
     }
 
@@ -75,42 +75,42 @@ public final class RemoteMessage {
         }
 
         /** Title localisation key. */
-        public String a() {
+        public String getTitleLocalizationKey() {
             return titleLocKey;
         }
 
         /** Title localisation arguments. */
-        public String[] b() {
+        public String[] getTitleLocalizationArgs() {
             return titleLocArgs;
         }
 
         /** Body localisation key. */
-        public String c() {
+        public String getBodyLocalizationKey() {
             return bodyLocKey;
         }
 
         /** Body localisation arguments. */
-        public String[] d() {
+        public String[] getBodyLocalizationArgs() {
             return bodyLocArgs;
         }
 
         /** Icon name. */
-        public String e() {
+        public String getIcon() {
             return icon;
         }
 
         /** Sound name. */
-        public String f() {
+        public String getSound() {
             return sound;
         }
 
         /** Notification channel id. */
-        public String g() {
+        public String getChannelId() {
             return channelId;
         }
 
         /** Link to open. */
-        public Uri h() {
+        public Uri getLink() {
             return link;
         }
 

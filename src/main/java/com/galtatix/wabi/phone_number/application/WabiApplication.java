@@ -95,7 +95,7 @@ public class WabiApplication extends BaseApplication {
 
         createDefaultNotificationChannel();
 
-        FirebaseMessaging.getInstance().a("all");
+        FirebaseMessaging.getInstance().subscribeToTopic("all");
 
         reportUserProperties();
 

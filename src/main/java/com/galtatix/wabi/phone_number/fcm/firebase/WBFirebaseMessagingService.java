@@ -25,7 +25,7 @@ public class WBFirebaseMessagingService extends FirebaseMessagingService
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage)
 	{
-		Timber.d("onMessageReceived, From: " + remoteMessage.a());
+		Timber.d("onMessageReceived, From: " + remoteMessage.getFrom());
 
 		//Call the handler method
 		messagesHandler.handleMessage(this, remoteMessage);

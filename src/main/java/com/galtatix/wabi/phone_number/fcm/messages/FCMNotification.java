@@ -32,7 +32,7 @@ public class FCMNotification {
     public static FCMNotification create(Context context, RemoteMessage.Notification rawNotification, NotificationParams params) {
         // Returns null when the raw block is null or the name later resolved into titleResId is
         // blank. This keeps titleResId from being null.
-        if (rawNotification == null || StringUtils.isBlank(rawNotification.a())) return null;
+        if (rawNotification == null || StringUtils.isBlank(rawNotification.getTitleLocalizationKey())) return null;
         else return new FCMNotification(context,rawNotification, params);
     }
 
@@ -42,15 +42,15 @@ public class FCMNotification {
         this.params = params != null ? params : NotificationParams.DEFAULT;
         // Only a missing icon name falls back to the app icon. A name that matches no drawable
         // resolves to 0.
-        iconResId = resolveResourceOrDefault(context,"drawable",notification.e(), R.drawable.ic_stat_wabi_notif);
-        titleResId = resolveResource(context, "string", notification.a());
-        titleArgs = notification.b();
-        bodyResId = resolveResource(context, "string", notification.c());
-        bodyArgs = notification.d();
-        link = notification.h();
-        channelId = notification.g();
+        iconResId = resolveResourceOrDefault(context,"drawable",notification.getIcon(), R.drawable.ic_stat_wabi_notif);
+        titleResId = resolveResource(context, "string", notification.getTitleLocalizationKey());
+        titleArgs = notification.getTitleLocalizationArgs();
+        bodyResId = resolveResource(context, "string", notification.getBodyLocalizationKey());
+        bodyArgs = notification.getBodyLocalizationArgs();
+        link = notification.getLink();
+        channelId = notification.getChannelId();
         // The channel and link are copied as given and are not checked.
-        sound = parseSound(notification.f());
+        sound = parseSound(notification.getSound());
     }
 
     /**
