@@ -17,14 +17,14 @@ public final class FlurryAgent {
     /**
      * Logs an event with its parameters.
      */
-    public static void a(String eventId, Map<String, String> parameters) {
+    public static void logEvent(String eventId, Map<String, String> parameters) {
         Log.i(TAG, "event " + eventId + " " + parameters);
     }
 
     /**
      * Sets the user id.
      */
-    public static void a(String userId) {
+    public static void setUserId(String userId) {
         Log.i(TAG, "user id " + userId);
     }
 
@@ -39,13 +39,13 @@ public final class FlurryAgent {
         private boolean captureUncaughtExceptions;
 
         /** Whether Flurry writes its own log. */
-        public Builder a(boolean logEnabled) {
+        public Builder withLogEnabled(boolean logEnabled) {
             this.logEnabled = logEnabled;
             return this;
         }
 
         /** Whether Flurry reports uncaught exceptions. */
-        public Builder b(boolean captureUncaughtExceptions) {
+        public Builder withCaptureUncaughtExceptions(boolean captureUncaughtExceptions) {
             this.captureUncaughtExceptions = captureUncaughtExceptions;
             return this;
         }

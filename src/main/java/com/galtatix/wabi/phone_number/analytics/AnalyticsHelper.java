@@ -167,7 +167,7 @@ public class AnalyticsHelper
         facebookLogger.logEvent(analyticsEventName, toBundle(customAttributes));
         AppsFlyerLib.getInstance()
                     .trackEvent(appContext, StringHelper.truncate(analyticsEventName, 45), toAnalyticsMap(customAttributes));
-        FlurryAgent.a(analyticsEventName, customAttributes);
+        FlurryAgent.logEvent(analyticsEventName, customAttributes);
     }
 
 
@@ -294,7 +294,7 @@ public class AnalyticsHelper
             fbBundle.putString("fb_registration_method", methodStr);
             facebookLogger.logEvent("fb_mobile_complete_registration", fbBundle);
 
-            FlurryAgent.a("sign_up", customAttributes);
+            FlurryAgent.logEvent("sign_up", customAttributes);
 
             // Only sign-up adds the registration method to the AppsFlyer map; login sends the
             // attributes alone.
@@ -310,7 +310,7 @@ public class AnalyticsHelper
 
             firebaseAnalytics.logEvent("login", analyticsBundle);
             facebookLogger.logEvent("login", toBundle(customAttributes));
-            FlurryAgent.a("login", customAttributes);
+            FlurryAgent.logEvent("login", customAttributes);
             AppsFlyerLib.getInstance()
                         .trackEvent(appContext, "af_login", analyticsMap);
         }
@@ -361,7 +361,7 @@ public class AnalyticsHelper
         firebaseParams.putString("currency", currency);
         firebaseAnalytics.logEvent("begin_checkout", firebaseParams);
 
-        FlurryAgent.a("begin_checkout", customAttributes);
+        FlurryAgent.logEvent("begin_checkout", customAttributes);
 
         Map<String, Object> analyticsMap = toAnalyticsMap(customAttributes);
 
@@ -683,7 +683,7 @@ public class AnalyticsHelper
         facebookLogger.logEvent("share", bundle);
         Map<String, String> params = new HashMap<>();
         params.put("method", method);
-        FlurryAgent.a("share", params);
+        FlurryAgent.logEvent("share", params);
 
         // AppsFlyer
         Map<String, Object> analyticsMap = toAnalyticsMap(params);
@@ -701,7 +701,7 @@ public class AnalyticsHelper
         Crashlytics.setUserIdentifier(uid);
         firebaseAnalytics.setUserId(uid);
         AppEventsLogger.setUserID(uid);
-        FlurryAgent.a(uid);
+        FlurryAgent.setUserId(uid);
         AppsFlyerLib.getInstance().setCustomerUserId(uid);
     }
 

@@ -100,8 +100,8 @@ public class WabiApplication extends BaseApplication {
         reportUserProperties();
 
         new FlurryAgent.Builder()
-                .a(false)
-                .b(false)
+                .withLogEnabled(false)
+                .withCaptureUncaughtExceptions(false)
                 .build(this, getString(R.string.flurry_api_key));
     }
 
