@@ -27,8 +27,8 @@ public class ShareUtils {
         // The message is a format string, and the Twitter link is substituted into it.
         String tweet = context.getString(R.string.share_message_twitter, context.getString(R.string.app_link_twitter));
         new TweetComposer.Builder(context)
-                .a(tweet)
-                .d();
+                .text(tweet)
+                .show();
     }
 
     public static void shareToWhatsApp(Context context) {

@@ -29,7 +29,7 @@ public class TweetComposer {
         /**
          * Sets the tweet's text.
          */
-        public Builder a(String text) {
+        public Builder text(String text) {
             this.text = text == null ? "" : text;
             return this;
         }
@@ -37,7 +37,7 @@ public class TweetComposer {
         /**
          * Starts the tweet screen; nothing happens when neither the app nor a browser can take it.
          */
-        public void d() {
+        public void show() {
             Intent intent = appIntent();
             if (intent == null) {
                 intent = webIntent();
