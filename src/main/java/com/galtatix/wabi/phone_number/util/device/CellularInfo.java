@@ -3,34 +3,35 @@ package com.galtatix.wabi.phone_number.util.device;
 /**
  * The mobile network data of the device as DeviceUtils reads it from the TelephonyManager: the
  * SIM's mobile country and network codes and country, and the codes of the network the device is
- * on; WabiService sends sc, ncc, nmnc and ncn as the compat check's mcc, mnc, simMcc and simMnc.
+ * on; WabiService sends networkMcc, networkMnc, simMcc and simMnc as the compat check's mcc, mnc,
+ * simMcc and simMnc.
  */
 public class CellularInfo {
     private final String mcc;
     private final String mnc;
     private final String countryIso;
-    private final String sc;
-    private final String ncc;
-    private final String nmnc;
-    private final String ncn;
+    private final String networkMcc;
+    private final String networkMnc;
+    private final String simMcc;
+    private final String simMnc;
 
     /**
      * @param mcc        mobile country code of the SIM operator
      * @param mnc        mobile network code of the SIM operator
      * @param countryIso country of the SIM
-     * @param sc         mobile country code of the network the device is registered on (sent as mcc)
-     * @param ncc        mobile network code of that network (sent as mnc)
-     * @param nmnc       mobile country code of the SIM operator (sent as simMcc)
-     * @param ncn        mobile network code of the SIM operator (sent as simMnc)
+     * @param networkMcc mobile country code of the network the device is registered on (sent as mcc)
+     * @param networkMnc mobile network code of that network (sent as mnc)
+     * @param simMcc     mobile country code of the SIM operator (sent as simMcc)
+     * @param simMnc     mobile network code of the SIM operator (sent as simMnc)
      */
-    public CellularInfo(String mcc, String mnc, String countryIso, String sc, String ncc, String nmnc, String ncn) {
+    public CellularInfo(String mcc, String mnc, String countryIso, String networkMcc, String networkMnc, String simMcc, String simMnc) {
         this.mcc = mcc;
         this.mnc = mnc;
         this.countryIso = countryIso;
-        this.sc = sc;
-        this.ncc = ncc;
-        this.nmnc = nmnc;
-        this.ncn = ncn;
+        this.networkMcc = networkMcc;
+        this.networkMnc = networkMnc;
+        this.simMcc = simMcc;
+        this.simMnc = simMnc;
     }
 
     public String getMcc() {
@@ -45,20 +46,20 @@ public class CellularInfo {
         return countryIso;
     }
 
-    public String getSc() {
-        return sc;
+    public String getNetworkMcc() {
+        return networkMcc;
     }
 
-    public String getNcc() {
-        return ncc;
+    public String getNetworkMnc() {
+        return networkMnc;
     }
 
-    public String getNmnc() {
-        return nmnc;
+    public String getSimMcc() {
+        return simMcc;
     }
 
-    public String getNcn() {
-        return ncn;
+    public String getSimMnc() {
+        return simMnc;
     }
 
     @Override
@@ -67,10 +68,10 @@ public class CellularInfo {
                 "mcc='" + mcc + '\'' +
                 ", mnc='" + mnc + '\'' +
                 ", countryIso='" + countryIso + '\'' +
-                ", sc='" + sc + '\'' +
-                ", ncc='" + ncc + '\'' +
-                ", nmnc='" + nmnc + '\'' +
-                ", ncn='" + ncn + '\'' +
+                ", networkMcc='" + networkMcc + '\'' +
+                ", networkMnc='" + networkMnc + '\'' +
+                ", simMcc='" + simMcc + '\'' +
+                ", simMnc='" + simMnc + '\'' +
                 '}';
     }
 }

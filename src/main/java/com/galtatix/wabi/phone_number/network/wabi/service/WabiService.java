@@ -294,10 +294,10 @@ public class WabiService implements IFCMTokenChangedListener {
 
                     // When networkInfo is null, its four fields are sent as null.
                     if (networkInfo != null) {
-                        sc = networkInfo.getSc();
-                        ncc = networkInfo.getNcc();
-                        nmnc = networkInfo.getNmnc();
-                        ncn = networkInfo.getNcn();
+                        sc = networkInfo.getNetworkMcc();
+                        ncc = networkInfo.getNetworkMnc();
+                        nmnc = networkInfo.getSimMcc();
+                        ncn = networkInfo.getSimMnc();
                     }
 
                     return api.whatsappCompatRegParams(authHeader, product, token, mcc, sc, ncc, nmnc, ncn, simMcc, cellCountry, cellMcc, cellMnc, sim, sim2, codeMethod);
