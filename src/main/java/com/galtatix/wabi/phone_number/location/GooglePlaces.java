@@ -3,13 +3,10 @@ package com.galtatix.wabi.phone_number.location;
 import android.content.Context;
 
 import com.galtatix.wabi.phone_number.location.api.GooglePlacesApi;
-import com.galtatix.wabi.phone_number.location.api.data.AddressResult;
 import com.galtatix.wabi.phone_number.location.api.data.Result;
 
 import io.reactivex.Single;
-import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Function;
 
 /**
  * Fetches place details and turns them into the Result, failing the Single unless the service
@@ -26,7 +23,7 @@ public class GooglePlaces {
 
   public Single<Result> lookupAddress(String placeId) {
     return api.placeDetails(apiKey, placeId, "en")
-        .flatMap((Function<AddressResult, SingleSource<Result>>) result -> {
+        .flatMap(result -> {
           String status = result.getStatus();
           if ("OK".equals(status)) {
             return Single.just(result.getResult());

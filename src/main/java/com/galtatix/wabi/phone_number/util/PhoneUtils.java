@@ -50,7 +50,7 @@ public class PhoneUtils {
         try {
             // If either library call throws, the input is kept unchanged. A null phoneNumber still
             // fails at the trim below.
-            phoneNumber = phoneNumberUtil.format(phoneNumberUtil.parse((CharSequence) phoneNumber, (String) null), PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+            phoneNumber = phoneNumberUtil.format(phoneNumberUtil.parse(phoneNumber, null), PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
         } catch (Exception e) {
         }
         // Spaces become dashes, so "+44 20 7946 0958" becomes "+44-20-7946-0958".
@@ -65,8 +65,8 @@ public class PhoneUtils {
     public static String formatNumberRelativeTo(String phoneNumber, String relativeTo, PhoneNumberUtil phoneNumberUtil) {
         try {
             if (relativeTo != null) {
-                Phonenumber.PhoneNumber relativePhoneNumber = phoneNumberUtil.parse((CharSequence) relativeTo, (String) null);
-                Phonenumber.PhoneNumber phoneNumberE164 = phoneNumberUtil.parse((CharSequence) phoneNumber, (String) null);
+                Phonenumber.PhoneNumber relativePhoneNumber = phoneNumberUtil.parse(relativeTo, null);
+                Phonenumber.PhoneNumber phoneNumberE164 = phoneNumberUtil.parse(phoneNumber, null);
                 if (phoneNumberE164.getCountryCode() == relativePhoneNumber.getCountryCode()) {
                     phoneNumber = phoneNumberUtil.format(phoneNumberE164, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
                 } else {
@@ -84,7 +84,7 @@ public class PhoneUtils {
             // region is handled as a phone number, and only its country code is compared. A
             // mismatch, a null region or a failure falls through to the international format.
             if (region != null) {
-                Phonenumber.PhoneNumber relativePhoneNumber = phoneNumberUtil.parse((CharSequence) region, (String) null);
+                Phonenumber.PhoneNumber relativePhoneNumber = phoneNumberUtil.parse(region, null);
                 if (phoneNumber.getCountryCode() == relativePhoneNumber.getCountryCode()) {
                     formateNumber = phoneNumberUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
                 }

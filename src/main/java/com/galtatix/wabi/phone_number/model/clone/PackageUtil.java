@@ -1,10 +1,8 @@
 package com.galtatix.wabi.phone_number.model.clone;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 
 import com.annimon.stream.Stream;
-import com.annimon.stream.function.Predicate;
 
 public class PackageUtil {
   /**
@@ -12,7 +10,7 @@ public class PackageUtil {
    */
   public static boolean isWhatsAppBusinessInstalled(Context context) {
     return Stream.of(context.getPackageManager().getInstalledPackages(0))
-        .filter((Predicate<PackageInfo>) packageInfo -> "com.whatsapp.w4b".equals(packageInfo.packageName))
+        .filter(packageInfo -> "com.whatsapp.w4b".equals(packageInfo.packageName))
         .findFirst()
         .isPresent();
   }

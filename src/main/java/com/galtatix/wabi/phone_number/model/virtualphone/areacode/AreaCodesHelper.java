@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -57,6 +56,6 @@ public class AreaCodesHelper {
 		return loaderFactory.createLoader(context, gson, countryIso)
 			.loadAreaCodes()
 			.observeOn(AndroidSchedulers.mainThread())
-			.doOnSuccess((Consumer<List<AreaCode>>) areaCodes -> cache.put(countryIso, areaCodes));
+			.doOnSuccess(areaCodes -> cache.put(countryIso, areaCodes));
 	}
 }

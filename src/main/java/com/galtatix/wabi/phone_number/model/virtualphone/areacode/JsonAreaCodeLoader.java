@@ -44,7 +44,7 @@ public class JsonAreaCodeLoader<T extends AreaCode> implements AreaCodeLoader {
 				// Builds the runtime type List<T>; a plain List.class would lose the element class
 				// Gson needs.
 				Type type = TypeToken.getParameterized(List.class, TypeToken.get(areaCodeClass).getType()).getType();
-				return (List) gson.fromJson(inputStreamReader, type);
+				return gson.fromJson(inputStreamReader, type);
 			}
 		});
 	}
