@@ -33,7 +33,7 @@ public class PlaybackManager implements Playback.Callback {
      * Handle a request to play music
      */
     public void handlePlayRequest() {
-        Timber.d("handlePlayRequest: mState=" + playback.getState(), new Object[0]);
+        Timber.d("handlePlayRequest: mState=" + playback.getState());
 
         serviceCallback.onPlaybackStart();
 
@@ -44,7 +44,7 @@ public class PlaybackManager implements Playback.Callback {
      * Handle a request to pause music
      */
     public void handlePauseRequest() {
-        Timber.d("handlePauseRequest: mState=" + playback.getState(), new Object[0]);
+        Timber.d("handlePauseRequest: mState=" + playback.getState());
 
         // Pausing does nothing unless the playback is playing. onPlaybackStop is sent only when a
         // pause actually happened.
@@ -62,7 +62,7 @@ public class PlaybackManager implements Playback.Callback {
      *                  MediaController clients.
      */
     public void handleStopRequest(String withError) {
-        Timber.d("handleStopRequest: mState=" + playback.getState() + " error=" + withError, new Object[0]);
+        Timber.d("handleStopRequest: mState=" + playback.getState() + " error=" + withError);
 
         // The order is: stop the playback, tell the service, then publish state. A null error
         // publishes the playback's own state.
@@ -74,7 +74,7 @@ public class PlaybackManager implements Playback.Callback {
     }
 
     public void updatePlaybackState(String error) {
-        Timber.d("updatePlaybackState, playback state=" + playback.getState(), new Object[0]);
+        Timber.d("updatePlaybackState, playback state=" + playback.getState());
         // The position stays unknown unless the playback reports it is connected.
         long position = PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN;
         if (playback != null && playback.isConnected()) {
@@ -163,36 +163,36 @@ public class PlaybackManager implements Playback.Callback {
 
         @Override
         public void onPlay() {
-            Timber.d("play", new Object[0]);
+            Timber.d("play");
             handlePlayRequest();
         }
 
         @Override
         public void onSkipToQueueItem(long queueId) {
-            Timber.d("OnSkipToQueueItem:" + queueId, new Object[0]);
+            Timber.d("OnSkipToQueueItem:" + queueId);
         }
 
         @Override
         public void onSeekTo(long position) {
-            Timber.d("onSeekTo:" + position, new Object[0]);
+            Timber.d("onSeekTo:" + position);
             playback.seekTo((int) position);
         }
 
         @Override
         public void onPlayFromMediaId(String mediaId, Bundle extras) {
-            Timber.d("playFromMediaId mediaId:" + mediaId + "  extras=" + extras, new Object[0]);
+            Timber.d("playFromMediaId mediaId:" + mediaId + "  extras=" + extras);
             handlePlayRequest();
         }
 
         @Override
         public void onPause() {
-            Timber.d("pause. current state=" + playback.getState(), new Object[0]);
+            Timber.d("pause. current state=" + playback.getState());
             handlePauseRequest();
         }
 
         @Override
         public void onStop() {
-            Timber.d("stop. current state=" + playback.getState(), new Object[0]);
+            Timber.d("stop. current state=" + playback.getState());
             handleStopRequest(null);
         }
 
@@ -216,7 +216,7 @@ public class PlaybackManager implements Playback.Callback {
 
         @Override
         public void onPlayFromSearch(String query, Bundle extras) {
-            Timber.d("playFromSearch  query=" + query + " extras=" + extras, new Object[0]);
+            Timber.d("playFromSearch  query=" + query + " extras=" + extras);
         }
     }
 }
