@@ -110,9 +110,9 @@ public class WabiApplication extends BaseApplication {
      * releases or when a channel with that id already exists, so calling it on every start changes
      * nothing once the channel is created.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public void createDefaultNotificationChannel() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
 

@@ -202,7 +202,7 @@ public class FCMMessagesHandler
 						.setPriority(Notification.PRIORITY_MAX);
 
 		// Notification.CATEGORY_STATUS exists only from API 21.
-		if(Build.VERSION.SDK_INT >= 21)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			builder.setCategory(Notification.CATEGORY_STATUS);
 
 		final Notification notification = builder.build();
@@ -248,7 +248,7 @@ public class FCMMessagesHandler
 						.setSound(fcmNotification.getSound())
 						.setPriority(Notification.PRIORITY_MAX);
 
-		if(Build.VERSION.SDK_INT >= 21)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			builder.setCategory(Notification.CATEGORY_STATUS);
 
 		final Notification notificationToShow = builder.build();
