@@ -54,8 +54,7 @@ class StringHelper
                 }
             }
         }
-        String newName = sb.toString().toLowerCase();
-        return newName;
+        return sb.toString().toLowerCase();
     }
 
 

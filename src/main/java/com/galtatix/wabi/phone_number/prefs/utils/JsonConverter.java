@@ -26,8 +26,7 @@ public class JsonConverter<T> implements Preference.Converter<Optional<T>> {
             T json = adapter.fromJson(serialized);
             return Optional.ofNullable(json);
         } catch (IOException e) {
-            Optional<T> value = Optional.empty();
-            return value;
+            return Optional.empty();
         }
     }
 
