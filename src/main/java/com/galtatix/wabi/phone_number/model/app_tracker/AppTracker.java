@@ -26,17 +26,17 @@ public class AppTracker {
     prefs.getAppLaunchNum().set(systemLaunchNums + 1);
 
     // compare the stored version name with the current one
-    String lastSavedPreVersionCode = prefs.getAppVersionName().get();
+    String lastSavedVersionName = prefs.getAppVersionName().get();
     // A fresh install has no stored name, so it reads the default "1.5.5" and fires an event from
     // 15500 to 17200.
-    if (!"1.7.2".equals(lastSavedPreVersionCode)) {
+    if (!"1.7.2".equals(lastSavedVersionName)) {
       //user upgraded app
       prefs.getAppVersionName().set("1.7.2");
       // The new version is stored before the event is posted, so later launches do not fire it
       // again.
       int oldVersionCode = prefs.getAppVersionCode().get();
       prefs.getAppVersionCode().set(17200);
-      RxBus.getBus().accept(new UpgradeAppBusEvent(lastSavedPreVersionCode, oldVersionCode,
+      RxBus.getBus().accept(new UpgradeAppBusEvent(lastSavedVersionName, oldVersionCode,
           "1.7.2", 17200));
     }
   }

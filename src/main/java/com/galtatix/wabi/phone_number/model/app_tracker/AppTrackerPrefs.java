@@ -12,8 +12,8 @@ import com.google.gson.Gson;
  * Keeps the tracking values in their own private preferences file.
  */
 public class AppTrackerPrefs extends BasePrefs {
-  public AppTrackerPrefs(Context context, JsonConverterFactory JsonConverterFactory, Gson gson) {
-    super(context, JsonConverterFactory, gson);
+  public AppTrackerPrefs(Context context, JsonConverterFactory jsonConverterFactory, Gson gson) {
+    super(context, jsonConverterFactory, gson);
   }
 
   @Override

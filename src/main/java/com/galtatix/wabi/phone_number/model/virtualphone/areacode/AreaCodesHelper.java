@@ -38,11 +38,11 @@ public class AreaCodesHelper {
 	 * codes throw UnsupportedOperationException.
 	 */
 	public Single<List<AreaCode>> getAreaCodes(String countryIso) {
-		String countryIsoIU = countryIso.toUpperCase(Locale.US);
-		if (!supportedIsoCodes.contains(countryIsoIU)) {
-			throw new UnsupportedOperationException("Unsupported Country Iso: " + countryIsoIU);
+		String upperCaseIso = countryIso.toUpperCase(Locale.US);
+		if (!supportedIsoCodes.contains(upperCaseIso)) {
+			throw new UnsupportedOperationException("Unsupported Country Iso: " + upperCaseIso);
 		}
-		return loadAreaCodes(countryIsoIU);
+		return loadAreaCodes(upperCaseIso);
 	}
 
 	/**

@@ -203,12 +203,12 @@ public class MediaNotificationManager extends BroadcastReceiver {
                 break;
             case ACTION_OPEN_LINK:
                 AnalyticsHelper.getInstance(context).trackEvent("wa_verif_code_recording_open_link");
-                Intent intent1 = new Intent(Intent.ACTION_VIEW,
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(recordingItem.getRecordingUrl()));
                 // NEW_TASK is required because the activity is started from a Service context
                 // rather than an Activity.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                service.startActivity(intent1);
+                browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                service.startActivity(browserIntent);
                 reportCodePlayed(codeId);
                 break;
             case ACTION_STOP_CASTING:
