@@ -294,10 +294,10 @@ public class WabiService implements IFCMTokenChangedListener {
 
                     // When networkInfo is null, its four fields are sent as null.
                     if (networkInfo != null) {
-                        mcc = networkInfo.getSc();
-                        mnc = networkInfo.getNcc();
-                        simMcc = networkInfo.getNmnc();
-                        simMnc = networkInfo.getNcn();
+                        mcc = networkInfo.getNetworkMcc();
+                        mnc = networkInfo.getNetworkMnc();
+                        simMcc = networkInfo.getSimMcc();
+                        simMnc = networkInfo.getSimMnc();
                     }
 
                     return api.whatsappCompatRegParams(authHeader, product, countryCode, phoneNumber, mcc, mnc, simMcc, simMnc, language, country, osName, osVersion, manufacturer, model, codeMethod);
