@@ -90,7 +90,6 @@ import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -312,7 +311,7 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
         // lifecycle. Errors go to a dialog tagged "cancel_number_request". The list is not
         // refreshed from this call.
         DialogFactory.createConfirmDialogRes(getContext(), R.string.dialog_cancel_number_title, R.string.dialog_cancel_number_message, (dialog, which) -> wabiService.cancelVirtualPhone(pp)
-                .doOnSubscribe((Consumer<Disposable>) subscription -> showProgress())
+                .doOnSubscribe(subscription -> showProgress())
                 .doOnError(throwable -> hideProgress())
                 .compose(bindUntilDestroyView())
                 .subscribe(userResponse -> hideProgress(), new ErrorHandlers.NetworkCallErrorDialog(getContext())
@@ -325,14 +324,14 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
         // to the spinner; onUserResponse then picks the visible state. On error, the snackbar
         // action retries this same load.
         wabiService.getUser()
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                             vp_progress_bar_container.setVisibility(View.VISIBLE);
                             get_phone_number_container.setVisibility(View.GONE);
                             virtual_phone_add_number.setVisibility(View.GONE);
                             rv_phone_nums.setVisibility(View.GONE);
                         }
                 )
-                .doOnSuccess((Consumer<Optional<UserResponse>>) userResp -> vp_progress_bar_container.setVisibility(View.GONE))
+                .doOnSuccess(userResp -> vp_progress_bar_container.setVisibility(View.GONE))
                 .doOnError(throwable -> vp_progress_bar_container.setVisibility(View.GONE))
                 .compose(bindUntilDestroyView())
                 .subscribe(response -> { // onSuccess
@@ -429,9 +428,9 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
         if(hasUser) {
             // The account item opens the account screen with request 103; RESULT_OK from it
             // reloads the user.
-            PrimaryDrawerItem item = (PrimaryDrawerItem) new PrimaryDrawerItem()
+            PrimaryDrawerItem item = new PrimaryDrawerItem()
                     .withSelectable(false)
-                    .withIdentifier((long) R.id.drawer_item_account)
+                    .withIdentifier(R.id.drawer_item_account)
                     .withName(R.string.account)
                     .withTextColorRes(R.color.grey_dark)
                     .withIcon(GoogleMaterial.Icon.gmd_account_box)
@@ -451,15 +450,15 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
                     .withEmail(userInfo.getPhoneNumber())
                     .withTextColorRes(R.color.white)
                     .withIcon(imageDrawable);
-            getAccountHeader().setSelectionFirstLine((String) null);
+            getAccountHeader().setSelectionFirstLine(null);
             getAccountHeader().setProfiles(Collections.singletonList(profileDrawerItem));
             getDrawer().addItem(item);
         } else {
             // Signed-out users get a sign-in item. Request 100 differs from 101 only in skipping
             // the no-number dialog in onActivityResult.
-            PrimaryDrawerItem item = (PrimaryDrawerItem) new PrimaryDrawerItem()
+            PrimaryDrawerItem item = new PrimaryDrawerItem()
                     .withSelectable(false)
-                    .withIdentifier((long) R.id.drawer_item_sign_in)
+                    .withIdentifier(R.id.drawer_item_sign_in)
                     .withName(R.string.sign_in)
                     .withTextColorRes(R.color.grey_dark)
                     .withIcon(FontAwesome.Icon.faw_sign_in_alt)
@@ -475,9 +474,9 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
             getDrawer().addItem(item);
         }
 
-        PrimaryDrawerItem dialerItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
+        PrimaryDrawerItem dialerItem = new PrimaryDrawerItem()
                 .withSelectable(false)
-                .withIdentifier((long) R.id.drawer_item_dialer)
+                .withIdentifier(R.id.drawer_item_dialer)
                 .withName(R.string.whatsapp_dialer)
                 .withTextColorRes(R.color.grey_dark)
                 .withIcon(GoogleMaterial.Icon.gmd_dialpad)
@@ -487,9 +486,9 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
                     return true;
                 });
 
-        PrimaryDrawerItem chatWidgetItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
+        PrimaryDrawerItem chatWidgetItem = new PrimaryDrawerItem()
                 .withSelectable(false)
-                .withIdentifier((long) R.id.drawer_item_chat_widget)
+                .withIdentifier(R.id.drawer_item_chat_widget)
                 .withName(R.string.click_to_chat_widget)
                 .withTextColorRes(R.color.grey_dark)
                 .withIcon(GoogleMaterial.Icon.gmd_chat)
@@ -499,9 +498,9 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
                     return true;
                 });
 
-        PrimaryDrawerItem moreAccountsDrawerItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
+        PrimaryDrawerItem moreAccountsDrawerItem = new PrimaryDrawerItem()
                 .withSelectable(false)
-                .withIdentifier((long) R.id.drawer_item_more_accounts)
+                .withIdentifier(R.id.drawer_item_more_accounts)
                 .withName(R.string.more_wa_accounts)
                 .withTextColorRes(R.color.grey_dark)
                 .withIcon(R.drawable.ic_clone_wa)
@@ -510,9 +509,9 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
                     return true;
                 });
 
-        PrimaryDrawerItem shareDrawerItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
+        PrimaryDrawerItem shareDrawerItem = new PrimaryDrawerItem()
                 .withSelectable(false)
-                .withIdentifier((long) R.id.drawer_item_share)
+                .withIdentifier(R.id.drawer_item_share)
                 .withName(R.string.share)
                 .withTextColorRes(R.color.grey_dark)
                 .withIcon(GoogleMaterial.Icon.gmd_share)
@@ -522,9 +521,9 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
                     return true;
                 });
 
-        PrimaryDrawerItem feedbackItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
+        PrimaryDrawerItem feedbackItem = new PrimaryDrawerItem()
                 .withSelectable(false)
-                .withIdentifier((long) R.id.drawer_item_send_feedback)
+                .withIdentifier(R.id.drawer_item_send_feedback)
                 .withName(R.string.send_feedback)
                 .withTextColorRes(R.color.grey_dark)
                 .withIcon(GoogleMaterial.Icon.gmd_feedback)
@@ -534,9 +533,9 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
                     return true;
                 });
 
-        PrimaryDrawerItem rateItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
+        PrimaryDrawerItem rateItem = new PrimaryDrawerItem()
                 .withSelectable(false)
-                .withIdentifier((long) R.id.drawer_item_rate_app)
+                .withIdentifier(R.id.drawer_item_rate_app)
                 .withName(R.string.rate_app)
                 .withTextColorRes(R.color.red_light)
                 .withIcon(FontAwesome.Icon.faw_thumbs_up)
@@ -546,9 +545,9 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
                     return true;
                 });
 
-        PrimaryDrawerItem likeItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
+        PrimaryDrawerItem likeItem = new PrimaryDrawerItem()
                 .withSelectable(false)
-                .withIdentifier((long) R.id.drawer_item_like_us)
+                .withIdentifier(R.id.drawer_item_like_us)
                 .withName(R.string.like_us)
                 .withTextColorRes(R.color.blue_fb)
                 .withIcon(FontAwesome.Icon.faw_thumbs_up)
@@ -558,9 +557,9 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
                     return true;
                 });
 
-        PrimaryDrawerItem about = (PrimaryDrawerItem) new PrimaryDrawerItem()
+        PrimaryDrawerItem about = new PrimaryDrawerItem()
                 .withSelectable(false)
-                .withIdentifier((long) R.id.drawer_item_about)
+                .withIdentifier(R.id.drawer_item_about)
                 .withIcon(GoogleMaterial.Icon.gmd_info_outline)
                 .withName(R.string.about)
                 .withTextColorRes(R.color.grey_dark)
@@ -588,9 +587,9 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
         if(hasUser) {
             // Sign-out reuses the sign-in item id; the two never appear together because sign-in
             // is added only when hasUser is false.
-            PrimaryDrawerItem signout = (PrimaryDrawerItem) new PrimaryDrawerItem()
+            PrimaryDrawerItem signout = new PrimaryDrawerItem()
                     .withSelectable(false)
-                    .withIdentifier((long) R.id.drawer_item_sign_in)
+                    .withIdentifier(R.id.drawer_item_sign_in)
                     .withName(R.string.sign_out)
                     .withTextColorRes(R.color.grey_dark)
                     .withIcon(FontAwesome.Icon.faw_sign_out_alt)
@@ -843,10 +842,10 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
         mBottomSheetDialog.setContentView(sheetView);
         mBottomSheetDialog.show();
 
-        LinearLayout action_activation_info = (LinearLayout) sheetView.findViewById(R.id.bottom_sheet_action_activation_info);
-        LinearLayout action_copy_number = (LinearLayout) sheetView.findViewById(R.id.bottom_sheet_action_copy_number);
-        LinearLayout action_cancel = (LinearLayout) sheetView.findViewById(R.id.bottom_sheet_action_cancel_number);
-        LinearLayout action_hide = (LinearLayout) sheetView.findViewById(R.id.bottom_sheet_action_hide);
+        LinearLayout action_activation_info = sheetView.findViewById(R.id.bottom_sheet_action_activation_info);
+        LinearLayout action_copy_number = sheetView.findViewById(R.id.bottom_sheet_action_copy_number);
+        LinearLayout action_cancel = sheetView.findViewById(R.id.bottom_sheet_action_cancel_number);
+        LinearLayout action_hide = sheetView.findViewById(R.id.bottom_sheet_action_hide);
 
         PhonePackage pp = item.getPhonePackage();
         if(pp.getSubscription().isReleased()) {
