@@ -25,10 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.annimon.stream.Collectors;
-import com.annimon.stream.Optional;
 import com.annimon.stream.Stream;
-import com.annimon.stream.function.Function;
-import com.annimon.stream.function.Predicate;
 import com.galtatix.wabi.phone_number.R;
 import com.galtatix.wabi.phone_number.activities.util.Tag;
 import com.galtatix.wabi.phone_number.application.bus.RxBus;
@@ -40,8 +37,6 @@ import com.galtatix.wabi.phone_number.application.bus.events.ContactRequestUpdat
 import com.galtatix.wabi.phone_number.injection.component.ApplicationComponent;
 import com.galtatix.wabi.phone_number.network.wabi.model.pojo.ContactRequest;
 import com.galtatix.wabi.phone_number.network.wabi.model.pojo.FolderEnum;
-import com.galtatix.wabi.phone_number.network.wabi.model.response.ContactRequestsResponse;
-import com.galtatix.wabi.phone_number.network.wabi.model.response.UserResponse;
 import com.galtatix.wabi.phone_number.network.wabi.service.ContactRequestsManager;
 import com.galtatix.wabi.phone_number.network.wabi.service.WabiService;
 import com.galtatix.wabi.phone_number.util.CollectionUtils;
@@ -51,7 +46,6 @@ import com.galtatix.wabi.phone_number.views.adapters.ContactRequestsAdapter;
 import com.galtatix.wabi.phone_number.views.adapters.TimeAgoHeadersAdapter;
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 import com.mikepenz.fastadapter.adapters.ItemAdapter;
-import com.mikepenz.fastadapter.listeners.OnClickListener;
 import com.mikepenz.fastadapter_extensions.items.ProgressItem;
 import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener;
 import com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeCallback;
@@ -62,10 +56,7 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import icepick.State;
 
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
-import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,7 +197,7 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
         contactRequestsAdapter = new ContactRequestsAdapter();
         // Opening an unread request marks it read locally and queues it. The server hears of it
         // only in onPause. Returning true consumes the click.
-        contactRequestsAdapter.withOnClickListener((OnClickListener<ContactRequestItem>) (view, adapter, item, position) -> {
+        contactRequestsAdapter.withOnClickListener((view, adapter, item, position) -> {
             final ContactRequest contactRequest = item.getContactRequest();
             if (!Boolean.TRUE.equals(contactRequest.getRead())) pendingUpdateItems.add(item);
             contactRequest.setRead(true);
@@ -299,12 +290,12 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
         // The user is fetched first so each item's number can be formatted relative to the user's
         // own. The stored value is also read later by shareContact.
         wabiService.getUser()
-                .flatMap((io.reactivex.functions.Function<Optional<UserResponse>, SingleSource<ContactRequestsResponse>>) userOptional -> {
+                .flatMap(userOptional -> {
                     userResponse = userOptional;
                     return contactRequestsManager.fetchContactRequests(FolderEnum.ARCHIVE, requestCursorId, requestCursorTime);
                 })
                 .compose(bindUntilDestroyView())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     // The full-screen progress bar appears only on a fresh load; paged loads keep
                     // the list visible.
                     if (fromBeginning) {
@@ -342,8 +333,8 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
                                     ? userResponse.get().getUserInfo().getPhoneNumber()
                                     : null;
                             final List<ContactRequestItem> adapterItems = Stream.of(contactRequestsResponse.getContactRequests())
-                                    .map((Function<ContactRequest, ContactRequestItem>) contactRequest -> new ContactRequestItem(getContext(), contactRequest, overflowMenuClickListener, phoneNumberUtil, userPhoneNumber))
-                                    .filter((Predicate<ContactRequestItem>) item -> !pendingDeleteItems.contains(item))
+                                    .map(contactRequest -> new ContactRequestItem(getContext(), contactRequest, overflowMenuClickListener, phoneNumberUtil, userPhoneNumber))
+                                    .filter(item -> !pendingDeleteItems.contains(item))
                                     .collect(Collectors.toList());
 
                             contactRequestsAdapter.add(adapterItems);
@@ -441,14 +432,14 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
         // nothing new schedules nothing.
         boolean hasPendingDeletes = !pendingDeleteItems.isEmpty();
         if (hasPendingDeletes) {
-            List<String> ids = Stream.of(pendingDeleteItems).map((Function<ContactRequestItem, String>) contactRequestItem -> contactRequestItem.getContactRequest().getId()).collect(Collectors.toList());
+            List<String> ids = Stream.of(pendingDeleteItems).map(contactRequestItem -> contactRequestItem.getContactRequest().getId()).collect(Collectors.toList());
             sentDeleteItems.addAll(pendingDeleteItems);
             pendingDeleteItems.clear();
             contactRequestsManager.scheduleSync(getContext(), ids);
         }
         boolean hasPendingUpdates = !pendingUpdateItems.isEmpty();
         if (hasPendingUpdates) {
-            List<String> ids = Stream.of(pendingUpdateItems).map((Function<ContactRequestItem, String>) contactRequestItem -> contactRequestItem.getContactRequest().getId()).collect(Collectors.toList());
+            List<String> ids = Stream.of(pendingUpdateItems).map(contactRequestItem -> contactRequestItem.getContactRequest().getId()).collect(Collectors.toList());
             sentUpdateItems.addAll(pendingUpdateItems);
             pendingUpdateItems.clear();
             contactRequestsManager.scheduleFolderSync(getContext(), null, null, ids, true);

@@ -29,8 +29,6 @@ import butterknife.OnClick;
 
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
-import com.annimon.stream.function.Function;
-import com.annimon.stream.function.Predicate;
 import com.galtatix.wabi.phone_number.R;
 import com.galtatix.wabi.phone_number.activities.Henson;
 import com.galtatix.wabi.phone_number.activities.interfaces.HasBottomNavigation;
@@ -52,7 +50,6 @@ import com.galtatix.wabi.phone_number.views.adapters.ContactRequestsAdapter;
 import com.galtatix.wabi.phone_number.views.adapters.TimeAgoHeadersAdapter;
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 import com.mikepenz.fastadapter.adapters.ItemAdapter;
-import com.mikepenz.fastadapter.listeners.OnClickListener;
 import com.mikepenz.fastadapter_extensions.items.ProgressItem;
 import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener;
 import com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeCallback;
@@ -63,8 +60,6 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import icepick.State;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -275,7 +270,7 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
         // 1 + 3 = 4.
         return (int) Stream.concat(
                 Stream.of(pendingArchiveItems)
-                        .filter((Predicate<ContactRequestItem>) item -> !item.isSwiped() && !Boolean.TRUE.equals(item.getContactRequest().getRead()))
+                        .filter(item -> !item.isSwiped() && !Boolean.TRUE.equals(item.getContactRequest().getRead()))
                         .iterator(),
                 pendingReadItems.iterator()
         ).distinct().count();
@@ -317,7 +312,7 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
 
         // Marks an unread request read locally and queues it for sync, then redraws the row and
         // the badge before opening the contact. Returning true consumes the click.
-        adapter.withOnClickListener((OnClickListener<ContactRequestItem>) (v, fastAdapter, item, position) -> {
+        adapter.withOnClickListener((v, fastAdapter, item, position) -> {
             ContactRequest contactRequest = item.getContactRequest();
             if (!Boolean.TRUE.equals(contactRequest.getRead())) pendingReadItems.add(item);
             contactRequest.setRead(true);
@@ -410,7 +405,7 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
 
         contactRequestsManager.fetchContactRequests(FolderEnum.INBOX, lastId, dateTime)
                 .compose(bindUntilDestroyView())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     // The full-screen loading state is shown only for full reloads; paging keeps
                     // the list visible.
                     if (fromZero) {
@@ -453,8 +448,8 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
                     // are still waiting to be archived are dropped, so they do not reappear before
                     // the sync.
                     List<ContactRequestItem> newItems = Stream.of(contactRequestResponse.getContactRequests())
-                            .map((Function<ContactRequest, ContactRequestItem>) contactRequest -> new ContactRequestItem(getContext(), contactRequest, listener, phoneNumberUtil, userPhoneNumber))
-                            .filter((Predicate<ContactRequestItem>) item -> !pendingArchiveItems.contains(item)) // Skip items that are pending archival
+                            .map(contactRequest -> new ContactRequestItem(getContext(), contactRequest, listener, phoneNumberUtil, userPhoneNumber))
+                            .filter(item -> !pendingArchiveItems.contains(item)) // Skip items that are pending archival
                             .collect(Collectors.toList());
                     adapter.add(newItems);
                     itemAdapter.clear();
@@ -568,10 +563,10 @@ public class InboxContactRequestsFragment extends ContactRequestsFragment implem
      */
     private boolean sendPendingChanges() {
         List<String> archiveList = pendingArchiveItems.isEmpty() ? null
-                : Stream.of(pendingArchiveItems).map((Function<ContactRequestItem, String>) item -> item.getContactRequest().getId()).collect(Collectors.toList());
+                : Stream.of(pendingArchiveItems).map(item -> item.getContactRequest().getId()).collect(Collectors.toList());
 
         List<String> readList = pendingReadItems.isEmpty() ? null
-                : Stream.of(pendingReadItems).map((Function<ContactRequestItem, String>) item -> item.getContactRequest().getId()).collect(Collectors.toList());
+                : Stream.of(pendingReadItems).map(item -> item.getContactRequest().getId()).collect(Collectors.toList());
 
         if (archiveList != null || readList != null) {
             contactRequestsManager.scheduleFolderSync(getContext(), archiveList, FolderEnum.ARCHIVE, readList, true);
