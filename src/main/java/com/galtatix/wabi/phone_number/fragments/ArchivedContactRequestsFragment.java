@@ -1,5 +1,6 @@
 package com.galtatix.wabi.phone_number.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -244,7 +245,7 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
 
         // One icon and one dark red colour serve both swipe directions; a swipe either way deletes
         // through itemSwiped.
-        final IconicsDrawable discardIcon = new IconicsDrawable(getContext()).icon(GoogleMaterial.Icon.gmd_delete).color(-1).sizeDp(24);
+        final IconicsDrawable discardIcon = new IconicsDrawable(getContext()).icon(GoogleMaterial.Icon.gmd_delete).color(Color.WHITE).sizeDp(24);
         swipeCallback =
                 new SimpleSwipeCallback(
                         this,
@@ -377,7 +378,7 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
         return Tag.toTag(ArchivedContactRequestsFragment.class);
     }
 
-    @Override public void itemSwiped(int position, int i1) {
+    @Override public void itemSwiped(int position, int direction) {
         deleteItemWithUndo(contactRequestsAdapter.getItem(position));
     }
 
@@ -394,7 +395,7 @@ public class ArchivedContactRequestsFragment extends ContactRequestsFragment imp
             // Looked up again because the list may have changed during the delay. -1 means the
             // item is already gone, for example after a reload.
             int actualPosition = contactRequestsAdapter.getAdapterPosition(contactRequestItem);
-            if (actualPosition != -1) {
+            if (actualPosition != RecyclerView.NO_POSITION) {
                 contactRequestItem.setSwiped(false);
                 contactRequestsAdapter.remove(actualPosition);
                 updateEmptyState();
