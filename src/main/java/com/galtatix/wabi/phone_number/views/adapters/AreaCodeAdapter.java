@@ -2,10 +2,8 @@ package com.galtatix.wabi.phone_number.views.adapters;
 
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
-import com.annimon.stream.function.Function;
 import com.galtatix.wabi.phone_number.model.virtualphone.areacode.AreaCode;
 import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
-import com.mikepenz.fastadapter.listeners.OnClickListener;
 
 import java.util.List;
 
@@ -25,7 +23,7 @@ public class AreaCodeAdapter extends FastItemAdapter<AreaCodeItem> {
         this.selectListener = selectListener;
 
         // A null listener makes clicks a no-op. Returning true marks the click as handled.
-        withOnClickListener((OnClickListener<AreaCodeItem>) (view, adapter, item, position) -> {
+        withOnClickListener((view, adapter, item, position) -> {
             if (selectListener != null) {
                 if (item.isAny()) {
                     selectListener.onAnySelected();
@@ -36,7 +34,7 @@ public class AreaCodeAdapter extends FastItemAdapter<AreaCodeItem> {
             return true;
         });
 
-        List<AreaCodeItem> items = Stream.of(areaCodes).map((Function<AreaCode, AreaCodeItem>) code -> new AreaCodeItem(code)).collect(Collectors.toList());
+        List<AreaCodeItem> items = Stream.of(areaCodes).map(code -> new AreaCodeItem(code)).collect(Collectors.toList());
 
         // The "any" entry goes at index 0, so it always comes before the codes. The collected list
         // must therefore be mutable.

@@ -99,7 +99,7 @@ public class ContactRequestItem extends AbstractItem<ContactRequestItem, Contact
         // Any exception in this block clears the flag with resource 0. phone then keeps the raw
         // number unless the formatted one had already replaced it.
         try {
-            Phonenumber.PhoneNumber phoneNumberObject = phoneNumberUtil.parse((CharSequence) phone, (String) null);
+            Phonenumber.PhoneNumber phoneNumberObject = phoneNumberUtil.parse(phone, null);
             phone = PhoneUtils.formatNumberForRegion(phoneNumberObject, defaultRegion, phoneNumberUtil);
             String regionCode = phoneNumberUtil.getRegionCodeForNumber(phoneNumberObject);
             CountryCode countryCode = CountryUtils.findCountryByCode(context, regionCode);
@@ -112,7 +112,7 @@ public class ContactRequestItem extends AbstractItem<ContactRequestItem, Contact
         viewHolder.message.setText(contactRequest.getMessage());
         // A null picture URL is passed on as null rather than dereferenced.
         Picasso.get()
-                .load(from.getPictureUrl() != null ? (String) from.getPictureUrl().orElse(null) : null)
+                .load(from.getPictureUrl() != null ? from.getPictureUrl().orElse(null) : null)
                 .placeholder(R.drawable.ic_user_placeholder)
                 .into(viewHolder.contact_photo);
         // The stored instant is shown in the device's default zone, so the same request reads

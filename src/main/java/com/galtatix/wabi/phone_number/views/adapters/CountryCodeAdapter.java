@@ -2,7 +2,6 @@ package com.galtatix.wabi.phone_number.views.adapters;
 
 import com.galtatix.wabi.phone_number.countrycodes.model.CountryCode;
 import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
-import com.mikepenz.fastadapter.listeners.OnClickListener;
 
 import java.util.List;
 
@@ -20,7 +19,7 @@ public class CountryCodeAdapter extends FastItemAdapter<CountryCodeItem> {
         this.selectListener = selectListener;
 
         // A null listener makes clicks a no-op. Returning true marks the click as handled.
-        withOnClickListener((OnClickListener<CountryCodeItem>) (view, adapter, item, position) -> {
+        withOnClickListener((view, adapter, item, position) -> {
             if (selectListener != null) {
                 selectListener.onCountrySelected(item.getCountryCode());
             }

@@ -57,7 +57,7 @@ public class TimeAgoHeadersAdapter extends StickyHeaderAdapter {
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final TextView headerNameTV;
-        headerNameTV = (TextView) viewHolder.itemView.findViewById(R.id.header_text);
+        headerNameTV = viewHolder.itemView.findViewById(R.id.header_text);
         IItem item = getDelegate().getItem(position);
         if (item instanceof ContactRequestItem) {
             ZonedDateTime dateAdded = ((ContactRequestItem) item).getContactRequest().getDateReceived()
