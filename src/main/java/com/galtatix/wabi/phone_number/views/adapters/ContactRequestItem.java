@@ -46,18 +46,18 @@ public class ContactRequestItem extends AbstractItem<ContactRequestItem, Contact
     private boolean swiped;
     private final OnOverflowMenuClickListener overflowListener;
     private final PhoneNumberUtil phoneNumberUtil;
-    private final String defaultRegion;
+    private final String userPhoneNumber;
 
     public ContactRequestItem(Context context,
                               ContactRequest contactRequest,
                               OnOverflowMenuClickListener overflowListener,
                               PhoneNumberUtil phoneNumberUtil,
-                              String defaultRegion){
+                              String userPhoneNumber){
         this.context = context;
         this.contactRequest = contactRequest;
         this.phoneNumberUtil = phoneNumberUtil;
         this.overflowListener = overflowListener;
-        this.defaultRegion = defaultRegion;
+        this.userPhoneNumber = userPhoneNumber;
 
         // The identifier is the hash of the request id, so getId must be non-null. Requests with
         // equal ids get the same identifier, and ContactRequestsAdapter relies on it for stable
@@ -100,7 +100,7 @@ public class ContactRequestItem extends AbstractItem<ContactRequestItem, Contact
         // number unless the formatted one had already replaced it.
         try {
             Phonenumber.PhoneNumber phoneNumberObject = phoneNumberUtil.parse(phone, null);
-            phone = PhoneUtils.formatNumberForRegion(phoneNumberObject, defaultRegion, phoneNumberUtil);
+            phone = PhoneUtils.formatNumberForRegion(phoneNumberObject, userPhoneNumber, phoneNumberUtil);
             String regionCode = phoneNumberUtil.getRegionCodeForNumber(phoneNumberObject);
             CountryCode countryCode = CountryUtils.findCountryByCode(context, regionCode);
             viewHolder.country_flag.setImageResource(CountryUtils.getFlagResource(countryCode));
