@@ -43,8 +43,8 @@ public abstract class ContactRequestsFragment extends BaseFragment {
      */
     protected void shareContact(From from) {
         String userPhoneNumber = userResponse.isPresent() ? userResponse.get().getUserInfo().getPhoneNumber() : null;
-        final String name = from.getPhoneNumber();
-        final String phoneNumber = PhoneUtils.formatNumberRelativeTo(name, userPhoneNumber, phoneNumberUtil);
+        final String senderNumber = from.getPhoneNumber();
+        final String phoneNumber = PhoneUtils.formatNumberRelativeTo(senderNumber, userPhoneNumber, phoneNumberUtil);
         Optional<String> pictureUrl = from.getPictureUrl();
         // With a picture URL the image is loaded first and attached. If loading fails, the contact
         // is still inserted without a photo.
