@@ -80,7 +80,7 @@ public class AreaCodeDialog extends Dialog implements TextWatcher {
 
         inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        FastItemAdapter<AreaCodeItem> adapter = new AreaCodeAdapter(areaCodes, showAny, new AreaCodeAdapter.OnItemCountrySelectListener() {
+        FastItemAdapter<AreaCodeItem> adapter = new AreaCodeAdapter(areaCodes, showAny, new AreaCodeAdapter.OnAreaCodeSelectListener() {
             @Override
             public void onAreaCodeSelected(AreaCode code) {
                 if (listener != null) {

@@ -12,14 +12,14 @@ import java.util.List;
  * separate from real codes.
  */
 public class AreaCodeAdapter extends FastItemAdapter<AreaCodeItem> {
-    private final OnItemCountrySelectListener selectListener;
+    private final OnAreaCodeSelectListener selectListener;
 
-    public interface OnItemCountrySelectListener {
+    public interface OnAreaCodeSelectListener {
         void onAreaCodeSelected(AreaCode areaCode);
         void onAnySelected();
     }
 
-    public AreaCodeAdapter(List<AreaCode> areaCodes, boolean includeAnyItem, OnItemCountrySelectListener selectListener) {
+    public AreaCodeAdapter(List<AreaCode> areaCodes, boolean includeAnyItem, OnAreaCodeSelectListener selectListener) {
         this.selectListener = selectListener;
 
         // A null listener makes clicks a no-op. Returning true marks the click as handled.
