@@ -11,8 +11,8 @@ public final class AccountFragmentBuilder {
    * build().
    */
   public static final void validateArguments(
-      @NonNull AccountFragment obj) {
-    if (obj.getArguments() == null) {
+      @NonNull AccountFragment fragment) {
+    if (fragment.getArguments() == null) {
         throw new IllegalStateException("No arguments set. Have you set up this Fragment with the corresponding FragmentArgs Builder? ");
     }
   }
