@@ -336,7 +336,7 @@ public class AccountFragment extends BaseFragment implements VirtualNumItem.OnVi
                 .compose(bindUntilDestroyView())
                 .subscribe(response -> { // onSuccess
                     onUserResponse(response);
-                }, new ErrorHandlers.NetworkCallErrorSnackBar(getContext(),  view1 -> loadUserData(),
+                }, new ErrorHandlers.NetworkCallErrorSnackBar(getContext(),  view -> loadUserData(),
                         new WeakReference<>(getView()))
                         .setEventNameWithExtras(
                                 "refresh_account", AnalyticsDataUtil.fromUser(userResponseOptional)));
