@@ -46,18 +46,18 @@ public class ContactRequestItem extends AbstractItem<ContactRequestItem, Contact
     private boolean swiped;
     private final OnOverflowMenuClickListener overflowListener;
     private final PhoneNumberUtil phoneNumberUtil;
-    private final String defaultRegion;
+    private final String userPhoneNumber;
 
     public ContactRequestItem(Context context,
                               ContactRequest contactRequest,
                               OnOverflowMenuClickListener overflowListener,
                               PhoneNumberUtil phoneNumberUtil,
-                              String defaultRegion){
+                              String userPhoneNumber){
         this.context = context;
         this.contactRequest = contactRequest;
         this.phoneNumberUtil = phoneNumberUtil;
         this.overflowListener = overflowListener;
-        this.defaultRegion = defaultRegion;
+        this.userPhoneNumber = userPhoneNumber;
 
         // The identifier is the hash of the request id, so getId must be non-null. Requests with
         // equal ids get the same identifier, and ContactRequestsAdapter relies on it for stable
@@ -99,8 +99,8 @@ public class ContactRequestItem extends AbstractItem<ContactRequestItem, Contact
         // Any exception in this block clears the flag with resource 0. phone then keeps the raw
         // number unless the formatted one had already replaced it.
         try {
-            Phonenumber.PhoneNumber phoneNumberObject = phoneNumberUtil.parse((CharSequence) phone, (String) null);
-            phone = PhoneUtils.formatNumberForRegion(phoneNumberObject, defaultRegion, phoneNumberUtil);
+            Phonenumber.PhoneNumber phoneNumberObject = phoneNumberUtil.parse(phone, null);
+            phone = PhoneUtils.formatNumberForRegion(phoneNumberObject, userPhoneNumber, phoneNumberUtil);
             String regionCode = phoneNumberUtil.getRegionCodeForNumber(phoneNumberObject);
             CountryCode countryCode = CountryUtils.findCountryByCode(context, regionCode);
             viewHolder.country_flag.setImageResource(CountryUtils.getFlagResource(countryCode));
@@ -112,7 +112,7 @@ public class ContactRequestItem extends AbstractItem<ContactRequestItem, Contact
         viewHolder.message.setText(contactRequest.getMessage());
         // A null picture URL is passed on as null rather than dereferenced.
         Picasso.get()
-                .load(from.getPictureUrl() != null ? (String) from.getPictureUrl().orElse(null) : null)
+                .load(from.getPictureUrl() != null ? from.getPictureUrl().orElse(null) : null)
                 .placeholder(R.drawable.ic_user_placeholder)
                 .into(viewHolder.contact_photo);
         // The stored instant is shown in the device's default zone, so the same request reads
